@@ -1,0 +1,5 @@
+package com.ixvevio.jieban;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
