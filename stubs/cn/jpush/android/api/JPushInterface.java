@@ -7,12 +7,6 @@ import java.util.Set;
 // Stand-in for JPush's JPushInterface: no push service; setting an alias succeeds at once (code 0).
 public class JPushInterface {
 
-	public static void setDebugMode(boolean debug) {
-	}
-
-	public static void init(Context context) {
-	}
-
 	public static void setAliasAndTags(Context context, String alias, Set<String> tags, TagAliasCallback callback) {
 		if (callback != null) {
 			callback.gotResult(0, alias, tags);

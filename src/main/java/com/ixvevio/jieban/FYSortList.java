@@ -49,7 +49,7 @@ public class FYSortList extends Activity {
 		// The list is filled before the adapter is created from it.
 		getfysortlist();
 		this.citydistrict = (ListView) findViewById(R.id.citydistrict_list);
-		this.citydistrict.setAdapter(new simpleadapter_sort(this, getData(),
+		this.citydistrict.setAdapter(new com.ixvevio.jieban.tools.SimpleAdapterOne(this, getData(),
 				R.layout.city_list_item_1, new String[] { "db_a" },
 				new int[] { R.id.indexitem }));
 		this.citydistrict

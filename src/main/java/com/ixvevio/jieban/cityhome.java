@@ -930,8 +930,10 @@ public class cityhome  extends Activity {
 		
 		//查看照片
 		Intent mainIntent4 = new Intent();
-		mainIntent4.setClass(cityhome.this, PhotoList.class);
+		mainIntent4.setClass(cityhome.this, PhotoViewPage.class);
 		Bundle bundle4 = new Bundle();
+		bundle4.putString("c_pic", "");
+		bundle4.putString("c_text", "");
 		bundle4.putString("c_tag", c_cur_areaname);
 		bundle4.putInt("c_item", currentItem);
 		mainIntent4.putExtras(bundle4);

@@ -836,8 +836,10 @@ public class sceneryhome extends Activity {
     	
     	closeloadshowpar(true);
 		Intent intent = new Intent();
-		intent.setClass(this, PhotoList.class);
+		intent.setClass(this, PhotoViewPage.class);
 		Bundle bundle = new Bundle();
+		bundle.putString("c_pic", "");
+		bundle.putString("c_text", "");
 		bundle.putString("c_tag", tmp_tag);
 		// Passes the page now showing, so the photo list can start from the same picture.
 		bundle.putInt("c_item", currentItem);
