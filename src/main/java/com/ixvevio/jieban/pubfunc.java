@@ -18,7 +18,7 @@ public class pubfunc {
 	public static String getContent(String url, String charset, int timeoutSec) {
 		HttpURLConnection conn = null;
 		try {
-			conn = (HttpURLConnection) new URL(readserverurl(url)).openConnection();
+			conn = (HttpURLConnection) new URL(readasciiurl(readserverurl(url), charset)).openConnection();
 			conn.setConnectTimeout(timeoutSec * 1000);
 			conn.setReadTimeout(timeoutSec * 1000);
 			conn.setRequestMethod("GET");
@@ -61,6 +61,13 @@ public class pubfunc {
 		} finally {
 			if (conn != null) conn.disconnect();
 		}
+	}
+
+	/** The URL with its non-ASCII characters percent-encoded (as Android's HTTP stack sends them). */
+	private static String readasciiurl(String url, String charset) throws Exception {
+		StringBuilder sb = new StringBuilder();
+		for (char c : url.toCharArray()) sb.append(c > 0x7f ? URLEncoder.encode(String.valueOf(c), charset) : String.valueOf(c));
+		return sb.toString();
 	}
 
 	private static String readbody(HttpURLConnection conn, String charset) throws Exception {
