@@ -45,6 +45,12 @@ public abstract class ServerTest {
 		return pubapplication.getInstance();
 	}
 
+	/** An account on the backend, made through the app's own registration call, which also logs it in. */
+	protected void register(String uid, String name) {
+		org.junit.Assert.assertEquals(0, app().userregdata(uid, com.ixvevio.jieban.tools.MD5.lowMD5("123456"), name, "", "",
+				"277101", "杭州", "1", "", "", ""));
+	}
+
 	/** Runs the main looper (its clock too) and lets the app's worker threads work until the condition holds (10 s at most). */
 	public static void waitFor(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 10000;

@@ -15,12 +15,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.ixvevio.jieban.tools.MD5;
 
 public class StartTest extends ServerTest {
 	@Test
 	public void splashOpensTheFeedWithThePostsSavedThroughTheApp() throws Exception {
-		assertEquals(0, app().userregdata("xiaolin", MD5.lowMD5("123456"), "小林", "", "", "277101", "杭州", "1", "", "", ""));
+		register("xiaolin", "小林");
 		Intent feed = new Intent().putExtra("c_jb_sort", "").putExtra("c_in_type", "").putExtra("c_in_value", "");
 		Activity list = Robolectric.buildActivity(JieBanList.class, feed).setup().get();
 		list.findViewById(R.id.btn_jiebanlist_write).performClick();
