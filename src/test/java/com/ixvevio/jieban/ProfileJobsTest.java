@@ -58,6 +58,29 @@ public class ProfileJobsTest extends ServerTest {
 		assertFalse(pubfunc.sendPostRequest(app().c_pub_webdomain_m + app().xml_m_savepubdata_url, map, "utf-8", 6).equals("http_error_400"));
 	}
 
+	private static String texts(android.view.View root) {
+		StringBuilder out = new StringBuilder();
+		collect(root, out);
+		return out.toString();
+	}
+
+	private static void collect(android.view.View v, StringBuilder out) {
+		if (v instanceof android.widget.TextView) out.append(((android.widget.TextView) v).getText()).append(" | ");
+		if (v instanceof android.view.ViewGroup)
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collect(((android.view.ViewGroup) v).getChildAt(i), out);
+	}
+
+	/** The view showing exactly this text under root. */
+	private static android.view.View row(android.view.View v, String text) {
+		if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) return v;
+		if (v instanceof android.view.ViewGroup)
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+				android.view.View r = row(((android.view.ViewGroup) v).getChildAt(i), text);
+				if (r != null) return r;
+			}
+		return null;
+	}
+
 	private static void idle(int ms) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
@@ -168,5 +191,59 @@ public class ProfileJobsTest extends ServerTest {
 		Activity chat = next(show);
 		assertNotNull(chat);
 		assertTrue(texts(chat).contains(MD5.lowMD5("ixvevio_im_user_lisi")));
+	}
+
+	// ---------------------------------------------------------------- job 5
+
+	/** The screen the given one asked for: its class, and the user it is about (the first user extra there is). */
+	private static String started(Activity from) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		if (intent == null) return null;
+		String name = intent.getComponent().getShortClassName().replaceAll(".*\\.", "");
+		android.os.Bundle b = intent.getExtras();
+		if (b != null) for (String k : new String[] {"c_m_userno", "c_go_userno", "c_user", "c_uesrno"})
+			if (b.getString(k) != null) return name + ":" + b.getString(k);
+		return name;
+	}
+
+	@Test
+	public void job5_myPageRefreshesMyDataLinksMyListsSavesTheTemplateAndInvites() throws Exception {
+		register("zhangsan", "张三");
+		sign("西湖");
+		photo("断桥");
+		final UserMain main = Robolectric.buildActivity(UserMain.class).setup().get();
+		waitFor(() -> texts(main).contains("行走了 12.0 公里"));
+		drain();
+		main.findViewById(R.id.btn_usermain_wdhy).performClick();
+		assertEquals("UserFriend:zhangsan", started(main));
+		main.findViewById(R.id.btn_usermain_wdfs).performClick();
+		assertEquals("UserFans:zhangsan", started(main));
+		main.findViewById(R.id.lay_usermain_wdjb).performClick();
+		assertEquals("JieBanMyList", started(main));
+		main.findViewById(R.id.lay_usermain_wddt).performClick();
+		assertEquals("DongTaiList", started(main));
+		main.findViewById(R.id.lay_usermain_wdhc).performClick();
+		assertEquals("FriendList:zhangsan", started(main));
+		main.findViewById(R.id.img_usermain_walkpic).performClick();
+		assertEquals("MddSignAdd", started(main)); // no sign picture on this phone yet
+		main.findViewById(R.id.lay_usermain_walkkm).performClick();
+		assertEquals("MddSignList:zhangsan", started(main));
+		main.findViewById(R.id.img_usermain_userpic_1).performClick();
+		assertEquals("UserPhotoAdd", started(main)); // no album picture on this phone yet
+		main.findViewById(R.id.lay_usermain_rz).performClick();
+		assertEquals("UserRZ", started(main));
+		// the blog template picked on the chooser page (its title) is saved on the backend
+		main.findViewById(R.id.btn_usermain_blogsel).performClick();
+		shadowOf((android.webkit.WebView) main.findViewById(R.id.wv_framewebview)).pushEntryToHistory("12");
+		main.findViewById(R.id.btn_framewebview_queren).performClick();
+		waitFor(() -> "设置成功！".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+		assertTrue(app().readuserinfotodata("0", "zhangsan", "", 0).contains("<userwymb>12</userwymb>"));
+		// invite through WeChat (the stand-in answers through the app's WXEntryActivity)
+		shadowOf(main.getPackageManager()).installPackage(new android.content.pm.PackageInfo() {{ packageName = "com.tencent.mm"; }});
+		drain();
+		main.findViewById(R.id.btn_usermain_yqhy).performClick();
+		android.app.Dialog dlg = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		row(dlg.getWindow().getDecorView(), "微信好友").performClick();
+		assertEquals("WXEntryActivity", started(main));
 	}
 }
