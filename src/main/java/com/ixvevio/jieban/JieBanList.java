@@ -182,6 +182,12 @@ public class JieBanList extends Activity implements PullRefreshLayout.OnPullList
 		jiebanlist_stationFlayNew=(FrameLayout)findViewById(R.id.jiebanlist_stationFlayNew);
 		jiebanlist_stationFlayNew.setVisibility(View.GONE);
 		txt_jiebanlist_stationFlayNew=(TextView)findViewById(R.id.txt_jiebanlist_stationFlayNew);
+		jiebanlist_stationFlayNew.setOnClickListener(new FrameLayout.OnClickListener(){
+	        public void onClick(View v){
+				Intent mainIntent = new Intent();
+				mainIntent.setClass(JieBanList.this, ListSMSMain.class);
+				JieBanList.this.startActivity(mainIntent);
+	    } });
 		txt_jiebanlist_noshowhint=(TextView)findViewById(R.id.txt_jiebanlist_noshowhint);
 		flay_jiebanlist_noshowhint=(FrameLayout)findViewById(R.id.flay_jiebanlist_noshowhint);
 		jiebanlist_stationNewHint=(FrameLayout)findViewById(R.id.jiebanlist_stationNewHint);

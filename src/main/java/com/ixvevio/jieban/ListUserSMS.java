@@ -412,6 +412,10 @@ protected void onCreate(Bundle savedInstanceState) {
         // The partner is stored as cUserNo and the current user as cSendUser, with read, sent and
         // push flags all "1". The returned id is "0" if the row cannot be found or SQL fails.
         c_return_id=SaveMobSMSLocData("1",c_cur_jsuser,((pubapplication)getApplication()).c_pub_cur_user,msg_text,((pubapplication)getApplication()).GetNowDate(2),"1","1","1","","","");
+        //通知会话列表刷新
+        Intent intent = new Intent("android.intent.action.xcbackservice_2");
+        intent.putExtra("c_send_flag", 1);
+        sendBroadcast(intent);
         String tmp_curdatetime=((pubapplication)getApplication()).GetNowDate(2);
         // With the flag fixed at 1, the entry is always shown as sent and UpdateMobSMSLocData is
         // not reached.
@@ -612,9 +616,9 @@ protected void onCreate(Bundle savedInstanceState) {
 	    	}
 	      	// The cursor is closed before the update so the VM policy does not report a leak.
 	      	myCursor_read.close();
-	      	// Summary rows are marked read where cUserNo is the current user or cSendUser is the
-	      	// partner. A failure here is ignored.
-	      	strsql="UPDATE ixvevio_usersms set iRead=1 where iRead=0 and (cUserNo=? or cSendUser=?)";
+	      	// The summary row of this conversation (cUserNo the current user, cSendUser the
+	      	// partner) is marked read. A failure here is ignored.
+	      	strsql="UPDATE ixvevio_usersms set iRead=1 where iRead=0 and (cUserNo=? and cSendUser=?)";
 	      	try{
 			  	db.execSQL(strsql, new Object[]{tmp_senduser,tmp_user});			
 			} catch(SQLException e){}

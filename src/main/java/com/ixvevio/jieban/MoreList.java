@@ -10,10 +10,10 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-/** 更多: the "more" menu of UserSet and LydxView (about, messages, feedback, terms). */
+/** 更多: the "more" menu of UserSet and LydxView (about). */
 public class MoreList extends Activity {
-	private final String[] c_more_items = {"关于我们", "我的私信", "意见反馈", "服务条款"};
-	private final Class<?>[] c_more_class = {About.class, ListSMSMain.class, UserYjfk.class, TermofService.class};
+	private final String[] c_more_items = {"关于我们"};
+	private final Class<?>[] c_more_class = {About.class};
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

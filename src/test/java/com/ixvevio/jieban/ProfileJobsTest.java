@@ -81,6 +81,24 @@ public class ProfileJobsTest extends ServerTest {
 		return null;
 	}
 
+	/** A certification offering a guide service in Hangzhou, with the form UserRZ posts. */
+	private void guide(String service, String price) {
+		Map<String, String> map = new HashMap<String, String>();
+		for (String[] kv : new String[][] {{"c_lb", "8"}, {"c_uid", app().c_pub_cur_user}, {"c_name", app().c_pub_cur_name}, {"c_logo", ""},
+				{"c_sfzpic", ""}, {"c_mob", "13800000000"}, {"c_isfw", "1"}, {"c_lbname", "导游"}, {"c_fwtxt", service}, {"c_price", price},
+				{"c_area", "277101"}, {"c_areaname", "杭州"}, {"c_username", app().c_pub_cur_name}, {"c_userpic", ""},
+				{"c_usersex", app().c_pub_cur_sex}, {"c_ac", MD5.lowMD5("x")}, {"c_acdate", app().GetNowDate(1)}})
+			map.put(kv[0], kv[1]);
+		assertEquals("1", pubfunc.sendPostRequest(app().c_pub_webdomain_m + app().xml_m_savepubdata_url, map, "utf-8", 6));
+	}
+
+	/** Taps row i of the list (after a layout pass), as a finger would. */
+	private static void tap(Activity a, int listId, int i) {
+		texts(a);
+		android.widget.ListView lv = (android.widget.ListView) a.findViewById(listId);
+		lv.performItemClick(lv.getChildAt(i), i, i);
+	}
+
 	private static void idle(int ms) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
@@ -245,5 +263,121 @@ public class ProfileJobsTest extends ServerTest {
 		android.app.Dialog dlg = org.robolectric.shadows.ShadowDialog.getLatestDialog();
 		row(dlg.getWindow().getDecorView(), "微信好友").performClick();
 		assertEquals("WXEntryActivity", started(main));
+	}
+
+	// ---------------------------------------------------------------- jobs 6, 7
+
+	private Activity userList(Class<? extends Activity> screen, String uid, String name, String title) {
+		Intent intent = new Intent(app(), screen);
+		intent.putExtra("c_m_userno", uid);
+		intent.putExtra("c_m_uesrname", name);
+		intent.putExtra("c_m_uesrpic", "");
+		intent.putExtra("c_m_title", title);
+		intent.putExtra("c_m_model", 2);
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	@Test
+	public void job6_friendsAndFansOfAUserEachOpenThatUsersProfile() throws Exception {
+		register("lisi", "李四");
+		register("wangwu", "王五");
+		register("zhangsan", "张三");
+		assertFalse(app().savefrienduser("4", "lisi", "", "wangwu", "王五", "李四", "女", "", "女", "", "0").isEmpty());
+		assertFalse(app().savefrienduser("4", "zhangsan", "", "lisi", "李四", "张三", "女", "", "女", "", "0").isEmpty());
+		Activity friends = userList(UserFriend.class, "lisi", "李四", "她的好友");
+		assertTrue(texts(friends).contains("她的好友(1)"));
+		drain();
+		((GridView) friends.findViewById(R.id.gview_m_xcgz)).performItemClick(null, 0, 0);
+		assertEquals("UserShow:wangwu", started(friends));
+		Activity fans = userList(UserFans.class, "lisi", "李四", "她的粉丝");
+		assertTrue(texts(fans).contains("她的粉丝(1)"));
+		((GridView) fans.findViewById(R.id.gview_m_xcgz)).performItemClick(null, 0, 0);
+		assertEquals("UserShow:zhangsan", started(fans));
+	}
+
+	private Activity people(int lb, String value, String name) {
+		Intent intent = new Intent(app(), UserSMSList.class);
+		intent.putExtra("c_go_lb", lb);
+		intent.putExtra("c_go_value", value);
+		intent.putExtra("c_go_name", name);
+		return Robolectric.buildActivity(UserSMSList.class, intent).setup().get();
+	}
+
+	@Test
+	public void job7_peopleListsShowContactsCompanionsNearbyUsersAndGuides() throws Exception {
+		register("lisi", "李四");
+		guide("西湖一日游导游", "300");
+		app().sethywzdata("3", "lisi", "30.2500", "120.1600", "1");
+		register("wangwu", "王五");
+		register("zhangsan", "张三");
+		final Activity contacts = people(1, "", "");
+		waitFor(() -> texts(contacts).contains("李四") && texts(contacts).contains("王五"));
+		drain();
+		tap(contacts, R.id.listsmsmain_listview, texts(contacts).indexOf("李四") < texts(contacts).indexOf("王五") ? 0 : 1);
+		assertEquals("ListUserSMS:lisi", started(contacts));
+		final Activity companions = people(2, "", "");
+		waitFor(() -> texts(companions).contains("李四") && texts(companions).contains("王五"));
+		app().c_pub_cur_lat = "30.2510";
+		app().c_pub_cur_lng = "120.1610";
+		final Activity nearby = people(3, "", "");
+		waitFor(() -> texts(nearby).contains("李四"));
+		assertTrue(texts(nearby).contains("距离您"));
+		assertFalse(texts(nearby).contains("王五"));
+		tap(nearby, R.id.listsmsmain_listview, 0);
+		assertEquals("UserShow:lisi", started(nearby));
+		final Activity guides = people(4, "277101", "杭州");
+		waitFor(() -> texts(guides).contains("西湖一日游导游"));
+		System.out.println(texts(guides));
+		assertTrue(texts(guides).contains("杭州旅游顾问"));
+	}
+
+	// ---------------------------------------------------------------- jobs 8, 9
+
+	@Test
+	public void job8and9_conversationsFromTheHomeBadgeAndAChatWithAnEmoticon() throws Exception {
+		register("lisi", "李四");
+		register("zhangsan", "张三");
+		as("lisi", "李四");
+		register("wangwu", "王五");
+		app().sendwebsmsapidata("1004", "3", "zhangsan", "王五把您加为了好友，快去看看吧。", "1");
+		as("lisi", "李四");
+		assertFalse(app().savefrienduser("4", "lisi", "", "zhangsan", "张三", "李四", "女", "", "女", "", "0").isEmpty());
+		app().sendwebsmsapidata("1004", "3", "zhangsan", "李四把您加为了好友，快去看看吧。", "1");
+		as("zhangsan", "张三");
+		Intent feed = new Intent().putExtra("c_jb_sort", "").putExtra("c_in_type", "").putExtra("c_in_value", "");
+		final Activity home = Robolectric.buildActivity(JieBanList.class, feed).setup().get();
+		waitFor(() -> home.findViewById(R.id.jiebanlist_stationFlayNew).isShown()); // news: a new fan, a message
+		drain();
+		home.findViewById(R.id.jiebanlist_stationFlayNew).performClick();
+		final Activity sms = next(home);
+		waitFor(() -> texts(sms).contains("李四把您加为了好友，快去看看吧。") && texts(sms).contains("王五"));
+		String row = texts(sms);
+		tap(sms, R.id.listsmsmain_listview, row.indexOf("李四") < row.indexOf("王五") ? 0 : 1);
+		final Activity chat = next(sms);
+		idle(100);
+		chat.findViewById(R.id.chatting_biaoqing_btn).performClick();
+		((GridView) ((android.view.ViewGroup) chat.findViewById(R.id.viewpager)).getChildAt(0)).performItemClick(null, 1, 1);
+		((android.widget.EditText) chat.findViewById(R.id.et_sendmessage)).append("明天见");
+		chat.findViewById(R.id.btn_listusersms_send).performClick();
+		waitFor(() -> texts(chat).contains("f018明天见"));
+		chat.finish();
+		// in my conversations (the open list too), the chat with him is read, the other one is not
+		waitFor(() -> texts(sms).contains("f018明天见"));
+		texts(sms);
+		android.widget.ListView lv = (android.widget.ListView) sms.findViewById(R.id.listsmsmain_listview);
+		for (int i = 0; i < lv.getChildCount(); i++) {
+			String who = texts(lv.getChildAt(i));
+			assertEquals(who, who.contains("王五"), lv.getChildAt(i).findViewById(R.id.stationFlayNew).getVisibility() == android.view.View.VISIBLE);
+		}
+		// saved: the chat shows it again when opened anew
+		tap(sms, R.id.listsmsmain_listview, texts(sms).indexOf("李四") < texts(sms).indexOf("王五") ? 0 : 1);
+		final Activity again = next(sms);
+		idle(100);
+		assertTrue(texts(again).contains("f018明天见"));
+		// he gets the notice
+		as("lisi", "李四");
+		app().setusersmsdata("6", "lisi", "");
+		final ListSMSMain his = Robolectric.buildActivity(ListSMSMain.class).setup().get();
+		waitFor(() -> texts(his).contains("收到来自张三的会话消息，快去看看吧。"));
 	}
 }
