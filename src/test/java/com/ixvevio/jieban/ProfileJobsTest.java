@@ -380,4 +380,67 @@ public class ProfileJobsTest extends ServerTest {
 		final ListSMSMain his = Robolectric.buildActivity(ListSMSMain.class).setup().get();
 		waitFor(() -> texts(his).contains("收到来自张三的会话消息，快去看看吧。"));
 	}
+
+	// ---------------------------------------------------------------- jobs 10, 11, 12
+
+	@Test
+	public void job10_myAlbumListsMyPhotosAndDeletesOne() throws Exception {
+		register("zhangsan", "张三");
+		photo("断桥");
+		photo("雷峰塔");
+		Intent intent = new Intent(app(), FriendList.class);
+		intent.putExtra("c_go_title", "我的相册图片");
+		intent.putExtra("c_go_userno", "zhangsan");
+		intent.putExtra("c_go_username", "张三");
+		intent.putExtra("c_go_usersex", "女");
+		intent.putExtra("c_go_userlogo", "");
+		intent.putExtra("c_go_lb", 1);
+		final FriendList album = Robolectric.buildActivity(FriendList.class, intent).setup().get();
+		waitFor(() -> texts(album).contains("断桥") && texts(album).contains("雷峰塔"));
+		texts(album);
+		android.widget.ListView lv = (android.widget.ListView) album.findViewById(R.id.mddrankinglist_listview);
+		int i = texts(album).indexOf("断桥") < texts(album).indexOf("雷峰塔") ? 0 : 1;
+		lv.getOnItemLongClickListener().onItemLongClick(lv, lv.getChildAt(i), i, i);
+		android.app.AlertDialog dlg = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(dlg).clickOnItem(0);
+		waitFor(() -> !texts(album).contains("断桥") && texts(album).contains("雷峰塔"));
+	}
+
+	@Test
+	public void job11_aNearbyHotelPickedReturnsToTheEntry() throws Exception {
+		register("zhangsan", "张三");
+		Intent intent = new Intent(app(), UserSearchList.class);
+		intent.putExtra("c_m_areano", "");
+		intent.putExtra("c_m_areaname", "");
+		intent.putExtra("c_m_gl", "0.05");
+		intent.putExtra("c_m_lat", "30.2500");
+		intent.putExtra("c_m_lng", "120.1500");
+		intent.putExtra("c_m_sort", 2);
+		final UserSearchList pick = Robolectric.buildActivity(UserSearchList.class, intent).setup().get();
+		waitFor(() -> texts(pick).contains("西湖边客栈"));
+		assertFalse(texts(pick).contains("古城客栈"));
+		tap(pick, R.id.lview_xcplist, 0);
+		assertEquals(Activity.RESULT_OK, shadowOf(pick).getResultCode());
+		assertTrue(pick.isFinishing());
+		assertEquals("2001", app().getSharedPreferences("Text", 0).getString("userid", null));
+	}
+
+	@Test
+	public void job12_moreMenuOpensAboutWithItsLinksPhoneAndInvite() throws Exception {
+		Activity more = Robolectric.buildActivity(MoreList.class).setup().get();
+		drain();
+		tap(more, R.id.list_morelist, 0);
+		Activity about = next(more);
+		assertEquals(About.class, about.getClass());
+		about.findViewById(R.id.txt_about_web).performClick();
+		assertEquals("webmain", started(about));
+		about.findViewById(R.id.txt_about_tel).performClick();
+		Intent dial = shadowOf(about).getNextStartedActivity();
+		assertEquals("tel:05550100000", dial.getDataString());
+		about.findViewById(R.id.btn_about_sms).performClick();
+		android.app.Dialog dlg = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		row(dlg.getWindow().getDecorView(), "短信").performClick();
+		Intent sms = shadowOf(about).getNextStartedActivity();
+		assertTrue(sms.getStringExtra("sms_body").length() > 0);
+	}
 }
