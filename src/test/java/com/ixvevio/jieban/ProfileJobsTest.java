@@ -129,7 +129,6 @@ public class ProfileJobsTest extends ServerTest {
 		final UserShow show = userShow("lisi", "李四");
 		waitFor(() -> texts(show).contains("西湖三日") && texts(show).contains("断桥"));
 		String t = texts(show);
-		System.out.println(t);
 		assertTrue(t.contains("帐号：lisi"));
 		assertTrue(t.contains("李四"));
 		assertTrue(t.contains("地区：杭州"));
@@ -327,7 +326,6 @@ public class ProfileJobsTest extends ServerTest {
 		assertEquals("UserShow:lisi", started(nearby));
 		final Activity guides = people(4, "277101", "杭州");
 		waitFor(() -> texts(guides).contains("西湖一日游导游"));
-		System.out.println(texts(guides));
 		assertTrue(texts(guides).contains("杭州旅游顾问"));
 	}
 
@@ -442,5 +440,57 @@ public class ProfileJobsTest extends ServerTest {
 		row(dlg.getWindow().getDecorView(), "短信").performClick();
 		Intent sms = shadowOf(about).getNextStartedActivity();
 		assertTrue(sms.getStringExtra("sms_body").length() > 0);
+	}
+
+	// ---------------------------------------------------------------- rules and error paths
+
+	@Test
+	public void loggedOutTheProfileAndMyPageSendToTheLogin() throws Exception {
+		register("lisi", "李四");
+		as("", "");
+		UserShow show = userShow("lisi", "李四");
+		drain();
+		show.findViewById(R.id.btn_usershow_jwhy).performClick();
+		assertEquals("UserLogin", started(show));
+		show.findViewById(R.id.rlay_usershow_dz).performClick();
+		assertEquals("UserLogin", started(show));
+		show.findViewById(R.id.btn_usershow_sendsms).performClick();
+		assertEquals("UserLogin", started(show));
+		UserMain main = Robolectric.buildActivity(UserMain.class).setup().get();
+		assertTrue(main.findViewById(R.id.img_usermain_nologin).isShown());
+		main.findViewById(R.id.img_usermain_nologin).performClick();
+		assertEquals("UserLogin", started(main));
+		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void refusalsShowTheirNotes() throws Exception {
+		register("lisi", "李四"); // no chat account
+		register("zhangsan", "张三");
+		app().umengopenimlogin(MD5.lowMD5("ixvevio_im_user_zhangsan"));
+		final UserShow show = userShow("lisi", "李四");
+		waitFor(() -> texts(show).contains("帐号：lisi"));
+		show.findViewById(R.id.btn_usershow_sendsms).performClick();
+		idle(10);
+		assertEquals("对方还没有登陆验证无法对话！", ShadowToast.getTextOfLatestToast());
+		// a template is chosen only when the chooser page names one
+		UserMain main = Robolectric.buildActivity(UserMain.class).setup().get();
+		main.findViewById(R.id.btn_usermain_blogsel).performClick();
+		main.findViewById(R.id.btn_framewebview_queren).performClick();
+		idle(10);
+		assertEquals("请先选择您想引用的模板！", ShadowToast.getTextOfLatestToast());
+		// nearby users need my position
+		app().c_pub_cur_lat = "";
+		people(3, "", "");
+		idle(10);
+		assertEquals("暂时无法定位您当前的位置！", ShadowToast.getTextOfLatestToast());
+		// an empty message is not sent
+		Intent intent = new Intent(app(), ListUserSMS.class).putExtra("c_uesrno", "lisi").putExtra("c_username", "李四")
+				.putExtra("c_userpic", "").putExtra("c_deviceid", "").putExtra("c_iszd", 0);
+		ListUserSMS chat = Robolectric.buildActivity(ListUserSMS.class, intent).setup().get();
+		idle(100);
+		chat.findViewById(R.id.btn_listusersms_send).performClick();
+		idle(100);
+		assertEquals(0, ((android.widget.ListView) chat.findViewById(R.id.listview_listusersms)).getAdapter().getCount());
 	}
 }
