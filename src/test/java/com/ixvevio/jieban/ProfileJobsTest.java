@@ -125,9 +125,10 @@ public class ProfileJobsTest extends ServerTest {
 		post("千岛湖");
 		sign("西湖");
 		photo("断桥");
+		guide("西湖一日游导游", "300");
 		register("zhangsan", "张三");
 		final UserShow show = userShow("lisi", "李四");
-		waitFor(() -> texts(show).contains("西湖三日") && texts(show).contains("断桥"));
+		waitFor(() -> texts(show).contains("西湖三日") && texts(show).contains("断桥") && texts(show).contains("300元/天"));
 		String t = texts(show);
 		assertTrue(t.contains("帐号：lisi"));
 		assertTrue(t.contains("李四"));
