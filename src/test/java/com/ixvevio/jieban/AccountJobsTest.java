@@ -1,0 +1,138 @@
+package com.ixvevio.jieban;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixvevio.jieban.tools.MD5;
+
+public class AccountJobsTest extends ServerTest {
+
+	private static void type(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	private static String texts(android.view.View v) {
+		StringBuilder out = new StringBuilder();
+		if (v instanceof TextView) out.append(((TextView) v).getText());
+		if (v instanceof android.view.ViewGroup)
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) out.append(texts(((android.view.ViewGroup) v).getChildAt(i)));
+		return out.toString();
+	}
+
+	/** An account with the password "123456", through the registration call UserReg makes (it leaves it logged in). */
+	private void account(String uid, String name) {
+		assertEquals(0, app().userregdata(uid, "123456", name, "", "", "277101", "杭州", "女", "", "", ""));
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+	}
+
+	/** Fills UserReg; the area through citylist as a user picks it (the first city of its list). */
+	private Activity fillReg(Activity reg, String uid, String pass, String name) throws Exception {
+		type(reg, R.id.txt_reg_user, uid);
+		type(reg, R.id.txt_reg_pass, pass);
+		type(reg, R.id.txt_reg_qrpass, pass);
+		type(reg, R.id.txt_reg_name, name);
+		type(reg, R.id.txt_reg_email, uid + "@mail.example");
+		reg.findViewById(R.id.txt_reg_areaname).performClick();
+		Activity city = next(reg);
+		ListView list = (ListView) city.findViewById(R.id.city_list);
+		waitFor(() -> list.getAdapter().getCount() > 1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+		texts(city);
+		for (int i = 0; i < list.getChildCount(); i++)
+			if (texts(list.getChildAt(i)).startsWith("杭州")) list.performItemClick(list.getChildAt(i), i, i);
+		shadowOf(reg).receiveResult(shadowOf(reg).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+		return reg;
+	}
+
+	@Test
+	public void registerFromLoginLogsInAndOpensTheProfileForm() throws Exception {
+		Activity login = Robolectric.buildActivity(UserLogin.class).setup().get();
+		login.findViewById(R.id.btn_register).performClick();
+		Intent toReg = shadowOf(login).getNextStartedActivityForResult().intent;
+		Activity reg = Robolectric.buildActivity(UserReg.class, toReg).setup().get();
+		reg.findViewById(R.id.txt_userreg_tk).performClick();
+		assertEquals(TermofService.class.getName(), shadowOf(reg).getNextStartedActivity().getComponent().getClassName());
+		fillReg(reg, "XiaoMing", "abc123", "小明");
+		((CheckBox) reg.findViewById(R.id.chk_userreg_tk)).setChecked(true);
+		reg.findViewById(R.id.btn_reg).performClick();
+		waitFor(reg::isFinishing);
+		assertEquals("会员注册成功！开始您的旅程吧！", ShadowToast.getTextOfLatestToast());
+		assertEquals("xiaoming", app().c_pub_cur_user);
+
+		shadowOf(login).receiveResult(toReg, shadowOf(reg).getResultCode(), null);
+		Activity update = next(login);
+		assertEquals(UserUpdate.class, update.getClass());
+		assertEquals("xiaoming", update.getIntent().getStringExtra("c_userno"));
+		assertEquals(1, update.getIntent().getIntExtra("c_lb", 0));
+		assertEquals(2, app().checkuserid("0", "7", "xiaoming", "")); // the id is taken on the backend now
+	}
+
+	@Test
+	public void registrationRefusesATakenIdAndAnEmptyField() throws Exception {
+		account("xiaolin", "小林");
+		Activity reg = fillReg(Robolectric.buildActivity(UserReg.class).setup().get(), "xiaolin", "other1", "另一个");
+		((CheckBox) reg.findViewById(R.id.chk_userreg_tk)).setChecked(true);
+		type(reg, R.id.txt_reg_email, "");
+		reg.findViewById(R.id.btn_reg).performClick();
+		idle();
+		assertEquals("对不起，请输入您的邮箱！", ShadowToast.getTextOfLatestToast());
+		type(reg, R.id.txt_reg_email, "x@mail.example");
+		reg.findViewById(R.id.btn_reg).performClick();
+		waitFor(() -> "对不起，会员已存在！请直接登陆！".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(!reg.isFinishing());
+	}
+
+	/** What the app reads back when it starts again: its own onCreate on a fresh application object over the same storage. */
+	private pubapplication restarted() {
+		pubapplication fresh = new pubapplication();
+		org.robolectric.util.ReflectionHelpers.callInstanceMethod(android.content.ContextWrapper.class, fresh, "attachBaseContext",
+				org.robolectric.util.ReflectionHelpers.ClassParameter.from(android.content.Context.class, app().getBaseContext()));
+		pubapplication running = app();
+		fresh.onCreate();
+		org.robolectric.util.ReflectionHelpers.setStaticField(pubapplication.class, "instance", running);
+		return fresh;
+	}
+
+	@Test
+	public void passwordLoginFillsAndSavesTheSessionAndAWrongPasswordIsRefused() throws Exception {
+		account("xiaolin", "小林");
+		app().c_pub_cur_user = "";
+		Activity login = Robolectric.buildActivity(UserLogin.class).setup().get();
+		type(login, R.id.txt_login_user, "xiaolin");
+		type(login, R.id.txt_login_pass, "654321");
+		login.findViewById(R.id.btn_login).performClick();
+		try { waitFor(() -> "对不起，会员登陆失败！".equals(ShadowToast.getTextOfLatestToast())); } catch (AssertionError e) { throw new AssertionError(ShadowToast.getTextOfLatestToast()); }
+		assertEquals("", app().c_pub_cur_user);
+
+		type(login, R.id.txt_login_pass, "123456");
+		((CheckBox) login.findViewById(R.id.chk_userlogin_bc)).setChecked(true);
+		login.findViewById(R.id.btn_login).performClick();
+		try { waitFor(login::isFinishing); } catch (AssertionError e) { throw new AssertionError(ShadowToast.getTextOfLatestToast()); }
+		assertEquals("xiaolin", app().c_pub_cur_user);
+		assertEquals("小林", app().c_pub_cur_name);
+		assertEquals("杭州", app().c_pub_cur_areaname);
+		pubapplication again = restarted();
+		assertEquals("xiaolin", again.c_pub_cur_user);
+		assertEquals("小林", again.c_pub_cur_name);
+		// the next login screen is filled with the remembered id and password
+		Activity next = Robolectric.buildActivity(UserLogin.class).setup().get();
+		assertEquals("123456", ((TextView) next.findViewById(R.id.txt_login_pass)).getText().toString());
+	}
+}
