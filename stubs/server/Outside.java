@@ -33,14 +33,14 @@ class Outside {
 		return text(name);
 	}
 
-	// WeChat's oauth: the openid / unionid are derived from the code the app passes
+	// WeChat's oauth: the access token is derived from the code the app passes
 	StubServer.Res wx_token(StubServer.Req q) {
 		String code = q.g("code");
 		if (code.isEmpty()) return new StubServer.Res("{\"errcode\":40029,\"errmsg\":\"invalid code\"}", "application/json");
-		String h = Db.md5("wx" + code);
-		db.add("wxtoken", m("token", "at" + h, "openid", "o" + h.substring(0, 27), "unionid", "u" + h.substring(5, 32)));
+		String h = Db.md5("wx" + code), w = Db.md5("wx"); // the token is per code; the ids are of the one WeChat user on this phone
+		db.add("wxtoken", m("token", "at" + h, "openid", "o" + w.substring(0, 27), "unionid", "u" + w.substring(5, 32)));
 		return new StubServer.Res("{\"access_token\":\"at" + h + "\",\"expires_in\":7200,\"refresh_token\":\"rt" + h
-			+ "\",\"openid\":\"o" + h.substring(0, 27) + "\",\"scope\":\"snsapi_userinfo\",\"unionid\":\"u" + h.substring(5, 32) + "\"}", "application/json");
+			+ "\",\"openid\":\"o" + w.substring(0, 27) + "\",\"scope\":\"snsapi_userinfo\",\"unionid\":\"u" + w.substring(5, 32) + "\"}", "application/json");
 	}
 
 	StubServer.Res wx_userinfo(StubServer.Req q) {

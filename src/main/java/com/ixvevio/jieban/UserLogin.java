@@ -60,7 +60,7 @@ public class UserLogin extends Activity {
 	String c_tmp_reg_wb_user="";
 	String c_tmp_reg_wb_name="";
 	String c_tmp_reg_wb_desc="";
-	int c_tmp_reg_lb=4;
+	int c_tmp_reg_lb=6;
 	String c_tmp_reg_userpic="";
 	
 	String tmp_wb_tenuser="t1_";

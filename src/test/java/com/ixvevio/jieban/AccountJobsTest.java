@@ -135,4 +135,37 @@ public class AccountJobsTest extends ServerTest {
 		Activity next = Robolectric.buildActivity(UserLogin.class).setup().get();
 		assertEquals("123456", ((TextView) next.findViewById(R.id.txt_login_pass)).getText().toString());
 	}
+
+	/** Taps the WeChat button; WeChat's stand-in answers at once by starting WXEntryActivity, which runs. */
+	private Activity wechat(Activity login) {
+		login.findViewById(R.id.btn_wx_login).performClick();
+		Activity entry = next(login);
+		if (entry != null) assertEquals(com.ixvevio.jieban.wxapi.WXEntryActivity.class, entry.getClass());
+		return entry;
+	}
+
+	@Test
+	public void wechatLoginRegistersAnUnknownWechatUserThenLogsItIn() throws Exception {
+		Activity login = Robolectric.buildActivity(UserLogin.class).setup().get();
+		Activity entry = wechat(login); // no account has this WeChat user yet: back on the login screen
+		assertTrue(entry.isFinishing());
+		assertEquals("", app().c_pub_cur_user);
+		assertTrue(app().c_tmp_login_nickname.startsWith("微信用户"));
+
+		assertEquals(null, wechat(login)); // the second tap opens the account panel
+		type(login, R.id.edt_framecoopreg_user, "WxLin");
+		type(login, R.id.edt_framecoopreg_name, "微信小林");
+		login.findViewById(R.id.btn_framecoopreg_queren).performClick();
+		waitFor(login::isFinishing);
+		assertEquals("微信登录成功！", ShadowToast.getTextOfLatestToast());
+		assertEquals("wxlin", app().c_pub_cur_user);
+
+		// later, logged out, on a new start of the app (its WeChat fields empty again): WeChat logs that account in
+		app().c_pub_cur_user = "";
+		app().c_tmp_login_openid = "";
+		login = Robolectric.buildActivity(UserLogin.class).setup().get();
+		assertTrue(wechat(login).isFinishing());
+		assertEquals("wxlin", app().c_pub_cur_user);
+		assertEquals("微信小林", app().c_pub_cur_name);
+	}
 }
