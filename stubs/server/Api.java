@@ -229,6 +229,10 @@ class Api {
 					case "7": return idcheck(uid);
 					case "2": return profile(db.user(uid));
 					case "6": return profile(db.one("user", u -> uid.equals(u.get("c_unionid"))));
+					case "3": { // phone login: c_uid the number, c_pass md5 of the last code sent to it
+						List<Map<String, String>> sent = db.find("smscode", x -> uid.equals(x.get("mob")));
+						return xml(m("error", !sent.isEmpty() && Db.md5(sent.get(sent.size() - 1).get("yzid")).equalsIgnoreCase(q.g("c_pass")) ? "0" : "1"), null);
+					}
 					default: {
 						Map<String, String> u = db.user(uid);
 						return profile(u != null && u.getOrDefault("pass", "").equalsIgnoreCase(q.g("c_pass")) ? u : null);
@@ -437,7 +441,7 @@ class Api {
 				return text("1");
 			}
 			case "9": // SMS code: kept as the message the phone would get
-				db.add("smscode", m("uid", uid, "yzid", q.g("c_yzid"), "mob", q.g("c_mob")));
+				db.add("smscode", m("uid", uid, "yzid", q.g("c_yzid").isEmpty() ? String.valueOf(100000 + new java.util.Random().nextInt(900000)) : q.g("c_yzid"), "mob", q.g("c_mob")));
 				return text("1");
 			case "10": // feedback
 				db.add("feedback", m("uid", uid, "text", q.g("c_text"), "mob", q.g("c_mob"), "email", q.g("c_email"), "ly", q.g("c_ly")));

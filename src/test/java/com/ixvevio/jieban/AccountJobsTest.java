@@ -168,4 +168,36 @@ public class AccountJobsTest extends ServerTest {
 		assertEquals("wxlin", app().c_pub_cur_user);
 		assertEquals("微信小林", app().c_pub_cur_name);
 	}
+
+	/** The last SMS code the backend stand-in sent to a phone (what the user reads on the phone). */
+	@SuppressWarnings("unchecked")
+	private String smsTo(String mob) {
+		Object db = org.robolectric.util.ReflectionHelpers.getField(server, "db");
+		java.util.Map<String, java.util.List<java.util.Map<String, String>>> tables = org.robolectric.util.ReflectionHelpers.getField(db, "tables");
+		String code = null;
+		for (java.util.Map<String, String> sms : tables.get("smscode")) if (mob.equals(sms.get("mob"))) code = sms.get("yzid");
+		return code;
+	}
+
+	@Test
+	public void phoneLoginWithTheSmsCodeSetsThePhoneNumber() throws Exception {
+		Activity mob = Robolectric.buildActivity(MobLogin.class).setup().get();
+		type(mob, R.id.txt_moblogin_mob, "1390000111");
+		mob.findViewById(R.id.btn_moblogin_yzm).performClick();
+		idle();
+		assertEquals("请先输入11位的手机号码！", ShadowToast.getTextOfLatestToast());
+		type(mob, R.id.txt_moblogin_mob, "13900001111");
+		mob.findViewById(R.id.btn_moblogin_yzm).performClick();
+		waitFor(() -> "验证码已发送，请查收短信！".equals(ShadowToast.getTextOfLatestToast()));
+		String code = smsTo("13900001111");
+		type(mob, R.id.txt_moblogin_yzm, "000000".equals(code) ? "111111" : "000000");
+		mob.findViewById(R.id.btn_moblogin_login).performClick();
+		waitFor(() -> "对不起，验证码不正确，登录失败！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("", app().c_pub_cur_mob);
+		type(mob, R.id.txt_moblogin_yzm, code);
+		mob.findViewById(R.id.btn_moblogin_login).performClick();
+		waitFor(mob::isFinishing);
+		assertEquals("手机登录成功！", ShadowToast.getTextOfLatestToast());
+		assertEquals("13900001111", app().c_pub_cur_mob);
+	}
 }
