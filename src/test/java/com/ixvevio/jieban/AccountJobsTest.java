@@ -42,6 +42,17 @@ public class AccountJobsTest extends ServerTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 	}
 
+	/** Taps a city in citylist's list, as a user does. */
+	private static void pickCity(Activity city, String name) throws Exception {
+		ListView list = (ListView) city.findViewById(R.id.city_list);
+		waitFor(() -> list.getAdapter().getCount() > 1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+		texts(city);
+		for (int i = 0; i < list.getChildCount(); i++)
+			if (texts(list.getChildAt(i)).equals(name)) { list.performItemClick(list.getChildAt(i), i, i); return; }
+		throw new AssertionError("no city " + name);
+	}
+
 	/** Fills UserReg; the area through citylist as a user picks it (the first city of its list). */
 	private Activity fillReg(Activity reg, String uid, String pass, String name) throws Exception {
 		type(reg, R.id.txt_reg_user, uid);
@@ -51,12 +62,7 @@ public class AccountJobsTest extends ServerTest {
 		type(reg, R.id.txt_reg_email, uid + "@mail.example");
 		reg.findViewById(R.id.txt_reg_areaname).performClick();
 		Activity city = next(reg);
-		ListView list = (ListView) city.findViewById(R.id.city_list);
-		waitFor(() -> list.getAdapter().getCount() > 1);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-		texts(city);
-		for (int i = 0; i < list.getChildCount(); i++)
-			if (texts(list.getChildAt(i)).startsWith("杭州")) list.performItemClick(list.getChildAt(i), i, i);
+		pickCity(city, "杭州");
 		shadowOf(reg).receiveResult(shadowOf(reg).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
 		return reg;
 	}
@@ -199,5 +205,135 @@ public class AccountJobsTest extends ServerTest {
 		waitFor(mob::isFinishing);
 		assertEquals("手机登录成功！", ShadowToast.getTextOfLatestToast());
 		assertEquals("13900001111", app().c_pub_cur_mob);
+	}
+
+	/** The phone's gallery for the tests: one picture file, served at content://media/external/images/media/1. */
+	public static class Gallery extends android.content.ContentProvider {
+		static java.io.File picture;
+
+		public boolean onCreate() { return true; }
+
+		public android.database.Cursor query(android.net.Uri u, String[] cols, String s, String[] a, String o) {
+			android.database.MatrixCursor c = new android.database.MatrixCursor(new String[] {android.provider.MediaStore.Images.Media.DATA});
+			c.addRow(new Object[] {picture.getPath()});
+			return c;
+		}
+
+		public android.os.ParcelFileDescriptor openFile(android.net.Uri u, String mode) throws java.io.FileNotFoundException {
+			return android.os.ParcelFileDescriptor.open(picture, android.os.ParcelFileDescriptor.MODE_READ_ONLY);
+		}
+
+		public String getType(android.net.Uri u) { return "image/jpeg"; }
+		public android.net.Uri insert(android.net.Uri u, android.content.ContentValues v) { return null; }
+		public int delete(android.net.Uri u, String s, String[] a) { return 0; }
+		public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
+	}
+
+	/** A photo on the phone: a small picture in one colour, as a JPEG file. */
+	private static java.io.File photo(String name, int color) throws Exception {
+		android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(400, 300, android.graphics.Bitmap.Config.ARGB_8888);
+		b.eraseColor(color);
+		java.io.File f = new java.io.File(pubapplication.getInstance().getCacheDir(), name);
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream(f)) {
+			b.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		return f;
+	}
+
+	private static void tapTag(Activity tags, String title) {
+		android.view.ViewGroup list = (android.view.ViewGroup) tags.findViewById(R.id.tagview_selecttag);
+		for (int i = 0; i < list.getChildCount(); i++)
+			if (texts(list.getChildAt(i)).equals(title)) { list.getChildAt(i).performClick(); return; }
+		throw new AssertionError("no tag " + title);
+	}
+
+	@Test
+	public void profileEditFromSettingsIsSavedOnTheBackendAndInTheSession() throws Exception {
+		account("xiaolin", "小林");
+		Gallery.picture = photo("me.jpg", 0xff3366cc);
+		Robolectric.setupContentProvider(Gallery.class, "media");
+		Activity set = Robolectric.buildActivity(UserSet.class).setup().get();
+		set.findViewById(R.id.lay_userset_zlwh).performClick();
+		Activity upd = next(set);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		type(upd, R.id.txt_userupdate_username, "林小林");
+		type(upd, R.id.txt_userupdate_userage, "28");
+		upd.findViewById(R.id.rdo_userupdate_nan).performClick();
+
+		upd.findViewById(R.id.btn_userupdate_areaname).performClick(); // city
+		Activity city = next(upd);
+		pickCity(city, "北京");
+		shadowOf(upd).receiveResult(shadowOf(upd).getNextStartedActivityForResult().intent, shadowOf(city).getResultCode(), null);
+
+		upd.findViewById(R.id.img_userupdate_glatlng).performClick(); // location
+		Activity map = next(upd);
+		((com.ixvevio.stub.map.MapStandInView) map.findViewById(R.id.map_mapshow_view)).pick(39.91, 116.40);
+		map.findViewById(R.id.btn_mapshow_ok).performClick();
+		shadowOf(upd).receiveResult(shadowOf(upd).getNextStartedActivityForResult().intent, shadowOf(map).getResultCode(), null);
+
+		upd.findViewById(R.id.txt_userupdate_xqah).performClick(); // interest tags
+		Activity tags = next(upd);
+		tags.findViewById(R.id.btn_selecttag_save).performClick();
+		idle();
+		assertEquals("请先选择标签(最多6项)", ShadowToast.getTextOfLatestToast());
+		tapTag(tags, "读书");
+		tapTag(tags, "吃货");
+		tags.findViewById(R.id.btn_selecttag_save).performClick();
+		shadowOf(upd).receiveResult(shadowOf(upd).getNextStartedActivityForResult().intent, shadowOf(tags).getResultCode(), null);
+
+		upd.findViewById(R.id.img_userupdate_userpic).performClick(); // avatar from the gallery
+		org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+		shadowOf(upd).receiveResult(shadowOf(upd).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(android.net.Uri.parse("content://media/external/images/media/1")));
+
+		upd.findViewById(R.id.btn_userupdate_save).performClick();
+		waitFor(upd::isFinishing);
+		assertEquals("保存成功！", ShadowToast.getTextOfLatestToast());
+		assertEquals("林小林", app().c_pub_cur_name);
+		assertEquals("4001", app().c_pub_cur_area);
+		assertEquals(" 读书 吃货", app().c_pub_cur_like);
+		assertTrue(app().c_pub_cur_pic, app().c_pub_cur_pic.endsWith(".jpg"));
+		assertTrue(pubfunc.getContent(app().c_pub_cur_pic, "utf-8", 6).length() > 100); // the uploaded picture is served
+		String saved = app().readuserinfotodata("0", "xiaolin", "", 0); // the backend's profile, as the app reads it
+		for (String tag : new String[] {"<name>林小林</name>", "<usersex>男</usersex>", "<userage>28</userage>", "<areaname>北京</areaname>",
+				"<c_like>读书 吃货</c_like>", "<userpic>" + app().c_pub_cur_pic + "</userpic>"})
+			assertTrue(saved, saved.contains(tag));
+		assertEquals("林小林", restarted().c_pub_cur_name);
+	}
+
+	/** A password login through UserLogin; true when it logged in. */
+	private boolean logsIn(String uid, String pass) throws Exception {
+		app().c_pub_cur_user = "";
+		ShadowToast.reset();
+		Activity login = Robolectric.buildActivity(UserLogin.class).setup().get();
+		type(login, R.id.txt_login_user, uid);
+		type(login, R.id.txt_login_pass, pass);
+		login.findViewById(R.id.btn_login).performClick();
+		waitFor(() -> login.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
+		return uid.equals(app().c_pub_cur_user);
+	}
+
+	@Test
+	public void passwordChangeChecksBothFieldsAndOnlyTheNewPasswordLogsIn() throws Exception {
+		account("xiaolin", "小林");
+		Activity set = Robolectric.buildActivity(UserSet.class).setup().get();
+		set.findViewById(R.id.lay_userset_xgmm).performClick();
+		Activity upd = next(set);
+		upd.findViewById(R.id.btn_userupdate_save).performClick();
+		idle();
+		assertEquals("对不起，您的密码或确认密码不能为空！", ShadowToast.getTextOfLatestToast());
+		type(upd, R.id.txt_userupdate_pass, "new888");
+		type(upd, R.id.txt_userupdate_qrmm, "new889");
+		upd.findViewById(R.id.btn_userupdate_save).performClick();
+		idle();
+		assertEquals("对不起，您输入密码或确认密码不一致！", ShadowToast.getTextOfLatestToast());
+		type(upd, R.id.txt_userupdate_qrmm, "new888");
+		upd.findViewById(R.id.btn_userupdate_save).performClick();
+		waitFor(upd::isFinishing);
+		assertEquals("保存成功！", ShadowToast.getTextOfLatestToast());
+		assertTrue(!logsIn("xiaolin", "123456"));
+		assertEquals("对不起，会员登陆失败！", ShadowToast.getTextOfLatestToast());
+		assertTrue(logsIn("xiaolin", "new888"));
+		assertEquals("小林", app().c_pub_cur_name);
 	}
 }
