@@ -336,4 +336,50 @@ public class AccountJobsTest extends ServerTest {
 		assertTrue(logsIn("xiaolin", "new888"));
 		assertEquals("小林", app().c_pub_cur_name);
 	}
+
+	@Test
+	public void backgroundAndPushChoicesAreShownAgainAndKeptAcrossARestart() throws Exception {
+		account("xiaolin", "小林");
+		Activity set = Robolectric.buildActivity(UserSet.class).setup().get();
+		CheckBox push = (CheckBox) set.findViewById(R.id.chk_userset_isyh);
+		assertTrue(push.isChecked());
+		set.findViewById(R.id.img_userset_bg_3).performClick();
+		push.performClick(); // push off
+		assertEquals("2", app().c_pub_cur_mrbg);
+		set = Robolectric.buildActivity(UserSet.class).setup().get();
+		assertTrue(!((CheckBox) set.findViewById(R.id.chk_userset_isyh)).isChecked());
+		pubapplication again = restarted();
+		assertEquals("2", again.c_pub_cur_mrbg);
+		assertEquals("1", again.c_pub_cur_isyh);
+		((CheckBox) set.findViewById(R.id.chk_userset_isyh)).performClick(); // on again
+		set.findViewById(R.id.img_userset_bg_1).performClick(); // the default tile
+		again = restarted();
+		assertEquals("", again.c_pub_cur_isyh);
+		assertEquals("", again.c_pub_cur_mrbg);
+	}
+
+	@Test
+	public void logOutAndClearingLocalDataEndTheSessionForGood() throws Exception {
+		account("xiaolin", "小林");
+		assertTrue(logsIn("xiaolin", "123456"));
+		Activity set = Robolectric.buildActivity(UserSet.class).setup().get();
+		set.findViewById(R.id.btn_userset_exit).performClick();
+		assertTrue(set.isFinishing());
+		assertEquals("", app().c_pub_cur_user);
+		assertEquals("", restarted().c_pub_cur_user);
+
+		assertTrue(logsIn("xiaolin", "123456"));
+		assertEquals("xiaolin", restarted().c_pub_cur_user);
+		set = Robolectric.buildActivity(UserSet.class).setup().get();
+		set.findViewById(R.id.lay_userset_trash).performClick();
+		org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertTrue(set.isFinishing());
+		assertEquals("", app().c_pub_cur_user);
+		assertEquals("", restarted().c_pub_cur_user);
+		assertEquals("", app().ReadSQLUserLogin(0)); // nor is the login remembered
+		// with nobody logged in, the settings send the user to the login screen
+		set = Robolectric.buildActivity(UserSet.class).setup().get();
+		assertEquals(UserLogin.class.getName(), shadowOf(set).getNextStartedActivity().getComponent().getClassName());
+	}
 }
