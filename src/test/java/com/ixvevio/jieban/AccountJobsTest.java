@@ -382,4 +382,31 @@ public class AccountJobsTest extends ServerTest {
 		set = Robolectric.buildActivity(UserSet.class).setup().get();
 		assertEquals(UserLogin.class.getName(), shadowOf(set).getNextStartedActivity().getComponent().getClassName());
 	}
+
+	@Test
+	public void notificationSwitchesAreSavedOnTheBackendAndShownAgain() throws Exception {
+		account("xiaolin", "小林");
+		Activity set = Robolectric.buildActivity(UserSet.class).setup().get();
+		set.findViewById(R.id.lay_userset_xxts).performClick();
+		Activity sms = next(set);
+		CheckBox hh = (CheckBox) sms.findViewById(R.id.chk_usersmsset_hh), jhy = (CheckBox) sms.findViewById(R.id.chk_usersmsset_jhy);
+		assertTrue(hh.isChecked() && jhy.isChecked() && ((CheckBox) sms.findViewById(R.id.chk_usersmsset_jbhf)).isChecked());
+		hh.performClick(); // the chat notice cannot be turned off
+		idle();
+		assertEquals("会话通知必须要有，否则无法进行对话！", ShadowToast.getTextOfLatestToast());
+		assertTrue(hh.isChecked());
+		jhy.performClick();
+		sms.findViewById(R.id.img_usersmsset_return).performClick();
+		assertTrue(sms.isFinishing());
+
+		sms = Robolectric.buildActivity(UserSMSSet.class).setup().get();
+		assertTrue(!((CheckBox) sms.findViewById(R.id.chk_usersmsset_jhy)).isChecked());
+		assertTrue(((CheckBox) sms.findViewById(R.id.chk_usersmsset_jbhf)).isChecked());
+		((CheckBox) sms.findViewById(R.id.chk_usersmsset_jbhf)).performClick();
+		((CheckBox) sms.findViewById(R.id.chk_usersmsset_jhy)).performClick();
+		sms.findViewById(R.id.img_usersmsset_return).performClick();
+		sms = Robolectric.buildActivity(UserSMSSet.class).setup().get();
+		assertTrue(((CheckBox) sms.findViewById(R.id.chk_usersmsset_jhy)).isChecked());
+		assertTrue(!((CheckBox) sms.findViewById(R.id.chk_usersmsset_jbhf)).isChecked());
+	}
 }
