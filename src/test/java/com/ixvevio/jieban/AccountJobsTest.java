@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.ixvevio.jieban.tools.MD5;
 
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // photos decode as on a phone
 public class AccountJobsTest extends ServerTest {
 
 	private static void type(Activity a, int id, String text) {
@@ -207,26 +208,51 @@ public class AccountJobsTest extends ServerTest {
 		assertEquals("13900001111", app().c_pub_cur_mob);
 	}
 
-	/** The phone's gallery for the tests: one picture file, served at content://media/external/images/media/1. */
+	/** The phone's media store for the tests: pictures by number (content://media/external/images/media/N), new ones made by inserting. */
 	public static class Gallery extends android.content.ContentProvider {
-		static java.io.File picture;
+		static final java.util.List<java.io.File> pictures = new java.util.ArrayList<>();
+
+		static android.net.Uri add(java.io.File f) {
+			pictures.add(f);
+			Robolectric.setupContentProvider(Gallery.class, "media");
+			return android.net.Uri.parse("content://media/external/images/media/" + pictures.size());
+		}
+
+		private static java.io.File of(android.net.Uri u) {
+			return pictures.get(Integer.parseInt(u.getLastPathSegment()) - 1);
+		}
 
 		public boolean onCreate() { return true; }
 
 		public android.database.Cursor query(android.net.Uri u, String[] cols, String s, String[] a, String o) {
 			android.database.MatrixCursor c = new android.database.MatrixCursor(new String[] {android.provider.MediaStore.Images.Media.DATA});
-			c.addRow(new Object[] {picture.getPath()});
+			c.addRow(new Object[] {of(u).getPath()});
 			return c;
 		}
 
 		public android.os.ParcelFileDescriptor openFile(android.net.Uri u, String mode) throws java.io.FileNotFoundException {
-			return android.os.ParcelFileDescriptor.open(picture, android.os.ParcelFileDescriptor.MODE_READ_ONLY);
+			return android.os.ParcelFileDescriptor.open(of(u), android.os.ParcelFileDescriptor.parseMode(mode));
+		}
+
+		public android.net.Uri insert(android.net.Uri u, android.content.ContentValues v) {
+			pictures.add(new java.io.File(getContext().getCacheDir(), "media" + (pictures.size() + 1) + ".jpg"));
+			return android.net.Uri.withAppendedPath(u, String.valueOf(pictures.size()));
 		}
 
 		public String getType(android.net.Uri u) { return "image/jpeg"; }
-		public android.net.Uri insert(android.net.Uri u, android.content.ContentValues v) { return null; }
 		public int delete(android.net.Uri u, String s, String[] a) { return 0; }
-		public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
+		public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) { return 1; }
+	}
+
+	/** The camera: writes a photo to the file the screen asked for and answers OK. */
+	private static void takePhoto(Activity screen, int color) throws Exception {
+		org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
+		assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, asked.intent.getAction());
+		android.net.Uri out = asked.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+		java.io.File f = new java.io.File(out.getPath());
+		f.getParentFile().mkdirs();
+		java.nio.file.Files.copy(photo("shot.jpg", color).toPath(), f.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+		shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK, null);
 	}
 
 	/** A photo on the phone: a small picture in one colour, as a JPEG file. */
@@ -250,8 +276,8 @@ public class AccountJobsTest extends ServerTest {
 	@Test
 	public void profileEditFromSettingsIsSavedOnTheBackendAndInTheSession() throws Exception {
 		account("xiaolin", "小林");
-		Gallery.picture = photo("me.jpg", 0xff3366cc);
-		Robolectric.setupContentProvider(Gallery.class, "media");
+		Gallery.pictures.clear();
+		android.net.Uri mine = Gallery.add(photo("me.jpg", 0xff3366cc));
 		Activity set = Robolectric.buildActivity(UserSet.class).setup().get();
 		set.findViewById(R.id.lay_userset_zlwh).performClick();
 		Activity upd = next(set);
@@ -284,7 +310,7 @@ public class AccountJobsTest extends ServerTest {
 		upd.findViewById(R.id.img_userupdate_userpic).performClick(); // avatar from the gallery
 		org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
 		shadowOf(upd).receiveResult(shadowOf(upd).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-				new Intent().setData(android.net.Uri.parse("content://media/external/images/media/1")));
+				new Intent().setData(mine));
 
 		upd.findViewById(R.id.btn_userupdate_save).performClick();
 		waitFor(upd::isFinishing);
@@ -408,5 +434,49 @@ public class AccountJobsTest extends ServerTest {
 		sms = Robolectric.buildActivity(UserSMSSet.class).setup().get();
 		assertTrue(((CheckBox) sms.findViewById(R.id.chk_usersmsset_jhy)).isChecked());
 		assertTrue(!((CheckBox) sms.findViewById(R.id.chk_usersmsset_jbhf)).isChecked());
+	}
+
+	@Test
+	public void certificationSendsTheSmsCodeUploadsBothPhotosAndIsSaved() throws Exception {
+		account("xiaolin", "小林");
+		Gallery.pictures.clear();
+		Robolectric.setupContentProvider(Gallery.class, "media");
+		Activity set = Robolectric.buildActivity(UserSet.class).setup().get();
+		set.findViewById(R.id.lay_userset_rz).performClick();
+		Activity rz = next(set);
+		waitFor(() -> rz.findViewById(R.id.lay_userrz_mobyz) != null && app().c_userrz_name != null);
+		rz.findViewById(R.id.btn_userrz_save).performClick();
+		idle();
+		assertEquals("请先阅读并同意认证条款！", ShadowToast.getTextOfLatestToast());
+		type(rz, R.id.txt_userrz_name, "林小林");
+		type(rz, R.id.txt_userrz_mob, "1390000222");
+		rz.findViewById(R.id.btn_userrz_mobyz).performClick();
+		idle();
+		assertEquals("请先输入11位的手机号码！", ShadowToast.getTextOfLatestToast());
+		type(rz, R.id.txt_userrz_mob, "13900002222");
+		rz.findViewById(R.id.btn_userrz_mobyz).performClick();
+		// the request goes out in the screen's WebView, which loads it as a browser does
+		String asked = shadowOf((android.webkit.WebView) rz.findViewById(R.id.web_userrz_wv)).getLastLoadedUrl();
+		assertEquals("1", pubfunc.getContent(asked, "utf-8", 6));
+		rz.findViewById(R.id.img_userrz_userpic).performClick();
+		takePhoto(rz, 0xffcc6633);
+		rz.findViewById(R.id.img_userrz_sfzpic).performClick();
+		takePhoto(rz, 0xff33cc66);
+		((CheckBox) rz.findViewById(R.id.chk_userrz_tk)).setChecked(true);
+		type(rz, R.id.txt_userrz_mobyz, "1" + smsTo("13900002222"));
+		rz.findViewById(R.id.btn_userrz_save).performClick();
+		idle();
+		assertEquals("验证码错误！", ShadowToast.getTextOfLatestToast());
+		type(rz, R.id.txt_userrz_mobyz, smsTo("13900002222"));
+		rz.findViewById(R.id.btn_userrz_save).performClick();
+		try { waitFor(rz::isFinishing); } catch (AssertionError e) { throw new AssertionError(ShadowToast.getTextOfLatestToast()); }
+		assertEquals("保存成功！", ShadowToast.getTextOfLatestToast());
+
+		// the backend's record, as the screen reads it when it opens again
+		assertTrue(app().readwebuserrztoxml(app().readwebwdhydata("23", "xiaolin", "", "")));
+		assertEquals("林小林", app().c_userrz_name);
+		assertEquals("13900002222", app().c_userrz_mob);
+		assertTrue(app().c_userrz_logo, app().c_userrz_logo.endsWith(".jpg"));
+		assertTrue(app().c_userrz_sfzpic, app().c_userrz_sfzpic.endsWith(".jpg") && !app().c_userrz_sfzpic.equals(app().c_userrz_logo));
 	}
 }
