@@ -176,13 +176,17 @@ public class AccountJobsTest extends ServerTest {
 		assertEquals("微信小林", app().c_pub_cur_name);
 	}
 
-	/** The last SMS code the backend stand-in sent to a phone (what the user reads on the phone). */
-	@SuppressWarnings("unchecked")
-	private String smsTo(String mob) {
+	/** Rows the backend stand-in keeps where the app has no read of its own (texts sent out by SMS, feedback for the staff). */
+	private java.util.List<java.util.Map<String, String>> kept(String table) {
 		Object db = org.robolectric.util.ReflectionHelpers.getField(server, "db");
 		java.util.Map<String, java.util.List<java.util.Map<String, String>>> tables = org.robolectric.util.ReflectionHelpers.getField(db, "tables");
+		return tables.getOrDefault(table, new java.util.ArrayList<>());
+	}
+
+	/** The last SMS code the backend stand-in sent to a phone (what the user reads on the phone). */
+	private String smsTo(String mob) {
 		String code = null;
-		for (java.util.Map<String, String> sms : tables.get("smscode")) if (mob.equals(sms.get("mob"))) code = sms.get("yzid");
+		for (java.util.Map<String, String> sms : kept("smscode")) if (mob.equals(sms.get("mob"))) code = sms.get("yzid");
 		return code;
 	}
 
@@ -478,5 +482,53 @@ public class AccountJobsTest extends ServerTest {
 		assertEquals("13900002222", app().c_userrz_mob);
 		assertTrue(app().c_userrz_logo, app().c_userrz_logo.endsWith(".jpg"));
 		assertTrue(app().c_userrz_sfzpic, app().c_userrz_sfzpic.endsWith(".jpg") && !app().c_userrz_sfzpic.equals(app().c_userrz_logo));
+	}
+
+	@Test
+	public void feedbackFromSettingsReachesTheBackend() throws Exception {
+		account("xiaolin", "小林");
+		Activity set = Robolectric.buildActivity(UserSet.class).setup().get();
+		set.findViewById(R.id.lay_userset_xxfk).performClick();
+		Activity fk = next(set);
+		type(fk, R.id.txt_useryjfk_text, "好");
+		fk.findViewById(R.id.btn_useryjfk_save).performClick();
+		idle();
+		assertEquals("请先填写意见反馈内容！", ShadowToast.getTextOfLatestToast());
+		type(fk, R.id.txt_useryjfk_text, "希望能按城市筛选结伴");
+		type(fk, R.id.txt_useryjfk_tel, "13900003333");
+		type(fk, R.id.txt_useryjfk_email, "lin@mail.example");
+		fk.findViewById(R.id.btn_useryjfk_save).performClick();
+		waitFor(fk::isFinishing);
+		assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("意见提交成功！"));
+		java.util.Map<String, String> got = kept("feedback").get(0);
+		assertEquals("xiaolin", got.get("uid"));
+		assertEquals("希望能按城市筛选结伴", got.get("text"));
+		assertEquals("13900003333", got.get("mob"));
+		assertEquals(app().getString(R.string.user_reglyid), got.get("ly"));
+	}
+
+	@Test
+	public void wechatAndWeiboCallbacksAreDeclaredAndRunThroughTheirStandIns() throws Exception {
+		// WeChat's refresh broadcast reaches AppRegister
+		Intent refresh = new Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP");
+		assertTrue(shadowOf(app()).hasReceiverForIntent(refresh));
+		app().sendBroadcast(refresh);
+		idle();
+		// WeChat asking the app for content: WXEntryActivity hands it to GetWXActivity, which keeps it and opens the feed
+		android.os.Bundle ask = new android.os.Bundle();
+		new com.tencent.mm.sdk.modelmsg.GetMessageFromWX.Req().toBundle(ask);
+		ask.putString("_wxapi_lang", "zh_CN");
+		Activity entry = Robolectric.buildActivity(com.ixvevio.jieban.wxapi.WXEntryActivity.class, new Intent().putExtras(ask)).setup().get();
+		assertTrue(entry.isFinishing());
+		Activity get = next(entry);
+		assertEquals(com.ixvevio.jieban.wxapi.GetWXActivity.class, get.getClass());
+		assertTrue(get.isFinishing());
+		assertEquals("zh_CN", pubapplication.weixin_bundle.getString("_wxapi_lang"));
+		Intent feed = shadowOf(get).getNextStartedActivity();
+		assertEquals(JieBanList.class.getName(), feed.getComponent().getClassName());
+		assertEquals("", feed.getStringExtra("c_jb_sort"));
+		// Weibo's share callback screen is declared and closes once Umeng's stand-in has nothing to report
+		assertTrue(app().getPackageManager().getActivityInfo(new android.content.ComponentName(app(), WBShareActivity.class), 0) != null);
+		assertTrue(Robolectric.buildActivity(WBShareActivity.class).setup().get().isFinishing());
 	}
 }
