@@ -35,10 +35,6 @@ public class AccountJobsTest extends ServerTest {
 	}
 
 	/** An account with the password "123456", through the registration call UserReg makes (it leaves it logged in). */
-	private void account(String uid, String name) {
-		assertEquals(0, app().userregdata(uid, "123456", name, "", "", "277101", "杭州", "女", "", "", ""));
-	}
-
 	private static void idle() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 	}
@@ -93,7 +89,7 @@ public class AccountJobsTest extends ServerTest {
 
 	@Test
 	public void registrationRefusesATakenIdAndAnEmptyField() throws Exception {
-		account("xiaolin", "小林");
+		register("xiaolin", "小林");
 		Activity reg = fillReg(Robolectric.buildActivity(UserReg.class).setup().get(), "xiaolin", "other1", "另一个");
 		((CheckBox) reg.findViewById(R.id.chk_userreg_tk)).setChecked(true);
 		type(reg, R.id.txt_reg_email, "");
@@ -119,7 +115,7 @@ public class AccountJobsTest extends ServerTest {
 
 	@Test
 	public void passwordLoginFillsAndSavesTheSessionAndAWrongPasswordIsRefused() throws Exception {
-		account("xiaolin", "小林");
+		register("xiaolin", "小林");
 		app().c_pub_cur_user = "";
 		Activity login = Robolectric.buildActivity(UserLogin.class).setup().get();
 		type(login, R.id.txt_login_user, "xiaolin");
@@ -279,7 +275,7 @@ public class AccountJobsTest extends ServerTest {
 
 	@Test
 	public void profileEditFromSettingsIsSavedOnTheBackendAndInTheSession() throws Exception {
-		account("xiaolin", "小林");
+		register("xiaolin", "小林");
 		Gallery.pictures.clear();
 		android.net.Uri mine = Gallery.add(photo("me.jpg", 0xff3366cc));
 		Activity set = Robolectric.buildActivity(UserSet.class).setup().get();
@@ -345,7 +341,7 @@ public class AccountJobsTest extends ServerTest {
 
 	@Test
 	public void passwordChangeChecksBothFieldsAndOnlyTheNewPasswordLogsIn() throws Exception {
-		account("xiaolin", "小林");
+		register("xiaolin", "小林");
 		Activity set = Robolectric.buildActivity(UserSet.class).setup().get();
 		set.findViewById(R.id.lay_userset_xgmm).performClick();
 		Activity upd = next(set);
@@ -369,7 +365,7 @@ public class AccountJobsTest extends ServerTest {
 
 	@Test
 	public void backgroundAndPushChoicesAreShownAgainAndKeptAcrossARestart() throws Exception {
-		account("xiaolin", "小林");
+		register("xiaolin", "小林");
 		Activity set = Robolectric.buildActivity(UserSet.class).setup().get();
 		CheckBox push = (CheckBox) set.findViewById(R.id.chk_userset_isyh);
 		assertTrue(push.isChecked());
@@ -390,7 +386,7 @@ public class AccountJobsTest extends ServerTest {
 
 	@Test
 	public void logOutAndClearingLocalDataEndTheSessionForGood() throws Exception {
-		account("xiaolin", "小林");
+		register("xiaolin", "小林");
 		assertTrue(logsIn("xiaolin", "123456"));
 		Activity set = Robolectric.buildActivity(UserSet.class).setup().get();
 		set.findViewById(R.id.btn_userset_exit).performClick();
@@ -415,7 +411,7 @@ public class AccountJobsTest extends ServerTest {
 
 	@Test
 	public void notificationSwitchesAreSavedOnTheBackendAndShownAgain() throws Exception {
-		account("xiaolin", "小林");
+		register("xiaolin", "小林");
 		Activity set = Robolectric.buildActivity(UserSet.class).setup().get();
 		set.findViewById(R.id.lay_userset_xxts).performClick();
 		Activity sms = next(set);
@@ -442,7 +438,7 @@ public class AccountJobsTest extends ServerTest {
 
 	@Test
 	public void certificationSendsTheSmsCodeUploadsBothPhotosAndIsSaved() throws Exception {
-		account("xiaolin", "小林");
+		register("xiaolin", "小林");
 		Gallery.pictures.clear();
 		Robolectric.setupContentProvider(Gallery.class, "media");
 		Activity set = Robolectric.buildActivity(UserSet.class).setup().get();
@@ -486,7 +482,7 @@ public class AccountJobsTest extends ServerTest {
 
 	@Test
 	public void feedbackFromSettingsReachesTheBackend() throws Exception {
-		account("xiaolin", "小林");
+		register("xiaolin", "小林");
 		Activity set = Robolectric.buildActivity(UserSet.class).setup().get();
 		set.findViewById(R.id.lay_userset_xxfk).performClick();
 		Activity fk = next(set);

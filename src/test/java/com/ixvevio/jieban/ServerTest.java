@@ -47,7 +47,7 @@ public abstract class ServerTest {
 
 	/** An account on the backend, made through the app's own registration call, which also logs it in. */
 	protected void register(String uid, String name) {
-		org.junit.Assert.assertEquals(0, app().userregdata(uid, com.ixvevio.jieban.tools.MD5.lowMD5("123456"), name, "", "",
+		org.junit.Assert.assertEquals(0, app().userregdata(uid, "123456", name, "", "",
 				"277101", "杭州", "1", "", "", ""));
 	}
 
