@@ -1,0 +1,139 @@
+package com.ixvevio.jieban;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+/** The feed, check-ins, photos and articles, run from their screens against the backend stand-in. */
+public class FeedJobsTest extends ServerTest {
+
+	// ---------------------------------------------------------------- helpers
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+	}
+
+	static void drain() {
+		while (shadowOf(pubapplication.getInstance()).getNextStartedActivity() != null);
+	}
+
+	/** A picture file of the given colour, as the camera or the album would leave it. */
+	static File picture(String name, int color) throws Exception {
+		Bitmap bm = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+		bm.eraseColor(color);
+		File f = new File(pubapplication.getInstance().getCacheDir(), name + ".jpg");
+		FileOutputStream out = new FileOutputStream(f);
+		bm.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		return f;
+	}
+
+	/** Pictures taken into the phone's album (MediaStore), as the album picker reads them. */
+	static void album(String... names) throws Exception {
+		android.content.ContentResolver r = pubapplication.getInstance().getContentResolver();
+		for (String name : names) {
+			ContentValues v = new ContentValues();
+			v.put(MediaStore.Images.Media.DISPLAY_NAME, name + ".jpg");
+			v.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+			android.net.Uri uri = r.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
+			try (android.database.Cursor c = r.query(uri, new String[] {MediaStore.Images.Media.DATA}, null, null, null)) {
+				c.moveToFirst();
+				File f = new File(c.getString(0));
+				f.getParentFile().mkdirs();
+				picture(name, Color.BLUE).renameTo(f);
+			}
+		}
+	}
+
+	/** Taps the row of the latest list dialog (MMAlert) that reads text. */
+	static void choose(String text) {
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertTrue("no dialog", d != null && d.isShowing());
+		View row = find(d.getWindow().getDecorView(), text);
+		assertTrue("no row " + text, row != null);
+		row.performClick();
+	}
+
+	static View find(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View f = find(((ViewGroup) v).getChildAt(i), text);
+				if (f != null) return f;
+			}
+		return null;
+	}
+
+	static void tapItem(Activity a, int listId, int position) {
+		AdapterView<?> list = (AdapterView<?>) a.findViewById(listId);
+		texts(a);
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+	}
+
+	static void type(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	// ---------------------------------------------------------------- 7. album photos
+
+	@Test
+	public void albumPhotosPickedPreviewedAndShotAreStoredAndShowInMyAlbum() throws Exception {
+		register("xiaolin", "小林");
+		album("lake", "hill", "tower");
+		ActivityController<UserPhotoAdd> c = Robolectric.buildActivity(UserPhotoAdd.class, new Intent().putExtra("c_pic", "")).setup();
+		UserPhotoAdd add = c.get();
+		add.findViewById(R.id.btn_userphotoadd_save).performClick();
+		idle();
+		assertEquals("对不起，您还没有选择要上传的图片！", ShadowToast.getTextOfLatestToast());
+
+		choose("从相册选择");
+		Activity pick = next(add);
+		tapItem(pick, R.id.gview_albumselphoto, 0);
+		tapItem(pick, R.id.gview_albumselphoto, 2);
+		pick.findViewById(R.id.btn_albumselphoto_ok).performClick();
+		c.pause().stop().restart().start().resume();
+		idle();
+		tapItem(add, R.id.gview_userphotoadd, 0); // preview the first and drop it
+		Activity gallery = next(add);
+		assertTrue(texts(gallery), texts(gallery).contains("1/2"));
+		gallery.findViewById(R.id.btn_galleryphoto_del).performClick();
+		tapItem(add, R.id.gview_userphotoadd, 1); // the "+" cell: shoot one
+		choose("拍照");
+		Bitmap shot = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+		shot.eraseColor(Color.YELLOW);
+		shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("data", shot));
+		type(add, R.id.txt_userphotoadd_title, "断桥残雪");
+		type(add, R.id.txt_userphotoadd_text, "冬天的西湖");
+		add.findViewById(R.id.btn_userphotoadd_save).performClick();
+		waitFor(add::isFinishing);
+		drain();
+
+		Intent mine = new Intent().putExtra("c_go_title", "我的相册图片").putExtra("c_go_userno", "xiaolin").putExtra("c_go_username", "小林")
+				.putExtra("c_go_usersex", "1").putExtra("c_go_userlogo", "").putExtra("c_go_lb", 1);
+		Activity list = Robolectric.buildActivity(FriendList.class, mine).setup().get();
+		waitFor(() -> texts(list).split("断桥残雪", -1).length == 3);
+	}
+}
