@@ -145,6 +145,7 @@ public class DrawBoard extends Activity {
 		Button btn_drawboard_sel = (Button) findViewById(R.id.btn_drawboard_sel);
 		btn_drawboard_sel.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
+				drawboardFramelayout.setVisibility(View.VISIBLE);
 			}
 		});
 

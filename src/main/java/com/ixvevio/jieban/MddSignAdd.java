@@ -439,7 +439,11 @@ public class MddSignAdd extends Activity {
 				}
 			}
 			if (c_cur_upload_lypic.length() > 1) {
-				c_web_tmp_uplypic="";
+				c_web_tmp_uplypic = ((pubapplication) getApplication())
+						.uploadPicFile_b(
+								((pubapplication) getApplication()).c_cur_zjup_domain,
+								((pubapplication) getApplication()).c_pub_cur_user,
+								"", c_cur_upload_lypic, "", "0", 800, 800, 75,1,1);
 			}
 			if (c_web_tmp_uppic.length() == 0
 					&& c_web_tmp_uplypic.length() == 0) {

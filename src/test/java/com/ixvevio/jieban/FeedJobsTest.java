@@ -68,6 +68,36 @@ public class FeedJobsTest extends ServerTest {
 		}
 	}
 
+	/** The screen the app asked for (waiting for worker threads that ask for it). */
+	static Intent asked() throws Exception {
+		Intent[] got = new Intent[1];
+		waitFor(() -> (got[0] = shadowOf(pubapplication.getInstance()).getNextStartedActivity()) != null);
+		return got[0];
+	}
+
+	static Activity open(Intent intent) throws Exception {
+		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+	}
+
+	/** Hands what a finished screen set as its result back to the screen that asked for it. */
+	static void answer(Activity from, Intent asked, Activity child) {
+		assertTrue(child.isFinishing());
+		shadowOf(from).receiveResult(asked, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+	}
+
+	/** Picks a city in citylist (its hot-city rows) for the screen that opened it. */
+	static void city(Activity from, String name) throws Exception {
+		Intent ask = asked();
+		Activity list = open(ask);
+		AdapterView<?> rows = (AdapterView<?>) list.findViewById(R.id.city_list);
+		for (int i = 0; i < rows.getAdapter().getCount(); i++)
+			if (rows.getAdapter().getItem(i).toString().contains("db_a=" + name + ",") || rows.getAdapter().getItem(i).toString().contains("db_a=" + name + "}")) {
+				rows.performItemClick(rows.getAdapter().getView(i, null, rows), i, i);
+				break;
+			}
+		answer(from, ask, list);
+	}
+
 	/** Taps the row of the latest list dialog (MMAlert) that reads text. */
 	static void choose(String text) {
 		Dialog d = ShadowDialog.getLatestDialog();
@@ -135,5 +165,77 @@ public class FeedJobsTest extends ServerTest {
 				.putExtra("c_go_usersex", "1").putExtra("c_go_userlogo", "").putExtra("c_go_lb", 1);
 		Activity list = Robolectric.buildActivity(FriendList.class, mine).setup().get();
 		waitFor(() -> texts(list).split("断桥残雪", -1).length == 3);
+	}
+
+	// ---------------------------------------------------------------- 3. check in
+
+	@Test
+	public void checkInAtACityWithAPhotoTheKmFromBeijingAndAHandwrittenSign() throws Exception {
+		register("xiaolin", "小林");
+		album("leifeng");
+		Intent signs = new Intent().putExtra("c_go_title", "杭州的旅行签名").putExtra("c_go_gls", "").putExtra("c_go_userno", "")
+				.putExtra("c_go_username", "").putExtra("c_go_usersex", "").putExtra("c_go_userlogo", "").putExtra("c_go_lmid", "277101")
+				.putExtra("c_go_lmname", "杭州").putExtra("c_go_lat", 30.2741).putExtra("c_go_lng", 120.1551).putExtra("c_go_lb", 2);
+		Activity list = Robolectric.buildActivity(MddSignList.class, signs).setup().get();
+		list.findViewById(R.id.img_mddrankinglist_signadd).performClick();
+		Intent askAdd = asked();
+		ActivityController<?> c = Robolectric.buildActivity(MddSignAdd.class, askAdd).setup();
+		Activity add = (Activity) c.get();
+		idle();
+		add.findViewById(R.id.btn_mddsignadd_save).performClick();
+		idle();
+		assertEquals("对不起，您还没有进行签名！", ShadowToast.getTextOfLatestToast());
+
+		add.findViewById(R.id.img_mddsignadd_pic).performClick();
+		choose("从相册选择");
+		Activity pick = open(asked());
+		tapItem(pick, R.id.gview_albumselphoto, 0);
+		pick.findViewById(R.id.btn_albumselphoto_ok).performClick();
+		c.pause().stop().restart().start().resume();
+
+		add.findViewById(R.id.btn_mddsignadd_date).performClick();
+		idle();
+		android.app.DatePickerDialog date = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+		date.updateDate(2026, 0, 2);
+		date.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals("2026-01-02", ((TextView) add.findViewById(R.id.btn_mddsignadd_date)).getText().toString());
+
+		add.findViewById(R.id.btn_mddsignadd_cfdname).performClick();
+		city(add, "北京");
+		String km = ((TextView) add.findViewById(R.id.txt_mddsignadd_gls)).getText().toString();
+		assertTrue(km, km.matches(" 行走了 1\\d{3}\\.\\d\\d 公里"));
+
+		add.findViewById(R.id.txt_mddsignadd_lytxt).performClick();
+		Intent askSign = asked();
+		Activity board = open(askSign);
+		idle();
+		board.findViewById(R.id.btn_drawboard_sel).performClick();
+		assertTrue(texts(board), texts(board).contains("手写(画板)"));
+		board.findViewById(R.id.btn_framedrawboard_shb).performClick(); // 手写(画板)
+		View pad = board.findViewById(R.id.mydrawboardview);
+		idle();
+		for (int i = 0; i < 4; i++) {
+			pad.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 20, 20, 0));
+			pad.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_MOVE, 60, 80, 0));
+			pad.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 90, 40, 0));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+		}
+		board.findViewById(R.id.btn_drawboard_save).performClick();
+		answer(add, askSign, board);
+
+		add.findViewById(R.id.btn_mddsignadd_save).performClick();
+		waitFor(add::isFinishing);
+		assertEquals("保存成功！", ShadowToast.getTextOfLatestToast());
+		assertTrue(app().c_pub_cur_walkkm, Float.parseFloat(app().c_pub_cur_walkkm) > 1000);
+		Intent shown = asked();
+		assertEquals(PhotoView.class.getName(), shown.getComponent().getClassName());
+		String[] pics = shown.getStringExtra("c_pic").split(";");
+		assertTrue(shown.getStringExtra("c_pic"), pics.length == 2 && pics[1].contains("/uploadfile/"));
+		Activity photo = open(shown);
+		assertTrue(texts(photo), texts(photo).contains("小林在2026-01-02去过杭州") && texts(photo).contains("从北京出发，行走了1"));
+		answer(list, askAdd, add);
+		waitFor(() -> ((AdapterView<?>) list.findViewById(R.id.mddrankinglist_listview)).getCount() == 1);
+		assertTrue(texts(list), texts(list).contains("小林"));
 	}
 }
