@@ -25,6 +25,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 /** The feed, check-ins, photos and articles, run from their screens against the backend stand-in. */
@@ -98,10 +99,33 @@ public class FeedJobsTest extends ServerTest {
 		answer(from, ask, list);
 	}
 
+	/** A sign of the logged-in user, saved as MddSignAdd saves it (photo upload, then the record). */
+	String sign(String sort, String lmid, String lmname, String km, String text) throws Exception {
+		pubapplication a = app();
+		String pic = a.c_cur_zjup_domain + "/uploadfile/"
+				+ a.uploadPicFile_b(a.c_cur_zjup_domain, a.c_pub_cur_user, "", picture("s" + lmid, Color.GRAY).getPath(), "", "0", 800, 800, 75, 1, 1);
+		return a.savewebthinkdata("2", "2", sort, a.c_pub_cur_user, a.c_pub_cur_name, a.c_pub_cur_pic, a.c_pub_cur_sex, lmid, lmname,
+				km.isEmpty() ? "" : "4001", km.isEmpty() ? "" : "北京", "30.27", "120.15", km, pic, "", text, "2026-01-0" + (text.length() % 9), "");
+	}
+
+	static Intent signList(int lb, String title, String lmid, String lmname, String userno, String username, String gls) {
+		return new Intent().putExtra("c_go_title", title).putExtra("c_go_gls", gls).putExtra("c_go_userno", userno)
+				.putExtra("c_go_username", username).putExtra("c_go_usersex", "1").putExtra("c_go_userlogo", "").putExtra("c_go_lmid", lmid)
+				.putExtra("c_go_lmname", lmname).putExtra("c_go_lat", 30.2741).putExtra("c_go_lng", 120.1551).putExtra("c_go_lb", lb);
+	}
+
 	/** Taps the row of the latest list dialog (MMAlert) that reads text. */
 	static void choose(String text) {
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertTrue("no dialog", d != null && d.isShowing());
+		if (d instanceof android.app.AlertDialog && ((android.app.AlertDialog) d).getListView() != null) {
+			android.widget.ListAdapter items = ((android.app.AlertDialog) d).getListView().getAdapter();
+			for (int i = 0; i < items.getCount(); i++)
+				if (text.equals(items.getItem(i).toString())) {
+					shadowOf((android.app.AlertDialog) d).clickOnItem(i);
+					return;
+				}
+		}
 		View row = find(d.getWindow().getDecorView(), text);
 		assertTrue("no row " + text, row != null);
 		row.performClick();
@@ -121,6 +145,10 @@ public class FeedJobsTest extends ServerTest {
 		AdapterView<?> list = (AdapterView<?>) a.findViewById(listId);
 		texts(a);
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+	}
+
+	static void longTap(AdapterView<?> list, int position) {
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(position, null, list), position, position);
 	}
 
 	static void type(Activity a, int id, String text) {
@@ -237,5 +265,39 @@ public class FeedJobsTest extends ServerTest {
 		answer(list, askAdd, add);
 		waitFor(() -> ((AdapterView<?>) list.findViewById(R.id.mddrankinglist_listview)).getCount() == 1);
 		assertTrue(texts(list), texts(list).contains("小林"));
+	}
+
+	// ---------------------------------------------------------------- 4. sign lists
+
+	@Test
+	public void signsOfASpotACityAUserAndFriendsAndDeletingMine() throws Exception {
+		register("daming", "大明");
+		sign("1", "400101", "故宫", "", "故宫的红墙");
+		sign("2", "277101", "杭州", "1124.50", "西湖的荷花");
+		register("xiaolin", "小林");
+		app().savefrienduser("1", "xiaolin", "", "daming", "大明", "小林", "1", "", "1", "", "1");
+		sign("2", "277101", "杭州", "", "断桥等雪");
+
+		Activity spot = Robolectric.buildActivity(MddSignList.class, signList(1, "故宫的旅行签名", "400101", "故宫", "", "", "")).setup().get();
+		waitFor(() -> texts(spot).contains("故宫的红墙"));
+		assertTrue(texts(spot), texts(spot).contains("下面是游客对故宫旅游签名") && !texts(spot).contains("西湖"));
+		Activity city = Robolectric.buildActivity(MddSignList.class, signList(2, "杭州的旅行签名", "277101", "杭州", "", "", "")).setup().get();
+		waitFor(() -> texts(city).contains("断桥等雪") && texts(city).contains("西湖的荷花"));
+		Activity friends = Robolectric.buildActivity(MddSignList.class, signList(4, "好友签名足迹", "", "", "", "", "")).setup().get();
+		waitFor(() -> texts(friends).contains("西湖的荷花"));
+		assertTrue(texts(friends), !texts(friends).contains("断桥等雪"));
+		Activity his = Robolectric.buildActivity(MddSignList.class, signList(3, "他的旅行签名", "", "", "daming", "大明", "1124.5")).setup().get();
+		waitFor(() -> texts(his).contains("西湖的荷花") && texts(his).contains("故宫的红墙"));
+		assertTrue(texts(his), texts(his).contains("行走公里数：1124.5 公里"));
+
+		ListView rows = (ListView) city.findViewById(R.id.mddrankinglist_listview);
+		int his0 = texts(city).indexOf("西湖的荷花") < texts(city).indexOf("断桥等雪") ? 0 : 1;
+		longTap(rows, his0);
+		choose("删除签名足迹");
+		idle();
+		assertEquals("对不起，不能删除别人的签名足迹！", ShadowToast.getTextOfLatestToast());
+		longTap(rows, 1 - his0);
+		choose("删除签名足迹");
+		waitFor(() -> "删除成功！".equals(ShadowToast.getTextOfLatestToast()) && !texts(city).contains("断桥等雪") && texts(city).contains("西湖的荷花"));
 	}
 }
