@@ -114,6 +114,25 @@ public class FeedJobsTest extends ServerTest {
 				.putExtra("c_go_lmname", lmname).putExtra("c_go_lat", 30.2741).putExtra("c_go_lng", 120.1551).putExtra("c_go_lb", lb);
 	}
 
+	/** An album photo of the logged-in user, saved through UserPhotoAdd from the phone's album. */
+	static void photo(String title) throws Exception {
+		album(title);
+		ActivityController<UserPhotoAdd> c = Robolectric.buildActivity(UserPhotoAdd.class, new Intent().putExtra("c_pic", "")).setup();
+		choose("从相册选择");
+		Activity pick = open(asked());
+		tapItem(pick, R.id.gview_albumselphoto, 0);
+		pick.findViewById(R.id.btn_albumselphoto_ok).performClick();
+		c.pause().stop().restart().start().resume();
+		type(c.get(), R.id.txt_userphotoadd_title, title);
+		c.get().findViewById(R.id.btn_userphotoadd_save).performClick();
+		waitFor(c.get()::isFinishing);
+		drain();
+	}
+
+	static Intent feed(String user, String name, int lb) {
+		return new Intent().putExtra("c_dt_user", user).putExtra("c_dt_name", name).putExtra("c_dt_lb", lb);
+	}
+
 	/** Taps the row of the latest list dialog (MMAlert) that reads text. */
 	static void choose(String text) {
 		Dialog d = ShadowDialog.getLatestDialog();
@@ -149,6 +168,14 @@ public class FeedJobsTest extends ServerTest {
 
 	static void longTap(AdapterView<?> list, int position) {
 		list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(position, null, list), position, position);
+	}
+
+	/** Taps the visible view that reads text. */
+	static void tap(Activity a, String text) {
+		texts(a);
+		View v = find(a.getWindow().getDecorView(), text);
+		assertTrue("nothing reads " + text, v != null);
+		v.performClick();
 	}
 
 	static void type(Activity a, int id, String text) {
@@ -299,5 +326,87 @@ public class FeedJobsTest extends ServerTest {
 		longTap(rows, 1 - his0);
 		choose("删除签名足迹");
 		waitFor(() -> "删除成功！".equals(ShadowToast.getTextOfLatestToast()) && !texts(city).contains("断桥等雪") && texts(city).contains("西湖的荷花"));
+	}
+
+	// ---------------------------------------------------------------- 8. a diary note, and 1. the feed
+
+	@Test
+	public void aDiaryNoteWithPhotosAddressAndCityIsSavedAndShowsInTheCitysFeed() throws Exception {
+		register("xiaolin", "小林");
+		album("bridge");
+		ActivityController<UserSJAdd> c = Robolectric.buildActivity(UserSJAdd.class, new Intent().putExtra("c_linkid", "")).setup();
+		UserSJAdd add = c.get();
+		add.findViewById(R.id.btn_usersjadd_save).performClick();
+		idle();
+		assertEquals("对不起，您还没有选择要上传的图片！", ShadowToast.getTextOfLatestToast());
+		choose("从相册选择");
+		Activity pick = open(asked());
+		tapItem(pick, R.id.gview_albumselphoto, 0);
+		pick.findViewById(R.id.btn_albumselphoto_ok).performClick();
+		c.pause().stop().restart().start().resume();
+		tapItem(add, R.id.gview_usersjadd, 1);
+		choose("拍照");
+		shadowOf(add).receiveResult(asked(), Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888)));
+		type(add, R.id.txt_usersjadd_title, "雪后的断桥");
+		type(add, R.id.txt_usersjadd_latlng, "120.1551,30.2741");
+		assertTrue(texts(add), ((TextView) add.findViewById(R.id.txt_usersjadd_addr)).getText().length() > 0);
+		type(add, R.id.txt_usersjadd_addr, "断桥边");
+		add.findViewById(R.id.txt_usersjadd_areaname).performClick();
+		city(add, "杭州");
+		assertTrue(texts(add), texts(add).contains("动态内容所属城市：杭州"));
+		add.findViewById(R.id.btn_usersjadd_save).performClick();
+		waitFor(add::isFinishing);
+
+		Activity hz = Robolectric.buildActivity(DongTaiList.class, feed("277101", "杭州", 3)).setup().get();
+		waitFor(() -> texts(hz).contains("雪后的断桥"));
+		assertTrue(texts(hz), texts(hz).contains("杭州的") && texts(hz).contains("断桥边"));
+		ListViewModel row = (ListViewModel) ((ListView) hz.findViewById(R.id.lv_dongtailist)).getAdapter().getItem(0);
+		assertTrue(row.list_model_pic + " " + row.list_model_pic2 + " " + row.list_model_pic3,
+				row.list_model_pic.contains("/img/upload/upimg/") && row.list_model_pic2.contains("/img/upload/upimg/") && row.list_model_pic3.length() <= 1);
+	}
+
+	@Test
+	public void theFeedByKindByUserMineOnlyWithPagingAndDeletingMyPost() throws Exception {
+		register("daming", "大明");
+		for (int i = 1; i <= 21; i++) sign("2", "277101", "杭州", "", "第" + i + "条签名");
+		register("xiaolin", "小林");
+		photo("孤山的梅花");
+		Activity list = Robolectric.buildActivity(DongTaiList.class, feed("", "", 0)).setup().get();
+		tap(list, "全部");
+		ListView rows = (ListView) list.findViewById(R.id.lv_dongtailist);
+		waitFor(() -> rows.getCount() == 20);
+		assertTrue(texts(list), texts(list).contains("孤山的梅花"));
+		// the last row reached: the next page
+		shadowOf(rows).getOnScrollListener().onScroll(rows, 0, 20, 20);
+		waitFor(() -> rows.getCount() == 22);
+		tap(list, "照片");
+		waitFor(() -> rows.getCount() == 1 && texts(list).contains("孤山的梅花"));
+		tap(list, "足迹");
+		waitFor(() -> rows.getCount() == 20 && texts(list).contains("签名"));
+		tap(list, "随记");
+		waitFor(() -> rows.getCount() == 0);
+		tap(list, "全部");
+		list.findViewById(R.id.btn_dongtailist_search).performClick(); // mine only
+		waitFor(() -> rows.getCount() == 1);
+		assertTrue(texts(list), texts(list).contains("我的"));
+		longTap(rows, 0);
+		choose("删除图片");
+		waitFor(() -> rows.getCount() == 0);
+		list.findViewById(R.id.btn_dongtailist_search).performClick(); // everyone's again
+		waitFor(() -> rows.getCount() == 20 && !texts(list).contains("孤山的梅花"));
+
+		Activity his = Robolectric.buildActivity(DongTaiList.class, feed("daming", "大明", 1)).setup().get();
+		tap(his, "足迹");
+		waitFor(() -> ((ListView) his.findViewById(R.id.lv_dongtailist)).getCount() == 20);
+		assertTrue(texts(his), texts(his).contains("大明的旅游动态") && texts(his).contains("条签名"));
+	}
+
+	@Test
+	public void theFeedAsksForALoginBeforeShowingMyPosts() throws Exception {
+		Activity list = Robolectric.buildActivity(DongTaiList.class, feed("", "", 0)).setup().get();
+		list.findViewById(R.id.btn_dongtailist_search).performClick();
+		idle();
+		assertEquals("请先登陆才能查看您的动态！", ShadowToast.getTextOfLatestToast());
+		assertEquals(UserLogin.class.getName(), asked().getComponent().getClassName());
 	}
 }
