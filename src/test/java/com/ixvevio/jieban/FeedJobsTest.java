@@ -133,6 +133,26 @@ public class FeedJobsTest extends ServerTest {
 		return new Intent().putExtra("c_dt_user", user).putExtra("c_dt_name", name).putExtra("c_dt_lb", lb);
 	}
 
+	/** A diary note of the logged-in user with two album photos, saved through UserSJAdd. */
+	static void note(String title) throws Exception {
+		album(title + "1", title + "2");
+		ActivityController<UserSJAdd> c = Robolectric.buildActivity(UserSJAdd.class, new Intent().putExtra("c_linkid", "")).setup();
+		choose("从相册选择");
+		Activity pick = open(asked());
+		tapItem(pick, R.id.gview_albumselphoto, 0);
+		tapItem(pick, R.id.gview_albumselphoto, 1);
+		pick.findViewById(R.id.btn_albumselphoto_ok).performClick();
+		c.pause().stop().restart().start().resume();
+		type(c.get(), R.id.txt_usersjadd_title, title);
+		c.get().findViewById(R.id.btn_usersjadd_save).performClick();
+		waitFor(c.get()::isFinishing);
+		drain();
+	}
+
+	static Intent ranking(int lb, String title) {
+		return new Intent().putExtra("c_go_title", title).putExtra("c_go_lat", "").putExtra("c_go_lng", "").putExtra("c_go_lb", lb);
+	}
+
 	/** Taps the row of the latest list dialog (MMAlert) that reads text. */
 	static void choose(String text) {
 		Dialog d = ShadowDialog.getLatestDialog();
@@ -408,5 +428,100 @@ public class FeedJobsTest extends ServerTest {
 		idle();
 		assertEquals("请先登陆才能查看您的动态！", ShadowToast.getTextOfLatestToast());
 		assertEquals(UserLogin.class.getName(), asked().getComponent().getClassName());
+	}
+
+	// ---------------------------------------------------------------- 2. a post, and 6. its pictures
+
+	@Test
+	public void aPostFromTheFeedShowsItsPicturesTakesCommentsAndShares() throws Exception {
+		register("daming", "大明");
+		note("雪后的断桥");
+		register("xiaolin", "小林");
+		Activity list = Robolectric.buildActivity(DongTaiList.class, feed("", "", 0)).setup().get();
+		ListView rows = (ListView) list.findViewById(R.id.lv_dongtailist);
+		waitFor(() -> rows.getCount() == 1);
+		rows.getAdapter().getView(0, null, rows).findViewById(R.id.lay_dtlistview_bg).performClick();
+		Activity post = open(asked());
+		waitFor(() -> texts(post).contains("雪后的断桥") && texts(post).contains("大明"));
+		post.findViewById(R.id.btn_dongtaishow_send).performClick();
+		idle();
+		assertEquals("请输入评论内容！", ShadowToast.getTextOfLatestToast());
+		type(post, R.id.txt_dongtaishow_msg, "拍得真好");
+		post.findViewById(R.id.btn_dongtaishow_send).performClick();
+		waitFor(() -> texts(post).contains("拍得真好") && texts(post).contains("小林"));
+
+		post.findViewById(R.id.img_dongtaishow_pic2).performClick();
+		Intent askPics = asked();
+		ActivityController<PhotoViewPage> pc = Robolectric.buildActivity(PhotoViewPage.class, askPics).setup();
+		PhotoViewPage pics = pc.get();
+		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) pics.findViewById(R.id.view_photoviewpage_page);
+		assertEquals(2, pager.getAdapter().getCount());
+		assertEquals(1, pager.getCurrentItem());
+		pager.setCurrentItem(0);
+		pics.findViewById(R.id.lay_photoviewpage_btngz).performClick();
+		waitFor(() -> "关注成功！".equals(ShadowToast.getTextOfLatestToast()));
+		pics.findViewById(R.id.lay_photoviewpage_btnsave).performClick();
+		waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("图片保存在："));
+		pics.findViewById(R.id.lay_photoviewpage_btnpl).performClick();
+		type(pics, R.id.txt_photoviewpage_msg, "第一张更好");
+		pics.findViewById(R.id.btn_photoviewpage_send).performClick();
+		waitFor(() -> ((TextView) pics.findViewById(R.id.txt_photoviewpage_msg)).getText().length() == 0);
+		pics.findViewById(R.id.btn_photoviewpage_share).performClick();
+		choose("微信好友");
+		assertEquals("com.ixvevio.jieban.wxapi.WXEntryActivity", asked().getComponent().getClassName());
+		pics.findViewById(R.id.btn_photoviewpage_return).performClick();
+		answer(post, askPics, pics);
+		waitFor(() -> texts(post).contains("第一张更好"));
+
+		post.findViewById(R.id.btn_dongtaishow_share).performClick();
+		choose("更多分享");
+		choose("QQ");
+		idle();
+		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	// ---------------------------------------------------------------- 5. rankings
+
+	@Test
+	public void rankingsOfHotPlacesAndKmWalkedOpenTheScreenTheirRowsName() throws Exception {
+		register("daming", "大明");
+		sign("1", "400101", "故宫", "1124.50", "故宫的红墙");
+		sign("2", "277101", "杭州", "", "西湖的荷花");
+		register("xiaolin", "小林");
+		sign("2", "277101", "杭州", "12.00", "断桥等雪");
+
+		Activity hot = Robolectric.buildActivity(MddRankingList.class, ranking(3, "热门旅游排行")).setup().get();
+		ListView rows = (ListView) hot.findViewById(R.id.mddrankinglist_listview);
+		waitFor(() -> rows.getCount() >= 2);
+		assertTrue(texts(hot), texts(hot).indexOf("杭州") >= 0 && texts(hot).indexOf("杭州") < texts(hot).indexOf("故宫"));
+		tapItem(hot, R.id.mddrankinglist_listview, 0);
+		Intent city = asked();
+		assertEquals(cityhome.class.getName(), city.getComponent().getClassName());
+		assertEquals("杭州", city.getStringExtra("c_areaname"));
+
+		Activity km = Robolectric.buildActivity(MddRankingList.class, ranking(4, "行走里程排行")).setup().get();
+		ListView kmRows = (ListView) km.findViewById(R.id.mddrankinglist_listview);
+		waitFor(() -> kmRows.getCount() == 2);
+		assertTrue(texts(km), texts(km).indexOf("大明") < texts(km).indexOf("小林"));
+		tapItem(km, R.id.mddrankinglist_listview, 0);
+		Activity his = open(asked());
+		waitFor(() -> texts(his).contains("故宫的红墙"));
+		assertTrue(texts(his), texts(his).contains("行走公里数：1124.5"));
+	}
+
+	@Test
+	public void mySubscribedCitiesShowInMySubscriptions() throws Exception {
+		register("xiaolin", "小林");
+		Intent hz = new Intent().putExtra("c_jb_areano", "277101").putExtra("c_jb_areaname", "杭州");
+		Activity jy = Robolectric.buildActivity(JieBanJYList.class, hz).setup().get();
+		idle();
+		jy.findViewById(R.id.btn_jbjy_dy).performClick();
+		drain();
+		Activity mine = Robolectric.buildActivity(MddRankingList.class, ranking(8, "我的订阅")).setup().get();
+		waitFor(() -> texts(mine).contains("杭州"));
+		tapItem(mine, R.id.mddrankinglist_listview, 0);
+		Intent back = asked();
+		assertEquals(JieBanJYList.class.getName(), back.getComponent().getClassName());
+		assertEquals("277101", back.getStringExtra("c_jb_areano"));
 	}
 }
