@@ -783,12 +783,12 @@ class Api {
 		switch (q.g("c_lb")) {
 			case "9": { // places by how many signs and posts name them; c_sort "1" sights only, "2" cities only
 				for (String[] a : Db.AREAS) {
-					int n = db.find("sign", g -> a[0].equals(g.get("area")) || a[1].equals(g.get("linkname"))).size()
+					int n = db.find("sign", g -> a[0].equals(g.get("linkid")) || a[1].equals(g.get("linkname"))).size()
 						+ db.find("jb", j -> j.getOrDefault("title", "").contains(a[1])).size();
 					if (n > 0 && !"1".equals(q.g("c_sort"))) rows.add(m("c_type", "2", "c_areano", a[0], "c_areaname", a[1], "c_lat", a[2], "c_lng", a[3], "c_count", String.valueOf(n), "c_text", n + "人去过")); 
 				}
 				for (String[] pl : Db.PLACES) {
-					int n = db.find("sign", g -> pl[0].equals(g.get("linkid"))).size();
+					int n = db.find("sign", g -> pl[0].equals(g.get("linkid")) || pl[2].equals(g.get("linkname"))).size();
 					if (n > 0 && "jd".equals(pl[1]) && !"2".equals(q.g("c_sort"))) rows.add(m("c_type", "1", "c_areano", pl[0], "c_areaname", pl[2], "c_lat", pl[5], "c_lng", pl[6], "c_count", String.valueOf(n), "c_text", n + "人去过"));
 				}
 				rows.sort(Comparator.comparingInt(r -> -Db.num(r.get("c_count"))));
