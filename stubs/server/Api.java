@@ -550,6 +550,10 @@ class Api {
 		for (Map<String, String> a : newest(db.find("article", x -> x.get("uid").equalsIgnoreCase(user) && (sort.isEmpty() || sort.equals(x.get("sort"))))))
 			rows.add(m("c_autoid", a.get("id"), "c_title", a.get("title"), "c_date", a.get("date"), "c_context", a.get("context"),
 				"c_pic", a.get("pic"), "c_areaname", a.get("areaname")));
+		if ("5".equals(sort)) // a user's photo posts: the album photos
+			for (Map<String, String> p : newest(db.find("photo", x -> x.get("uid").equalsIgnoreCase(user))))
+				rows.add(m("c_autoid", p.get("id"), "c_title", p.get("title"), "c_date", p.get("date"), "c_context", p.get("text"),
+					"c_pic", p.get("pic"), "c_areaname", p.get("areaname")));
 		return list(rows, rows);
 	}
 

@@ -524,4 +524,43 @@ public class FeedJobsTest extends ServerTest {
 		assertEquals(JieBanJYList.class.getName(), back.getComponent().getClassName());
 		assertEquals("277101", back.getStringExtra("c_jb_areano"));
 	}
+
+	// ---------------------------------------------------------------- 9. articles: photo posts, downloaded guides, voice search
+
+	static Intent articles(String userno, int sort, String title) {
+		return new Intent().putExtra("c_m_userno", userno).putExtra("c_m_sort", sort).putExtra("c_m_title", title);
+	}
+
+	@Test
+	public void myPhotoPostsListAndOpenOnePicture() throws Exception {
+		register("xiaolin", "小林");
+		photo("孤山的梅花");
+		photo("苏堤春晓");
+		Activity list = Robolectric.buildActivity(ArticleList.class, articles("xiaolin", 5, "我的照片")).setup().get();
+		waitFor(() -> texts(list).contains("孤山的梅花") && texts(list).contains("苏堤春晓"));
+		tapItem(list, R.id.lview_xcplist, 0);
+		Activity one = open(asked());
+		assertEquals(PhotoView.class, one.getClass());
+		assertTrue(texts(one), texts(one).contains("苏堤春晓"));
+	}
+
+	@Test
+	public void voiceSearchFromMyDownloadedGuidesListsTheCitySpoken() throws Exception {
+		register("xiaolin", "小林");
+		android.content.pm.ResolveInfo voice = new android.content.pm.ResolveInfo();
+		voice.activityInfo = new android.content.pm.ActivityInfo();
+		voice.activityInfo.packageName = "com.example.voice";
+		voice.activityInfo.name = "Recognizer";
+		shadowOf(app().getPackageManager()).addResolveInfoForIntent(new Intent(android.speech.RecognizerIntent.ACTION_RECOGNIZE_SPEECH), voice);
+		Activity mine = Robolectric.buildActivity(ArticleList.class, articles("xiaolin", 6, "已下载的导游词")).setup().get();
+		mine.findViewById(R.id.btn_xcpllist_down).performClick();
+		Activity pick = open(asked());
+		assertTrue(mine.isFinishing());
+		tap(pick, "语音搜索");
+		Intent ask = asked();
+		assertEquals(android.speech.RecognizerIntent.ACTION_RECOGNIZE_SPEECH, ask.getAction());
+		java.util.ArrayList<String> said = new java.util.ArrayList<>(java.util.Arrays.asList("杭州"));
+		shadowOf(pick).receiveResult(ask, Activity.RESULT_OK, new Intent().putStringArrayListExtra(android.speech.RecognizerIntent.EXTRA_RESULTS, said));
+		waitFor(() -> texts(pick).contains("杭州"));
+	}
 }
