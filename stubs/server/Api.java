@@ -554,6 +554,10 @@ class Api {
 		for (Map<String, String> a : newest(db.find("article", x -> x.get("uid").equalsIgnoreCase(user) && (sort.isEmpty() || sort.equals(x.get("sort"))))))
 			rows.add(m("c_autoid", a.get("id"), "c_title", a.get("title"), "c_date", a.get("date"), "c_context", a.get("context"),
 				"c_pic", a.get("pic"), "c_areaname", a.get("areaname")));
+		if ("5".equals(sort)) // a user's photo posts: the album photos
+			for (Map<String, String> p : newest(db.find("photo", x -> x.get("uid").equalsIgnoreCase(user))))
+				rows.add(m("c_autoid", p.get("id"), "c_title", p.get("title"), "c_date", p.get("date"), "c_context", p.get("text"),
+					"c_pic", p.get("pic"), "c_areaname", p.get("areaname")));
 		return list(rows, rows);
 	}
 
@@ -787,12 +791,12 @@ class Api {
 		switch (q.g("c_lb")) {
 			case "9": { // places by how many signs and posts name them; c_sort "1" sights only, "2" cities only
 				for (String[] a : Db.AREAS) {
-					int n = db.find("sign", g -> a[0].equals(g.get("area")) || a[1].equals(g.get("linkname"))).size()
+					int n = db.find("sign", g -> a[0].equals(g.get("linkid")) || a[1].equals(g.get("linkname"))).size()
 						+ db.find("jb", j -> j.getOrDefault("title", "").contains(a[1])).size();
 					if (n > 0 && !"1".equals(q.g("c_sort"))) rows.add(m("c_type", "2", "c_areano", a[0], "c_areaname", a[1], "c_lat", a[2], "c_lng", a[3], "c_count", String.valueOf(n), "c_text", n + "人去过")); 
 				}
 				for (String[] pl : Db.PLACES) {
-					int n = db.find("sign", g -> pl[0].equals(g.get("linkid"))).size();
+					int n = db.find("sign", g -> pl[0].equals(g.get("linkid")) || pl[2].equals(g.get("linkname"))).size();
 					if (n > 0 && "jd".equals(pl[1]) && !"2".equals(q.g("c_sort"))) rows.add(m("c_type", "1", "c_areano", pl[0], "c_areaname", pl[2], "c_lat", pl[5], "c_lng", pl[6], "c_count", String.valueOf(n), "c_text", n + "人去过"));
 				}
 				rows.sort(Comparator.comparingInt(r -> -Db.num(r.get("c_count"))));

@@ -1,0 +1,566 @@
+package com.ixvevio.jieban;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+/** The feed, check-ins, photos and articles, run from their screens against the backend stand-in. */
+public class FeedJobsTest extends ServerTest {
+
+	// ---------------------------------------------------------------- helpers
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+	}
+
+	static void drain() {
+		while (shadowOf(pubapplication.getInstance()).getNextStartedActivity() != null);
+	}
+
+	/** A picture file of the given colour, as the camera or the album would leave it. */
+	static File picture(String name, int color) throws Exception {
+		Bitmap bm = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+		bm.eraseColor(color);
+		File f = new File(pubapplication.getInstance().getCacheDir(), name + ".jpg");
+		FileOutputStream out = new FileOutputStream(f);
+		bm.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		return f;
+	}
+
+	/** Pictures taken into the phone's album (MediaStore), as the album picker reads them. */
+	static void album(String... names) throws Exception {
+		android.content.ContentResolver r = pubapplication.getInstance().getContentResolver();
+		for (String name : names) {
+			ContentValues v = new ContentValues();
+			v.put(MediaStore.Images.Media.DISPLAY_NAME, name + ".jpg");
+			v.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+			android.net.Uri uri = r.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
+			try (android.database.Cursor c = r.query(uri, new String[] {MediaStore.Images.Media.DATA}, null, null, null)) {
+				c.moveToFirst();
+				File f = new File(c.getString(0));
+				f.getParentFile().mkdirs();
+				picture(name, Color.BLUE).renameTo(f);
+			}
+		}
+	}
+
+	/** The screen the app asked for (waiting for worker threads that ask for it). */
+	static Intent asked() throws Exception {
+		Intent[] got = new Intent[1];
+		waitFor(() -> (got[0] = shadowOf(pubapplication.getInstance()).getNextStartedActivity()) != null);
+		return got[0];
+	}
+
+	static Activity open(Intent intent) throws Exception {
+		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+	}
+
+	/** Hands what a finished screen set as its result back to the screen that asked for it. */
+	static void answer(Activity from, Intent asked, Activity child) {
+		assertTrue(child.isFinishing());
+		shadowOf(from).receiveResult(asked, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+	}
+
+	/** Picks a city in citylist (its hot-city rows) for the screen that opened it. */
+	static void city(Activity from, String name) throws Exception {
+		Intent ask = asked();
+		Activity list = open(ask);
+		AdapterView<?> rows = (AdapterView<?>) list.findViewById(R.id.city_list);
+		for (int i = 0; i < rows.getAdapter().getCount(); i++)
+			if (rows.getAdapter().getItem(i).toString().contains("db_a=" + name + ",") || rows.getAdapter().getItem(i).toString().contains("db_a=" + name + "}")) {
+				rows.performItemClick(rows.getAdapter().getView(i, null, rows), i, i);
+				break;
+			}
+		answer(from, ask, list);
+	}
+
+	/** A sign of the logged-in user, saved as MddSignAdd saves it (photo upload, then the record). */
+	String sign(String sort, String lmid, String lmname, String km, String text) throws Exception {
+		pubapplication a = app();
+		String pic = a.c_cur_zjup_domain + "/uploadfile/"
+				+ a.uploadPicFile_b(a.c_cur_zjup_domain, a.c_pub_cur_user, "", picture("s" + lmid, Color.GRAY).getPath(), "", "0", 800, 800, 75, 1, 1);
+		return a.savewebthinkdata("2", "2", sort, a.c_pub_cur_user, a.c_pub_cur_name, a.c_pub_cur_pic, a.c_pub_cur_sex, lmid, lmname,
+				km.isEmpty() ? "" : "4001", km.isEmpty() ? "" : "北京", "30.27", "120.15", km, pic, "", text, "2026-01-0" + (text.length() % 9), "");
+	}
+
+	static Intent signList(int lb, String title, String lmid, String lmname, String userno, String username, String gls) {
+		return new Intent().putExtra("c_go_title", title).putExtra("c_go_gls", gls).putExtra("c_go_userno", userno)
+				.putExtra("c_go_username", username).putExtra("c_go_usersex", "1").putExtra("c_go_userlogo", "").putExtra("c_go_lmid", lmid)
+				.putExtra("c_go_lmname", lmname).putExtra("c_go_lat", 30.2741).putExtra("c_go_lng", 120.1551).putExtra("c_go_lb", lb);
+	}
+
+	/** An album photo of the logged-in user, saved through UserPhotoAdd from the phone's album. */
+	static void photo(String title) throws Exception {
+		album(title);
+		ActivityController<UserPhotoAdd> c = Robolectric.buildActivity(UserPhotoAdd.class, new Intent().putExtra("c_pic", "")).setup();
+		choose("从相册选择");
+		Activity pick = open(asked());
+		tapItem(pick, R.id.gview_albumselphoto, 0);
+		pick.findViewById(R.id.btn_albumselphoto_ok).performClick();
+		c.pause().stop().restart().start().resume();
+		type(c.get(), R.id.txt_userphotoadd_title, title);
+		c.get().findViewById(R.id.btn_userphotoadd_save).performClick();
+		waitFor(c.get()::isFinishing);
+		drain();
+	}
+
+	static Intent feed(String user, String name, int lb) {
+		return new Intent().putExtra("c_dt_user", user).putExtra("c_dt_name", name).putExtra("c_dt_lb", lb);
+	}
+
+	/** A diary note of the logged-in user with two album photos, saved through UserSJAdd. */
+	static void note(String title) throws Exception {
+		album(title + "1", title + "2");
+		ActivityController<UserSJAdd> c = Robolectric.buildActivity(UserSJAdd.class, new Intent().putExtra("c_linkid", "")).setup();
+		choose("从相册选择");
+		Activity pick = open(asked());
+		tapItem(pick, R.id.gview_albumselphoto, 0);
+		tapItem(pick, R.id.gview_albumselphoto, 1);
+		pick.findViewById(R.id.btn_albumselphoto_ok).performClick();
+		c.pause().stop().restart().start().resume();
+		type(c.get(), R.id.txt_usersjadd_title, title);
+		c.get().findViewById(R.id.btn_usersjadd_save).performClick();
+		waitFor(c.get()::isFinishing);
+		drain();
+	}
+
+	static Intent ranking(int lb, String title) {
+		return new Intent().putExtra("c_go_title", title).putExtra("c_go_lat", "").putExtra("c_go_lng", "").putExtra("c_go_lb", lb);
+	}
+
+	/** Taps the row of the latest list dialog (MMAlert) that reads text. */
+	static void choose(String text) {
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertTrue("no dialog", d != null && d.isShowing());
+		if (d instanceof android.app.AlertDialog && ((android.app.AlertDialog) d).getListView() != null) {
+			android.widget.ListAdapter items = ((android.app.AlertDialog) d).getListView().getAdapter();
+			for (int i = 0; i < items.getCount(); i++)
+				if (text.equals(items.getItem(i).toString())) {
+					shadowOf((android.app.AlertDialog) d).clickOnItem(i);
+					return;
+				}
+		}
+		View row = find(d.getWindow().getDecorView(), text);
+		assertTrue("no row " + text, row != null);
+		row.performClick();
+	}
+
+	static View find(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View f = find(((ViewGroup) v).getChildAt(i), text);
+				if (f != null) return f;
+			}
+		return null;
+	}
+
+	static void tapItem(Activity a, int listId, int position) {
+		AdapterView<?> list = (AdapterView<?>) a.findViewById(listId);
+		texts(a);
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+	}
+
+	static void longTap(AdapterView<?> list, int position) {
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(position, null, list), position, position);
+	}
+
+	/** Taps the visible view that reads text. */
+	static void tap(Activity a, String text) {
+		texts(a);
+		View v = find(a.getWindow().getDecorView(), text);
+		assertTrue("nothing reads " + text, v != null);
+		v.performClick();
+	}
+
+	static void type(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	// ---------------------------------------------------------------- 7. album photos
+
+	@Test
+	public void albumPhotosPickedPreviewedAndShotAreStoredAndShowInMyAlbum() throws Exception {
+		register("xiaolin", "小林");
+		album("lake", "hill", "tower");
+		ActivityController<UserPhotoAdd> c = Robolectric.buildActivity(UserPhotoAdd.class, new Intent().putExtra("c_pic", "")).setup();
+		UserPhotoAdd add = c.get();
+		add.findViewById(R.id.btn_userphotoadd_save).performClick();
+		idle();
+		assertEquals("对不起，您还没有选择要上传的图片！", ShadowToast.getTextOfLatestToast());
+
+		choose("从相册选择");
+		Activity pick = next(add);
+		tapItem(pick, R.id.gview_albumselphoto, 0);
+		tapItem(pick, R.id.gview_albumselphoto, 2);
+		pick.findViewById(R.id.btn_albumselphoto_ok).performClick();
+		c.pause().stop().restart().start().resume();
+		idle();
+		tapItem(add, R.id.gview_userphotoadd, 0); // preview the first and drop it
+		Activity gallery = next(add);
+		assertTrue(texts(gallery), texts(gallery).contains("1/2"));
+		gallery.findViewById(R.id.btn_galleryphoto_del).performClick();
+		tapItem(add, R.id.gview_userphotoadd, 1); // the "+" cell: shoot one
+		choose("拍照");
+		Bitmap shot = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+		shot.eraseColor(Color.YELLOW);
+		shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("data", shot));
+		type(add, R.id.txt_userphotoadd_title, "断桥残雪");
+		type(add, R.id.txt_userphotoadd_text, "冬天的西湖");
+		add.findViewById(R.id.btn_userphotoadd_save).performClick();
+		waitFor(add::isFinishing);
+		drain();
+
+		Intent mine = new Intent().putExtra("c_go_title", "我的相册图片").putExtra("c_go_userno", "xiaolin").putExtra("c_go_username", "小林")
+				.putExtra("c_go_usersex", "1").putExtra("c_go_userlogo", "").putExtra("c_go_lb", 1);
+		Activity list = Robolectric.buildActivity(FriendList.class, mine).setup().get();
+		waitFor(() -> texts(list).split("断桥残雪", -1).length == 3);
+	}
+
+	// ---------------------------------------------------------------- 3. check in
+
+	@Test
+	public void checkInAtACityWithAPhotoTheKmFromBeijingAndAHandwrittenSign() throws Exception {
+		register("xiaolin", "小林");
+		album("leifeng");
+		Intent signs = new Intent().putExtra("c_go_title", "杭州的旅行签名").putExtra("c_go_gls", "").putExtra("c_go_userno", "")
+				.putExtra("c_go_username", "").putExtra("c_go_usersex", "").putExtra("c_go_userlogo", "").putExtra("c_go_lmid", "277101")
+				.putExtra("c_go_lmname", "杭州").putExtra("c_go_lat", 30.2741).putExtra("c_go_lng", 120.1551).putExtra("c_go_lb", 2);
+		Activity list = Robolectric.buildActivity(MddSignList.class, signs).setup().get();
+		list.findViewById(R.id.img_mddrankinglist_signadd).performClick();
+		Intent askAdd = asked();
+		ActivityController<?> c = Robolectric.buildActivity(MddSignAdd.class, askAdd).setup();
+		Activity add = (Activity) c.get();
+		idle();
+		add.findViewById(R.id.btn_mddsignadd_save).performClick();
+		idle();
+		assertEquals("对不起，您还没有进行签名！", ShadowToast.getTextOfLatestToast());
+
+		add.findViewById(R.id.img_mddsignadd_pic).performClick();
+		choose("从相册选择");
+		Activity pick = open(asked());
+		tapItem(pick, R.id.gview_albumselphoto, 0);
+		pick.findViewById(R.id.btn_albumselphoto_ok).performClick();
+		c.pause().stop().restart().start().resume();
+
+		add.findViewById(R.id.btn_mddsignadd_date).performClick();
+		idle();
+		android.app.DatePickerDialog date = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+		date.updateDate(2026, 0, 2);
+		date.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals("2026-01-02", ((TextView) add.findViewById(R.id.btn_mddsignadd_date)).getText().toString());
+
+		add.findViewById(R.id.btn_mddsignadd_cfdname).performClick();
+		city(add, "北京");
+		String km = ((TextView) add.findViewById(R.id.txt_mddsignadd_gls)).getText().toString();
+		assertTrue(km, km.matches(" 行走了 1\\d{3}\\.\\d\\d 公里"));
+
+		add.findViewById(R.id.txt_mddsignadd_lytxt).performClick();
+		Intent askSign = asked();
+		Activity board = open(askSign);
+		idle();
+		board.findViewById(R.id.btn_drawboard_sel).performClick();
+		assertTrue(texts(board), texts(board).contains("手写(画板)"));
+		board.findViewById(R.id.btn_framedrawboard_shb).performClick(); // 手写(画板)
+		View pad = board.findViewById(R.id.mydrawboardview);
+		idle();
+		for (int i = 0; i < 4; i++) {
+			pad.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 20, 20, 0));
+			pad.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_MOVE, 60, 80, 0));
+			pad.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 90, 40, 0));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+		}
+		board.findViewById(R.id.btn_drawboard_save).performClick();
+		answer(add, askSign, board);
+
+		add.findViewById(R.id.btn_mddsignadd_save).performClick();
+		waitFor(add::isFinishing);
+		assertEquals("保存成功！", ShadowToast.getTextOfLatestToast());
+		assertTrue(app().c_pub_cur_walkkm, Float.parseFloat(app().c_pub_cur_walkkm) > 1000);
+		Intent shown = asked();
+		assertEquals(PhotoView.class.getName(), shown.getComponent().getClassName());
+		String[] pics = shown.getStringExtra("c_pic").split(";");
+		assertTrue(shown.getStringExtra("c_pic"), pics.length == 2 && pics[1].contains("/uploadfile/"));
+		Activity photo = open(shown);
+		assertTrue(texts(photo), texts(photo).contains("小林在2026-01-02去过杭州") && texts(photo).contains("从北京出发，行走了1"));
+		answer(list, askAdd, add);
+		waitFor(() -> ((AdapterView<?>) list.findViewById(R.id.mddrankinglist_listview)).getCount() == 1);
+		assertTrue(texts(list), texts(list).contains("小林"));
+	}
+
+	// ---------------------------------------------------------------- 4. sign lists
+
+	@Test
+	public void signsOfASpotACityAUserAndFriendsAndDeletingMine() throws Exception {
+		register("daming", "大明");
+		sign("1", "400101", "故宫", "", "故宫的红墙");
+		sign("2", "277101", "杭州", "1124.50", "西湖的荷花");
+		register("xiaolin", "小林");
+		app().savefrienduser("1", "xiaolin", "", "daming", "大明", "小林", "1", "", "1", "", "1");
+		sign("2", "277101", "杭州", "", "断桥等雪");
+
+		Activity spot = Robolectric.buildActivity(MddSignList.class, signList(1, "故宫的旅行签名", "400101", "故宫", "", "", "")).setup().get();
+		waitFor(() -> texts(spot).contains("故宫的红墙"));
+		assertTrue(texts(spot), texts(spot).contains("下面是游客对故宫旅游签名") && !texts(spot).contains("西湖"));
+		Activity city = Robolectric.buildActivity(MddSignList.class, signList(2, "杭州的旅行签名", "277101", "杭州", "", "", "")).setup().get();
+		waitFor(() -> texts(city).contains("断桥等雪") && texts(city).contains("西湖的荷花"));
+		Activity friends = Robolectric.buildActivity(MddSignList.class, signList(4, "好友签名足迹", "", "", "", "", "")).setup().get();
+		waitFor(() -> texts(friends).contains("西湖的荷花"));
+		assertTrue(texts(friends), !texts(friends).contains("断桥等雪"));
+		Activity his = Robolectric.buildActivity(MddSignList.class, signList(3, "他的旅行签名", "", "", "daming", "大明", "1124.5")).setup().get();
+		waitFor(() -> texts(his).contains("西湖的荷花") && texts(his).contains("故宫的红墙"));
+		assertTrue(texts(his), texts(his).contains("行走公里数：1124.5 公里"));
+
+		ListView rows = (ListView) city.findViewById(R.id.mddrankinglist_listview);
+		int his0 = texts(city).indexOf("西湖的荷花") < texts(city).indexOf("断桥等雪") ? 0 : 1;
+		longTap(rows, his0);
+		choose("删除签名足迹");
+		idle();
+		assertEquals("对不起，不能删除别人的签名足迹！", ShadowToast.getTextOfLatestToast());
+		longTap(rows, 1 - his0);
+		choose("删除签名足迹");
+		waitFor(() -> "删除成功！".equals(ShadowToast.getTextOfLatestToast()) && !texts(city).contains("断桥等雪") && texts(city).contains("西湖的荷花"));
+	}
+
+	// ---------------------------------------------------------------- 8. a diary note, and 1. the feed
+
+	@Test
+	public void aDiaryNoteWithPhotosAddressAndCityIsSavedAndShowsInTheCitysFeed() throws Exception {
+		register("xiaolin", "小林");
+		album("bridge");
+		ActivityController<UserSJAdd> c = Robolectric.buildActivity(UserSJAdd.class, new Intent().putExtra("c_linkid", "")).setup();
+		UserSJAdd add = c.get();
+		add.findViewById(R.id.btn_usersjadd_save).performClick();
+		idle();
+		assertEquals("对不起，您还没有选择要上传的图片！", ShadowToast.getTextOfLatestToast());
+		choose("从相册选择");
+		Activity pick = open(asked());
+		tapItem(pick, R.id.gview_albumselphoto, 0);
+		pick.findViewById(R.id.btn_albumselphoto_ok).performClick();
+		c.pause().stop().restart().start().resume();
+		tapItem(add, R.id.gview_usersjadd, 1);
+		choose("拍照");
+		shadowOf(add).receiveResult(asked(), Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888)));
+		type(add, R.id.txt_usersjadd_title, "雪后的断桥");
+		type(add, R.id.txt_usersjadd_latlng, "120.1551,30.2741");
+		assertTrue(texts(add), ((TextView) add.findViewById(R.id.txt_usersjadd_addr)).getText().length() > 0);
+		type(add, R.id.txt_usersjadd_addr, "断桥边");
+		add.findViewById(R.id.txt_usersjadd_areaname).performClick();
+		city(add, "杭州");
+		assertTrue(texts(add), texts(add).contains("动态内容所属城市：杭州"));
+		add.findViewById(R.id.btn_usersjadd_save).performClick();
+		waitFor(add::isFinishing);
+
+		Activity hz = Robolectric.buildActivity(DongTaiList.class, feed("277101", "杭州", 3)).setup().get();
+		waitFor(() -> texts(hz).contains("雪后的断桥"));
+		assertTrue(texts(hz), texts(hz).contains("杭州的") && texts(hz).contains("断桥边"));
+		ListViewModel row = (ListViewModel) ((ListView) hz.findViewById(R.id.lv_dongtailist)).getAdapter().getItem(0);
+		assertTrue(row.list_model_pic + " " + row.list_model_pic2 + " " + row.list_model_pic3,
+				row.list_model_pic.contains("/img/upload/upimg/") && row.list_model_pic2.contains("/img/upload/upimg/") && row.list_model_pic3.length() <= 1);
+	}
+
+	@Test
+	public void theFeedByKindByUserMineOnlyWithPagingAndDeletingMyPost() throws Exception {
+		register("daming", "大明");
+		for (int i = 1; i <= 21; i++) sign("2", "277101", "杭州", "", "第" + i + "条签名");
+		register("xiaolin", "小林");
+		photo("孤山的梅花");
+		Activity list = Robolectric.buildActivity(DongTaiList.class, feed("", "", 0)).setup().get();
+		tap(list, "全部");
+		ListView rows = (ListView) list.findViewById(R.id.lv_dongtailist);
+		waitFor(() -> rows.getCount() == 20);
+		assertTrue(texts(list), texts(list).contains("孤山的梅花"));
+		// the last row reached: the next page
+		shadowOf(rows).getOnScrollListener().onScroll(rows, 0, 20, 20);
+		waitFor(() -> rows.getCount() == 22);
+		tap(list, "照片");
+		waitFor(() -> rows.getCount() == 1 && texts(list).contains("孤山的梅花"));
+		tap(list, "足迹");
+		waitFor(() -> rows.getCount() == 20 && texts(list).contains("签名"));
+		tap(list, "随记");
+		waitFor(() -> rows.getCount() == 0);
+		tap(list, "全部");
+		list.findViewById(R.id.btn_dongtailist_search).performClick(); // mine only
+		waitFor(() -> rows.getCount() == 1);
+		assertTrue(texts(list), texts(list).contains("我的"));
+		longTap(rows, 0);
+		choose("删除图片");
+		waitFor(() -> rows.getCount() == 0);
+		list.findViewById(R.id.btn_dongtailist_search).performClick(); // everyone's again
+		waitFor(() -> rows.getCount() == 20 && !texts(list).contains("孤山的梅花"));
+
+		Activity his = Robolectric.buildActivity(DongTaiList.class, feed("daming", "大明", 1)).setup().get();
+		tap(his, "足迹");
+		waitFor(() -> ((ListView) his.findViewById(R.id.lv_dongtailist)).getCount() == 20);
+		assertTrue(texts(his), texts(his).contains("大明的旅游动态") && texts(his).contains("条签名"));
+	}
+
+	@Test
+	public void theFeedAsksForALoginBeforeShowingMyPosts() throws Exception {
+		Activity list = Robolectric.buildActivity(DongTaiList.class, feed("", "", 0)).setup().get();
+		list.findViewById(R.id.btn_dongtailist_search).performClick();
+		idle();
+		assertEquals("请先登陆才能查看您的动态！", ShadowToast.getTextOfLatestToast());
+		assertEquals(UserLogin.class.getName(), asked().getComponent().getClassName());
+	}
+
+	// ---------------------------------------------------------------- 2. a post, and 6. its pictures
+
+	@Test
+	public void aPostFromTheFeedShowsItsPicturesTakesCommentsAndShares() throws Exception {
+		register("daming", "大明");
+		note("雪后的断桥");
+		register("xiaolin", "小林");
+		Activity list = Robolectric.buildActivity(DongTaiList.class, feed("", "", 0)).setup().get();
+		ListView rows = (ListView) list.findViewById(R.id.lv_dongtailist);
+		waitFor(() -> rows.getCount() == 1);
+		rows.getAdapter().getView(0, null, rows).findViewById(R.id.lay_dtlistview_bg).performClick();
+		Activity post = open(asked());
+		waitFor(() -> texts(post).contains("雪后的断桥") && texts(post).contains("大明"));
+		post.findViewById(R.id.btn_dongtaishow_send).performClick();
+		idle();
+		assertEquals("请输入评论内容！", ShadowToast.getTextOfLatestToast());
+		type(post, R.id.txt_dongtaishow_msg, "拍得真好");
+		post.findViewById(R.id.btn_dongtaishow_send).performClick();
+		waitFor(() -> texts(post).contains("拍得真好") && texts(post).contains("小林"));
+
+		post.findViewById(R.id.img_dongtaishow_pic2).performClick();
+		Intent askPics = asked();
+		ActivityController<PhotoViewPage> pc = Robolectric.buildActivity(PhotoViewPage.class, askPics).setup();
+		PhotoViewPage pics = pc.get();
+		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) pics.findViewById(R.id.view_photoviewpage_page);
+		assertEquals(2, pager.getAdapter().getCount());
+		assertEquals(1, pager.getCurrentItem());
+		pager.setCurrentItem(0);
+		pics.findViewById(R.id.lay_photoviewpage_btngz).performClick();
+		waitFor(() -> "关注成功！".equals(ShadowToast.getTextOfLatestToast()));
+		pics.findViewById(R.id.lay_photoviewpage_btnsave).performClick();
+		waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("图片保存在："));
+		pics.findViewById(R.id.lay_photoviewpage_btnpl).performClick();
+		type(pics, R.id.txt_photoviewpage_msg, "第一张更好");
+		pics.findViewById(R.id.btn_photoviewpage_send).performClick();
+		waitFor(() -> ((TextView) pics.findViewById(R.id.txt_photoviewpage_msg)).getText().length() == 0);
+		pics.findViewById(R.id.btn_photoviewpage_share).performClick();
+		choose("微信好友");
+		assertEquals("com.ixvevio.jieban.wxapi.WXEntryActivity", asked().getComponent().getClassName());
+		pics.findViewById(R.id.btn_photoviewpage_return).performClick();
+		answer(post, askPics, pics);
+		waitFor(() -> texts(post).contains("第一张更好"));
+
+		post.findViewById(R.id.btn_dongtaishow_share).performClick();
+		choose("更多分享");
+		choose("QQ");
+		idle();
+		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	// ---------------------------------------------------------------- 5. rankings
+
+	@Test
+	public void rankingsOfHotPlacesAndKmWalkedOpenTheScreenTheirRowsName() throws Exception {
+		register("daming", "大明");
+		sign("1", "400101", "故宫", "1124.50", "故宫的红墙");
+		sign("2", "277101", "杭州", "", "西湖的荷花");
+		register("xiaolin", "小林");
+		sign("2", "277101", "杭州", "12.00", "断桥等雪");
+
+		Activity hot = Robolectric.buildActivity(MddRankingList.class, ranking(3, "热门旅游排行")).setup().get();
+		ListView rows = (ListView) hot.findViewById(R.id.mddrankinglist_listview);
+		waitFor(() -> rows.getCount() >= 2);
+		assertTrue(texts(hot), texts(hot).indexOf("杭州") >= 0 && texts(hot).indexOf("杭州") < texts(hot).indexOf("故宫"));
+		tapItem(hot, R.id.mddrankinglist_listview, 0);
+		Intent city = asked();
+		assertEquals(cityhome.class.getName(), city.getComponent().getClassName());
+		assertEquals("杭州", city.getStringExtra("c_areaname"));
+
+		Activity km = Robolectric.buildActivity(MddRankingList.class, ranking(4, "行走里程排行")).setup().get();
+		ListView kmRows = (ListView) km.findViewById(R.id.mddrankinglist_listview);
+		waitFor(() -> kmRows.getCount() == 2);
+		assertTrue(texts(km), texts(km).indexOf("大明") < texts(km).indexOf("小林"));
+		tapItem(km, R.id.mddrankinglist_listview, 0);
+		Activity his = open(asked());
+		waitFor(() -> texts(his).contains("故宫的红墙"));
+		assertTrue(texts(his), texts(his).contains("行走公里数：1124.5"));
+	}
+
+	@Test
+	public void mySubscribedCitiesShowInMySubscriptions() throws Exception {
+		register("xiaolin", "小林");
+		Intent hz = new Intent().putExtra("c_jb_areano", "277101").putExtra("c_jb_areaname", "杭州");
+		Activity jy = Robolectric.buildActivity(JieBanJYList.class, hz).setup().get();
+		idle();
+		jy.findViewById(R.id.btn_jbjy_dy).performClick();
+		drain();
+		Activity mine = Robolectric.buildActivity(MddRankingList.class, ranking(8, "我的订阅")).setup().get();
+		waitFor(() -> texts(mine).contains("杭州"));
+		tapItem(mine, R.id.mddrankinglist_listview, 0);
+		Intent back = asked();
+		assertEquals(JieBanJYList.class.getName(), back.getComponent().getClassName());
+		assertEquals("277101", back.getStringExtra("c_jb_areano"));
+	}
+
+	// ---------------------------------------------------------------- 9. articles: photo posts, downloaded guides, voice search
+
+	static Intent articles(String userno, int sort, String title) {
+		return new Intent().putExtra("c_m_userno", userno).putExtra("c_m_sort", sort).putExtra("c_m_title", title);
+	}
+
+	@Test
+	public void myPhotoPostsListAndOpenOnePicture() throws Exception {
+		register("xiaolin", "小林");
+		photo("孤山的梅花");
+		photo("苏堤春晓");
+		Activity list = Robolectric.buildActivity(ArticleList.class, articles("xiaolin", 5, "我的照片")).setup().get();
+		waitFor(() -> texts(list).contains("孤山的梅花") && texts(list).contains("苏堤春晓"));
+		tapItem(list, R.id.lview_xcplist, 0);
+		Activity one = open(asked());
+		assertEquals(PhotoView.class, one.getClass());
+		assertTrue(texts(one), texts(one).contains("苏堤春晓"));
+	}
+
+	@Test
+	public void voiceSearchFromMyDownloadedGuidesListsTheCitySpoken() throws Exception {
+		register("xiaolin", "小林");
+		android.content.pm.ResolveInfo voice = new android.content.pm.ResolveInfo();
+		voice.activityInfo = new android.content.pm.ActivityInfo();
+		voice.activityInfo.packageName = "com.example.voice";
+		voice.activityInfo.name = "Recognizer";
+		shadowOf(app().getPackageManager()).addResolveInfoForIntent(new Intent(android.speech.RecognizerIntent.ACTION_RECOGNIZE_SPEECH), voice);
+		Activity mine = Robolectric.buildActivity(ArticleList.class, articles("xiaolin", 6, "已下载的导游词")).setup().get();
+		mine.findViewById(R.id.btn_xcpllist_down).performClick();
+		Activity pick = open(asked());
+		assertTrue(mine.isFinishing());
+		tap(pick, "语音搜索");
+		Intent ask = asked();
+		assertEquals(android.speech.RecognizerIntent.ACTION_RECOGNIZE_SPEECH, ask.getAction());
+		java.util.ArrayList<String> said = new java.util.ArrayList<>(java.util.Arrays.asList("杭州"));
+		shadowOf(pick).receiveResult(ask, Activity.RESULT_OK, new Intent().putStringArrayListExtra(android.speech.RecognizerIntent.EXTRA_RESULTS, said));
+		waitFor(() -> texts(pick).contains("杭州"));
+	}
+}
