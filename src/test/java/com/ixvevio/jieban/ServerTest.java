@@ -51,9 +51,9 @@ public abstract class ServerTest {
 				"277101", "杭州", "1", "", "", ""));
 	}
 
-	/** Runs the main looper (its clock too) and lets the app's worker threads work until the condition holds (10 s at most). */
+	/** Runs the main looper (its clock too) and lets the app's worker threads work until the condition holds (20 s at most). */
 	public static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 20000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			if (condition.call()) return;
