@@ -33,7 +33,7 @@ import org.w3c.dom.NodeList;
  * stores it in the "Text" preferences and returns RESULT_OK.
  */
 public class citydistrict extends Activity {
-	 SQLiteDatabase database ; 
+	 SQLiteDatabase database = pubapplication.getInstance().pub_database; 
 	 public Cursor myCursor_dist;	 
 	 public Cursor myCursor_dist_1;
 	 private ListView citydistrict;

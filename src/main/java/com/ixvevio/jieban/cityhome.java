@@ -74,7 +74,7 @@ public class cityhome  extends Activity {
 	
 	
 	private String cur_tmp_returnxml="";		//存放页面临时返回内容
-	private SQLiteDatabase c_cur_database;					//当前使用数据库
+	private SQLiteDatabase c_cur_database = pubapplication.getInstance().pub_database;					//当前使用数据库
 	private Cursor myCursor_one;							//当前数据记录
 	
 	private View loadshowFramelayout = null;  

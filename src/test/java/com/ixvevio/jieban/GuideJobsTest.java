@@ -1,0 +1,97 @@
+package com.ixvevio.jieban;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+public class GuideJobsTest extends ServerTest {
+	/** A sign with a picture, through the call the sign screen makes: the image search finds it by its place. */
+	private void sign(String uid, String place, String areano, String areaname, String pic) {
+		assertTrue(app().savewebthinkdata("2", "2", "2", uid, "小林", "", "1", areano, place, areano, areaname,
+				"30.25", "120.15", "1", pic, "", place + "的风景", "", "").length() > 0);
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+	}
+
+	private static void drain() {
+		while (shadowOf(pubapplication.getInstance()).getNextStartedActivity() != null);
+	}
+
+	@Test
+	public void cityGuideShowsTheCityPhotosAndOpensEachTile() throws Exception {
+		register("xiaolin", "小林");
+		sign("xiaolin", "西湖", "277101", "杭州", "/img/upload/upimg/xihu.jpg");
+		sign("xiaolin", "灵隐寺", "277101", "杭州", "/img/upload/upimg/lingyin.jpg");
+		Intent in = new Intent().putExtra("c_areano", "277101").putExtra("c_areaname", "杭州")
+				.putExtra("c_cur_lat", 30.25).putExtra("c_cur_lng", 120.15).putExtra("c_lb", 1);
+		Activity city = Robolectric.buildActivity(cityhome.class, in).setup().get();
+		waitFor(() -> texts(city).contains("西湖"));
+		((android.support.v4.view.ViewPager) city.findViewById(R.id.view_cityhome_page)).setCurrentItem(1);
+		assertTrue(texts(city), texts(city).contains("灵隐寺"));
+
+		// change the city: the city list, searched and picked, brings the guide to the new city
+		sign("xiaolin", "鼓浪屿", "020201", "厦门", "/img/upload/upimg/gly.jpg");
+		city.findViewById(R.id.btn_cityhome_qhcs).performClick();
+		Intent toList = shadowOf(city).getNextStartedActivityForResult().intent;
+		Activity list = Robolectric.buildActivity(citylist.class, toList).setup().get();
+		((TextView) list.findViewById(R.id.edt_citylist_key)).setText("厦门");
+		list.findViewById(R.id.btn_clistlist_search).performClick();
+		waitFor(() -> texts(list).contains("厦门"));
+		pick((ListView) list.findViewById(R.id.city_list), "厦门");
+		shadowOf(city).receiveResult(toList, shadowOf(list).getResultCode(), null);
+		waitFor(() -> texts(city).contains("鼓浪屿"));
+		assertTrue(texts(city), texts(city).startsWith("厦门旅游"));
+
+		// the tiles open what they name, for the new city
+		String base = app().c_pub_webdomain_m;
+		assertEquals(base + "/jingdian/list.asp?areano=020201", web(city, R.id.tlay_cityhome_b1));
+		assertEquals(base + "/hotel/list.asp?areano=020201", web(city, R.id.tlay_cityhome_b2));
+		assertEquals(base + "/xianlu/list.asp?areano=020201", web(city, R.id.tlay_cityhome_b3));
+		assertEquals(base + "/gonglve/list.asp?areano=020201", web(city, R.id.tlay_cityhome_b4));
+		assertEquals(base + "/city/weather.asp?areano=020201", web(city, R.id.tlay_cityhome_b7));
+		assertEquals(base + "/huodong/list.asp?areano=020201", web(city, R.id.tlay_cityhome_b10));
+		city.findViewById(R.id.tlay_cityhome_b5).performClick();
+		String map = texts(next(city));
+		assertTrue(map, map.contains("厦门（020201）\n24.47"));
+		city.findViewById(R.id.tlay_cityhome_b11).performClick();
+		assertEquals("厦门的旅行签名", shadowOf(city).getNextStartedActivity().getStringExtra("c_go_title"));
+		city.findViewById(R.id.tlay_cityhome_b12).performClick();
+		assertEquals("厦门", shadowOf(city).getNextStartedActivity().getStringExtra("c_jb_title"));
+		city.findViewById(R.id.tlay_cityhome_b14).performClick();
+		assertEquals(CoopView.class.getName(), shadowOf(city).getNextStartedActivity().getComponent().getClassName());
+		city.findViewById(R.id.tlay_cityhome_b17).performClick();
+		assertEquals("厦门", shadowOf(city).getNextStartedActivity().getStringExtra("c_tag"));
+	}
+
+	/** Taps a tile and returns the web page it opened in the app's web screen. */
+	private static String web(Activity from, int tile) {
+		from.findViewById(tile).performClick();
+		Intent i = shadowOf(from).getNextStartedActivity();
+		assertEquals(webmain.class.getName(), i.getComponent().getClassName());
+		return i.getStringExtra("c_cur_url");
+	}
+
+	/** Taps the row of a pick list that shows the given text. */
+	private static void pick(ListView list, String text) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			if (text.equals(((java.util.Map<?, ?>) list.getAdapter().getItem(i)).get("db_a"))) {
+				list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+				return;
+			}
+		throw new AssertionError("no row " + text);
+	}
+}
