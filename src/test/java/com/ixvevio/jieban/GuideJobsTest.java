@@ -19,7 +19,11 @@ import android.widget.TextView;
 public class GuideJobsTest extends ServerTest {
 	/** A sign with a picture, through the call the sign screen makes: the image search finds it by its place. */
 	private void sign(String uid, String place, String areano, String areaname, String pic) {
-		assertTrue(app().savewebthinkdata("2", "2", "2", uid, "小林", "", "1", areano, place, areano, areaname,
+		sign(uid, areano, place, areano, areaname, pic);
+	}
+
+	private void sign(String uid, String lmid, String place, String areano, String areaname, String pic) {
+		assertTrue(app().savewebthinkdata("2", "2", "2", uid, "小林", "", "1", lmid, place, areano, areaname,
 				"30.25", "120.15", "1", pic, "", place + "的风景", "", "").length() > 0);
 	}
 
@@ -75,6 +79,51 @@ public class GuideJobsTest extends ServerTest {
 		assertEquals(CoopView.class.getName(), shadowOf(city).getNextStartedActivity().getComponent().getClassName());
 		city.findViewById(R.id.tlay_cityhome_b17).performClick();
 		assertEquals("厦门", shadowOf(city).getNextStartedActivity().getStringExtra("c_tag"));
+	}
+
+	@Test
+	public void sceneryGuideShowsTheSpotFromTheBackendAndAnotherOnePicked() throws Exception {
+		register("xiaolin", "小林");
+		sign("xiaolin", "27710101", "西湖", "277101", "杭州", "/img/upload/upimg/xihu.jpg");
+		sign("xiaolin", "02020101", "鼓浪屿", "020201", "厦门", "/img/upload/upimg/gly.jpg");
+		Intent in = new Intent().putExtra("c_go_title", "热门旅游排行").putExtra("c_go_lat", "").putExtra("c_go_lng", "").putExtra("c_go_lb", 3);
+		Activity ranking = Robolectric.buildActivity(MddRankingList.class, in).setup().get();
+		ListView rows = (ListView) ranking.findViewById(R.id.mddrankinglist_listview);
+		waitFor(() -> texts(ranking).contains("西湖"));
+		for (int i = 0; i < rows.getAdapter().getCount(); i++)
+			if ("西湖".equals(((JieBanListModel) rows.getAdapter().getItem(i)).list_jbmodel_title)) rows.performItemClick(null, i, i);
+		Activity spot = next(ranking);
+		waitFor(() -> texts(spot).contains("西湖"));
+		assertTrue(texts(spot), texts(spot).startsWith("西湖旅游"));
+		String base = app().c_pub_webdomain_m;
+		assertEquals(base + "/jingdian/info.asp?c_id=27710101", web(spot, R.id.tlay_sceneryhome_b1));
+		assertEquals(base + "/huodong/list.asp?areano=277101", web(spot, R.id.tlay_sceneryhome_b10));
+		spot.findViewById(R.id.tlay_sceneryhome_b5).performClick();
+		String map = texts(next(spot));
+		assertTrue(map, map.contains("（277101）\n30.24"));
+
+		// another spot: the picker's hot list, its search with the province index, and the pick
+		spot.findViewById(R.id.btn_sceneryhome_qhcs).performClick();
+		Intent toList = shadowOf(spot).getNextStartedActivityForResult().intent;
+		Activity list = Robolectric.buildActivity(scenerylist.class, toList).setup().get();
+		waitFor(() -> texts(list).contains("◎热门景点"));
+		assertTrue(texts(list), texts(list).contains("鼓浪屿") && !texts(list).contains("灵隐寺") && !texts(list).contains("继续添加"));
+		((TextView) list.findViewById(R.id.edt_citylist_key)).setText("园");
+		list.findViewById(R.id.btn_clistlist_search).performClick();
+		waitFor(() -> texts(list).contains("拙政园"));
+		assertTrue(texts(list), texts(list).endsWith("◎上海 | 豫园 | ◎北京 | 颐和园 | ◎江苏 | 拙政园 | S | B | J | "));
+		((TextView) list.findViewById(R.id.edt_citylist_key)).setText("鼓浪");
+		list.findViewById(R.id.btn_clistlist_search).performClick();
+		waitFor(() -> texts(list).contains("鼓浪屿"));
+		pick((ListView) list.findViewById(R.id.city_list), "鼓浪屿");
+		shadowOf(spot).receiveResult(toList, shadowOf(list).getResultCode(), null);
+		waitFor(() -> texts(spot).contains("鼓浪屿 |"));
+		assertTrue(texts(spot), texts(spot).startsWith("鼓浪屿旅游"));
+		assertEquals(base + "/jingdian/info.asp?c_id=02020101", web(spot, R.id.tlay_sceneryhome_b1));
+		assertEquals(base + "/huodong/list.asp?areano=020201", web(spot, R.id.tlay_sceneryhome_b10));
+		spot.findViewById(R.id.tlay_sceneryhome_b5).performClick();
+		map = texts(next(spot));
+		assertTrue(map, map.contains("（020201）\n24.44"));
 	}
 
 	/** Taps a tile and returns the web page it opened in the app's web screen. */
