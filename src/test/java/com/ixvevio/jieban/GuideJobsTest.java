@@ -126,6 +126,45 @@ public class GuideJobsTest extends ServerTest {
 		assertTrue(map, map.contains("（020201）\n24.44"));
 	}
 
+	@Test
+	public void shopCardShowsTheShopAndDialsItsNumber() throws Exception {
+		Intent in = new Intent().putExtra("c_m_title", "知味观").putExtra("c_m_pic", app().c_pub_webdomain_m + "/img/shop/zwg.jpg")
+				.putExtra("c_m_star", "4.5").putExtra("c_m_price", "68").putExtra("c_m_service", "杭帮菜")
+				.putExtra("c_m_add", "杭州市仁和路83号").putExtra("c_m_tel", "0571-87065871").putExtra("c_m_dist", "350");
+		Activity shop = Robolectric.buildActivity(shopinfo.class, in).setup().get();
+		assertTrue(texts(shop), texts(shop).contains("知味观 | 四星半 | 人均：￥68 | 杭帮菜 | 地址：杭州市仁和路83号 | 距离当前位置 350 米 | 电话：0571-87065871"));
+		android.widget.ImageView pic = (android.widget.ImageView) shop.findViewById(R.id.img_shopinfo_pic);
+		waitFor(() -> pic.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+		shop.findViewById(R.id.txt_shopinfo_tel).performClick();
+		Intent dial = shadowOf(shop).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:0571-87065871", dial.getDataString());
+
+		// as the ranking list sends it: no star, price or distance
+		in.putExtra("c_m_star", "").putExtra("c_m_dist", "");
+		Activity plain = Robolectric.buildActivity(shopinfo.class, in).setup().get();
+		assertTrue(texts(plain), texts(plain).contains("三星半") && !texts(plain).contains("距离当前位置"));
+	}
+
+	@Test
+	public void addHubOpensEachEntryLoggedInAndTheLoginLoggedOut() throws Exception {
+		int[] entries = {R.id.tlay_addhome_b1, R.id.tlay_addhome_b2, R.id.tlay_addhome_b3, R.id.tlay_addhome_b4, R.id.tlay_addhome_b5};
+		Activity out = Robolectric.buildActivity(Addhome.class).setup().get();
+		for (int e : entries) {
+			out.findViewById(e).performClick();
+			assertEquals(UserLogin.class.getName(), shadowOf(out).getNextStartedActivity().getComponent().getClassName());
+		}
+		register("xiaolin", "小林");
+		Activity hub = Robolectric.buildActivity(Addhome.class).setup().get();
+		Class<?>[] screens = {XCMasterAdd.class, UserSJAdd.class, JieBanAdd.class, MddSignAdd.class, UserPhotoAdd.class};
+		for (int i = 0; i < entries.length; i++) {
+			hub.findViewById(entries[i]).performClick();
+			Activity opened = next(hub);
+			assertEquals(screens[i], opened.getClass());
+			idle();
+		}
+	}
+
 	/** Taps a tile and returns the web page it opened in the app's web screen. */
 	private static String web(Activity from, int tile) {
 		from.findViewById(tile).performClick();
