@@ -13,6 +13,7 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -163,6 +164,55 @@ public class GuideJobsTest extends ServerTest {
 			assertEquals(screens[i], opened.getClass());
 			idle();
 		}
+	}
+
+	@Test
+	public void discoveryOpensItsEntriesClearsTheirBadgesAndFindsPeopleNearby() throws Exception {
+		pubapplication.c_pub_cur_lat = "30.2501";
+		pubapplication.c_pub_cur_lng = "120.1502";
+		try {
+			register("xiaowang", "小王");
+			Activity his = Robolectric.buildActivity(FindView.class).setup().get();
+			his.findViewById(R.id.lay_findview_fjdr).performClick();
+			Activity hisList = next(his);
+			waitFor(() -> texts(hisList).contains("小王"));
+
+			register("xiaolin", "小林");
+			Activity find = Robolectric.buildActivity(FindView.class).setup().get();
+			find.findViewById(R.id.lay_findview_fjdr).performClick();
+			assertEquals("使用该功能会记录您当前所在位置！", ShadowToast.getTextOfLatestToast());
+			Activity nearby = next(find);
+			waitFor(() -> texts(nearby).contains("小王") && texts(nearby).contains("小林"));
+
+			// each entry opens its screen; the ones with a "new" badge clear it
+			assertEquals(View.VISIBLE, find.findViewById(R.id.flay_findview_hotcityph_newshint).getVisibility());
+			assertEquals(MddRankingList.class, open(find, R.id.lay_findview_hotcityph).getClass());
+			assertEquals(View.GONE, find.findViewById(R.id.flay_findview_hotcityph_newshint).getVisibility());
+			assertEquals(MddRankingList.class, open(find, R.id.lay_findview_hotgls).getClass());
+			assertEquals(View.GONE, find.findViewById(R.id.flay_findview_hotgls_newshint).getVisibility());
+			assertEquals(app().c_pub_webdomain_m + "/subject/", web(find, R.id.lay_lydxview_slwx));
+			assertEquals(View.GONE, find.findViewById(R.id.flay_findview_slwx_newshint).getVisibility());
+			assertEquals(XCMasterList.class, open(find, R.id.lay_lydxview_xcjl).getClass());
+			assertEquals(FriendList.class, open(find, R.id.lay_findview_hyxc).getClass());
+			assertEquals(MddSignList.class, open(find, R.id.lay_findview_hyqm).getClass());
+			assertEquals(LydxView.class, open(find, R.id.lay_findview_lydx).getClass());
+			assertEquals(ZxhmxView.class, open(find, R.id.lay_findview_zxhmx).getClass());
+			assertEquals(View.GONE, find.findViewById(R.id.flay_findview_zxhmx_newshint).getVisibility());
+			// the cleared badges stay cleared on the next visit
+			Activity again = Robolectric.buildActivity(FindView.class).setup().get();
+			assertEquals(View.GONE, again.findViewById(R.id.flay_findview_hotcityph_newshint).getVisibility());
+		} finally {
+			pubapplication.c_pub_cur_lat = "";
+			pubapplication.c_pub_cur_lng = "";
+		}
+	}
+
+	/** Taps an entry and starts the screen it asked for. */
+	private static Activity open(Activity from, int entry) {
+		from.findViewById(entry).performClick();
+		Activity a = next(from);
+		idle();
+		return a;
 	}
 
 	/** Taps a tile and returns the web page it opened in the app's web screen. */
