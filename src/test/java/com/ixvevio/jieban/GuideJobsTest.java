@@ -207,6 +207,44 @@ public class GuideJobsTest extends ServerTest {
 		}
 	}
 
+	@Test
+	public void travelServicesLeadToPartnerPagesThatHandleTheirLinks() throws Exception {
+		Activity lydx = Robolectric.buildActivity(LydxView.class).setup().get();
+		Activity coop = open(lydx, R.id.lay_lydxview_hotel);
+		assertTrue(texts(coop), coop instanceof CoopView);
+		Activity partner = open(coop, R.id.lay_coopview_tc);
+		android.webkit.WebView web = (android.webkit.WebView) partner.findViewById(R.id.coop_web_wv);
+		assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith(app().c_pub_gl_domaintc + "/hotel/?refid="));
+		android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
+
+		// a link to the partner's app goes to the app's own landing page instead
+		client.shouldOverrideUrlLoading(web, "http://m.tc-app.example/download");
+		assertEquals(app().c_pub_webdomain_m + app().web_m_jieban_url, shadowOf(web).getLastLoadedUrl());
+		// a link with a position shows the map button, which maps it
+		assertTrue(client.shouldOverrideUrlLoading(web, "http://m.ly.com/hotel/hotellist?lat=30.26&lng=120.16"));
+		assertEquals(View.VISIBLE, partner.findViewById(R.id.btn_coopweb_map).getVisibility());
+		partner.findViewById(R.id.btn_coopweb_map).performClick();
+		assertTrue(texts(next(partner)).contains("30.26"));
+		// from a partner's list page a link opens in the second partner screen, which handles links alike
+		assertTrue(client.shouldOverrideUrlLoading(web, "http://m.ly.com/hotel/hotel_88.html"));
+		Activity show = next(partner);
+		assertEquals(coopwebshow.class, show.getClass());
+		android.webkit.WebView web2 = (android.webkit.WebView) show.findViewById(R.id.coop_web_wv);
+		assertEquals("http://m.ly.com/hotel/hotel_88.html", shadowOf(web2).getLastLoadedUrl());
+		shadowOf(web2).getWebViewClient().shouldOverrideUrlLoading(web2, "https://itunes.apple.com/app/id1");
+		assertEquals(app().c_pub_webdomain_m + app().web_m_jieban_url, shadowOf(web2).getLastLoadedUrl());
+	}
+
+	@Test
+	public void olderSplashIsRegisteredAndOpensTheFeed() throws Exception {
+		assertTrue(app().getPackageManager().resolveActivity(new Intent(app(), splash.class), 0) != null);
+		Activity splash = Robolectric.buildActivity(splash.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		Intent feed = shadowOf(splash).getNextStartedActivity();
+		assertEquals(JieBanList.class.getName(), feed.getComponent().getClassName());
+		assertTrue(splash.isFinishing());
+	}
+
 	/** Taps an entry and starts the screen it asked for. */
 	private static Activity open(Activity from, int entry) {
 		from.findViewById(entry).performClick();
