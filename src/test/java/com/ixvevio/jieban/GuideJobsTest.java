@@ -245,6 +245,30 @@ public class GuideJobsTest extends ServerTest {
 		assertTrue(splash.isFinishing());
 	}
 
+	@Test
+	public void webPageLoadsItsUrlAndHandlesTheAppsOwnLinks() throws Exception {
+		String page = app().c_pub_webdomain_m + "/jingdian/list.asp?areano=277101";
+		Intent in = new Intent().putExtra("c_zoom", 0).putExtra("c_share", 1).putExtra("c_cur_url", page)
+				.putExtra("c_share_url", "").putExtra("c_share_name", "").putExtra("c_share_text", "");
+		Activity web = Robolectric.buildActivity(webmain.class, in).setup().get();
+		idle();
+		android.webkit.WebView view = (android.webkit.WebView) web.findViewById(R.id.web_wv1);
+		assertTrue(shadowOf(view).getLastLoadedUrl(), shadowOf(view).getLastLoadedUrl().startsWith(page));
+		android.webkit.WebViewClient client = shadowOf(view).getWebViewClient();
+		// the spot's audio guide opens the article list of that spot
+		assertTrue(client.shouldOverrideUrlLoading(view, "http://m.tripmate.example/jingdian/music.asp?c_id=27710101"));
+		Intent music = shadowOf(web).getNextStartedActivity();
+		assertEquals(ArticleList.class.getName(), music.getComponent().getClassName());
+		assertEquals("27710101", music.getStringExtra("c_m_userno"));
+		// a map link opens the map at its place
+		assertTrue(client.shouldOverrideUrlLoading(view, "http://m.tripmate.example/map/webmap.asp?c_lb=1&areano=277101&c_lat=30.24&c_lng=120.15"));
+		Activity map = next(web);
+		assertTrue(texts(map), texts(map).contains("（277101）\n30.2"));
+		// a partner link goes to the partner screen
+		assertTrue(client.shouldOverrideUrlLoading(view, "http://m.ly.com/scenery/1.html"));
+		assertEquals(coopwebmain.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
+	}
+
 	/** Taps an entry and starts the screen it asked for. */
 	private static Activity open(Activity from, int entry) {
 		from.findViewById(entry).performClick();
