@@ -10,6 +10,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import server.StubServer;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -267,6 +269,52 @@ public class GuideJobsTest extends ServerTest {
 		// a partner link goes to the partner screen
 		assertTrue(client.shouldOverrideUrlLoading(view, "http://m.ly.com/scenery/1.html"));
 		assertEquals(coopwebmain.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void truthOrDareLoadsItsDataOnceAndDrawsFromItBySettings() throws Exception {
+		java.nio.file.Path data = java.nio.file.Files.createTempFile("zxhmx", ".txt");
+		java.nio.file.Files.writeString(data, "zxhmx|id=1|sort=1|type=1|grade=1|text=你最怕什么？\n"
+				+ "zxhmx|id=2|sort=2|type=1|grade=1|text=学猫叫三声\n"
+				+ "zxhmx|id=3|sort=1|type=2|grade=2|text=你的初恋是谁？\n"
+				+ "zxhmx|id=4|sort=2|type=2|grade=2|text=唱一首歌\n");
+		StubServer own = StubServer.start(0, data);
+		System.setProperty("jieban.server", "http://127.0.0.1:" + own.port());
+		try {
+			Activity find = Robolectric.buildActivity(FindView.class).setup().get();
+			Activity game = open(find, R.id.lay_findview_zxhmx);
+			assertEquals("第一次使用真心话大冒险，正在加载数据...", ShadowToast.getTextOfLatestToast());
+			waitFor(() -> {
+				try (android.database.Cursor c = app().pub_mOpenHelper.getReadableDatabase().rawQuery("SELECT count(*) FROM ixvevio_zxhmx", null)) {
+					return c.moveToFirst() && c.getInt(0) == 4;
+				}
+			});
+			// only the second type, with repeats allowed: each spin shows that type's truth, dare or both
+			game.findViewById(R.id.btn_zxhmxview_set).performClick();
+			((android.widget.CheckBox) game.findViewById(R.id.chk_framezxhmxset_type_2)).setChecked(true);
+			((android.widget.CheckBox) game.findViewById(R.id.chk_framezxhmxset_repeat)).setChecked(true);
+			game.findViewById(R.id.txt_no_framezxhmxset).performClick();
+			java.util.Map<String, String> shown = new java.util.HashMap<>();
+			shown.put("下一位", "恭喜您，您很幸运的跳过了！");
+			shown.put("真心话", "你的初恋是谁？");
+			shown.put("大冒险", "唱一首歌");
+			shown.put("真心话 + 大冒险", "你的初恋是谁？\n+\n唱一首歌");
+			for (int i = 0; i < 8; i++) {
+				game.findViewById(R.id.img_zxhmx_lagan).performClick();
+				assertEquals("罗盘转动中...", ((TextView) game.findViewById(R.id.txt_zxhmx_hint)).getText().toString());
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+				String hint = ((TextView) game.findViewById(R.id.txt_zxhmx_hint)).getText().toString();
+				assertEquals(hint, shown.get(hint), ((TextView) game.findViewById(R.id.txt_zxhmx_info)).getText().toString());
+			}
+			// opened again it plays from the table without loading anew
+			ShadowToast.reset();
+			Activity again = open(find, R.id.lay_findview_zxhmx);
+			assertEquals(null, ShadowToast.getTextOfLatestToast());
+			assertEquals(View.GONE, again.findViewById(R.id.img_zxhmx_helpzd).getVisibility());
+		} finally {
+			System.setProperty("jieban.server", "http://127.0.0.1:" + server.port());
+			own.stop();
+		}
 	}
 
 	/** Taps an entry and starts the screen it asked for. */
