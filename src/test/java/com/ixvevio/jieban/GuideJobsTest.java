@@ -317,6 +317,66 @@ public class GuideJobsTest extends ServerTest {
 		}
 	}
 
+	@Test
+	public void mapsShowTheirPlaceAndReturnThePickedOne() throws Exception {
+		pubapplication.c_pub_cur_lat = "30.2501";
+		pubapplication.c_pub_cur_lng = "120.1502";
+		try {
+			// a web page's map link to one sight shows it with its distance from me
+			Intent in = new Intent().putExtra("c_zoom", 0).putExtra("c_share", 1).putExtra("c_cur_url", app().c_pub_webdomain_m + "/jingdian/list.asp?areano=020201")
+					.putExtra("c_share_url", "").putExtra("c_share_name", "").putExtra("c_share_text", "");
+			Activity web = Robolectric.buildActivity(webmain.class, in).setup().get();
+			android.webkit.WebView view = (android.webkit.WebView) web.findViewById(R.id.web_wv1);
+			shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view,
+					"http://m.tripmate.example/map/webmap.asp?c_lb=2&areano=020201&c_id=02020101&c_lat=24.44&c_lng=118.07");
+			Activity route = next(web);
+			assertEquals(mapRoute.class, route.getClass());
+			assertTrue(texts(route), texts(route).contains("路线 | 目的地（020201）\n24.44"));
+			assertTrue(texts(route), texts(route).contains(",118.06") && texts(route).contains("\n距我约678.65公里"));
+
+			// a trip entry's position: the map starts at the entry's point (my position), a tapped point comes back to the entry
+			register("xiaolin", "小林");
+			Intent entry = new Intent().putExtra("c_xc_m_id", "").putExtra("c_xc_m_title", "").putExtra("c_id", "").putExtra("c_user", "xiaolin")
+					.putExtra("c_username", "小林").putExtra("c_title", "").putExtra("c_pic", "").putExtra("c_pic2", "").putExtra("c_pic3", "")
+					.putExtra("c_userpic", "").putExtra("c_fysort", "").putExtra("c_fyprice", "0").putExtra("c_cur_isweb", 0)
+					.putExtra("c_cur_mode", 1).putExtra("c_cur_close", 0);
+			Activity add = Robolectric.buildActivity(XCDetailAdd.class, entry).setup().get();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+			while (shadowOf(add).getNextStartedActivityForResult() != null);
+			add.findViewById(R.id.imt_m_useryjadd_dw).performClick();
+			org.robolectric.shadows.ShadowActivity.IntentForResult toMap = shadowOf(add).getNextStartedActivityForResult();
+			Activity map = forResult(add, mapshow.class, toMap.intent);
+			idle();
+			assertTrue(ShadowToast.showedToast("点击地图选择位置，再按确定！"));
+			assertTrue(texts(map), texts(map).contains("地图 | 确定 | 30.2500"));
+			((com.ixvevio.stub.map.MapStandInView) map.findViewById(R.id.map_mapshow_view)).pick(24.45, 118.08);
+			assertTrue(texts(map), texts(map).contains("确定 | 24.45,118.08"));
+			map.findViewById(R.id.btn_mapshow_ok).performClick();
+			assertTrue(map.isFinishing());
+			shadowOf(add).receiveResult(toMap.intent, shadowOf(map).getResultCode(), null);
+			assertEquals("118.08,24.45", ((TextView) add.findViewById(R.id.txt_m_useryjadd_lat)).getText().toString());
+			assertEquals("厦门", ((TextView) add.findViewById(R.id.txt_m_useryjadd_addr)).getText().toString());
+			// opened again, the map shows the entry's point; leaving it without a pick changes nothing
+			add.findViewById(R.id.imt_m_useryjadd_dw).performClick();
+			toMap = shadowOf(add).getNextStartedActivityForResult();
+			Activity again = forResult(add, mapshow.class, toMap.intent);
+			assertTrue(texts(again), texts(again).contains("确定 | 24.4500"));
+			again.findViewById(R.id.btn_mapshow_return).performClick();
+			shadowOf(add).receiveResult(toMap.intent, shadowOf(again).getResultCode(), null);
+			assertEquals("118.08,24.45", ((TextView) add.findViewById(R.id.txt_m_useryjadd_lat)).getText().toString());
+		} finally {
+			pubapplication.c_pub_cur_lat = "";
+			pubapplication.c_pub_cur_lng = "";
+		}
+	}
+
+	/** Starts a screen as started for a result by the given one. */
+	private static Activity forResult(Activity from, Class<? extends Activity> screen, Intent intent) {
+		org.robolectric.android.controller.ActivityController<? extends Activity> c = Robolectric.buildActivity(screen, intent);
+		shadowOf(c.get()).setCallingActivity(from.getComponentName());
+		return c.setup().get();
+	}
+
 	/** Taps an entry and starts the screen it asked for. */
 	private static Activity open(Activity from, int entry) {
 		from.findViewById(entry).performClick();
