@@ -370,6 +370,76 @@ public class GuideJobsTest extends ServerTest {
 		}
 	}
 
+	@Test
+	public void webPageSignAndPostBarOrderLinkAndSharing() throws Exception {
+		register("xiaolin", "小林");
+		Intent in = new Intent().putExtra("c_zoom", 0).putExtra("c_share", 1).putExtra("c_cur_url", app().c_pub_webdomain_m + "/jingdian/list.asp?areano=020201")
+				.putExtra("c_share_url", "").putExtra("c_share_name", "").putExtra("c_share_text", "");
+		Activity web = Robolectric.buildActivity(webmain.class, in).setup().get();
+		idle();
+		android.webkit.WebView view = (android.webkit.WebView) web.findViewById(R.id.web_wv1);
+		android.webkit.WebViewClient client = shadowOf(view).getWebViewClient();
+		// a sight's page shows the bar: its signs, and posting a trip
+		assertEquals(View.GONE, web.findViewById(R.id.fLayout_webmain).getVisibility());
+		client.shouldOverrideUrlLoading(view, "http://m.tripmate.example/jingdian/info.asp?c_id=02020101");
+		assertEquals(View.VISIBLE, web.findViewById(R.id.fLayout_webmain).getVisibility());
+		drain();
+		web.findViewById(R.id.btn_webmain_qg).performClick();
+		Intent signs = shadowOf(web).getNextStartedActivity();
+		assertEquals(MddSignList.class.getName(), signs.getComponent().getClassName());
+		assertEquals("鼓浪屿的旅行签名", signs.getStringExtra("c_go_title"));
+		assertEquals("02020101", signs.getStringExtra("c_go_lmid"));
+		web.findViewById(R.id.btn_webmain_xq).performClick();
+		assertEquals(JieBanAdd.class, next(web).getClass());
+
+		// sharing: WeChat when it is there (the stand-in answers the app's WeChat screen), else a hint; the other platforms
+		web.findViewById(R.id.btn_web_share).performClick();
+		tap(org.robolectric.shadows.ShadowDialog.getLatestDialog(), "微信好友");
+		idle();
+		assertEquals("您还没有安装微信，无法分享！", ShadowToast.getTextOfLatestToast());
+		android.content.pm.PackageInfo wx = new android.content.pm.PackageInfo();
+		wx.packageName = "com.tencent.mm";
+		wx.applicationInfo = new android.content.pm.ApplicationInfo();
+		wx.applicationInfo.packageName = "com.tencent.mm";
+		shadowOf(app().getPackageManager()).installPackage(wx);
+		web.findViewById(R.id.btn_web_share).performClick();
+		tap(org.robolectric.shadows.ShadowDialog.getLatestDialog(), "微信朋友圈");
+		assertEquals(com.ixvevio.jieban.wxapi.WXEntryActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
+		web.findViewById(R.id.btn_web_share).performClick();
+		tap(org.robolectric.shadows.ShadowDialog.getLatestDialog(), "更多分享");
+		android.app.AlertDialog panel = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(panel).clickOnItem(0);
+		idle();
+		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+
+		// a city's page: the bar offers photos or a comment, the comment opens the city's discussion
+		client.shouldOverrideUrlLoading(view, "http://m.tripmate.example/city/city_info.asp?c_id=020201");
+		web.findViewById(R.id.btn_webmain_qg).performClick();
+		shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		assertEquals("http://m.tripmate.example/city/discuss.asp?areano=020201", shadowOf(view).getLastLoadedUrl());
+		assertEquals(View.GONE, web.findViewById(R.id.fLayout_webmain).getVisibility());
+
+		// the order link: another number logs in by phone first; my own number opens my orders
+		drain();
+		client.shouldOverrideUrlLoading(view, "http://m.tripmate.example/user/userorderjump.asp?c_mob=13800000001");
+		assertEquals(MobLogin.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
+		app().c_pub_cur_mob = "13800000001";
+		client.shouldOverrideUrlLoading(view, "http://m.tripmate.example/user/userorderjump.asp?c_mob=13800000001&c_id=5");
+		Intent orders = shadowOf(web).getNextStartedActivity();
+		assertEquals(webmain.class.getName(), orders.getComponent().getClassName());
+		assertTrue(orders.getStringExtra("c_cur_url"), orders.getStringExtra("c_cur_url").startsWith("http://m.tripmate.example/user/order.asp?c_mob=13800000001&c_ac="
+				+ com.ixvevio.jieban.tools.MD5.lowMD5("moblogin_13800000001" + app().GetNowDate(1))));
+		assertTrue(web.isFinishing());
+	}
+
+	/** Taps the row of a dialog that shows the given text. */
+	private static void tap(android.app.Dialog dialog, String text) {
+		java.util.ArrayList<View> found = new java.util.ArrayList<>();
+		dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		assertTrue(text, found.size() > 0);
+		found.get(0).performClick();
+	}
+
 	/** Starts a screen as started for a result by the given one. */
 	private static Activity forResult(Activity from, Class<? extends Activity> screen, Intent intent) {
 		org.robolectric.android.controller.ActivityController<? extends Activity> c = Robolectric.buildActivity(screen, intent);
