@@ -440,6 +440,23 @@ public class GuideJobsTest extends ServerTest {
 		found.get(0).performClick();
 	}
 
+	@Test
+	public void districtPickerListsTheAreasPlacesAndSightsAndReturnsThePickedOne() throws Exception {
+		Activity pick = Robolectric.buildActivity(citydistrict.class, new Intent().putExtra("c_areano", "020201")).setup().get();
+		ListView list = (ListView) pick.findViewById(R.id.citydistrict_list);
+		String shown = texts(pick);
+		assertTrue(shown, shown.startsWith("◎选择下列商业区域： | ") && shown.contains("◎选择下列周边景点： | 鼓浪屿"));
+		// a header is no place: nothing happens
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		assertTrue(!pick.isFinishing());
+		pick(list, "鼓浪屿");
+		assertTrue(pick.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(pick).getResultCode());
+		android.content.SharedPreferences text = app().getSharedPreferences("Text", 0);
+		assertEquals("鼓浪屿", text.getString("citydisttext", ""));
+		assertTrue(text.getString("citytext2", ""), text.getString("citytext2", "").startsWith("02020101@$@24.4"));
+	}
+
 	/** Starts a screen as started for a result by the given one. */
 	private static Activity forResult(Activity from, Class<? extends Activity> screen, Intent intent) {
 		org.robolectric.android.controller.ActivityController<? extends Activity> c = Robolectric.buildActivity(screen, intent);
