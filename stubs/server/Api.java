@@ -276,7 +276,8 @@ class Api {
 				for (Map<String, String> p : q.page(all)) rows.add(photoRow(p));
 				return list(all, rows);
 			}
-			case "11": // comments of a photo (c_sort 7) or a sign (17)
+			case "11": // comments of a photo (c_sort 7) or a sign (17); c_sort 3: the replies on the post c_lid, as c_lb 3 gives them
+				if ("3".equals(q.g("c_sort"))) { q.p.put("c_lb", "3"); q.p.put("c_id", q.g("c_lid")); return m_readpubxml(q); }
 				return comments("17".equals(q.g("c_sort")) ? "sign" : "photo", q.g("c_lid"), uid);
 			case "16": { // the feed: photos (c_sort 1), signs (2), dynamics (3), or all; of the users in c_userlist, or everyone's
 				String sort = q.g("c_sort"), userlist = q.g("c_userlist");
@@ -294,6 +295,7 @@ class Api {
 				for (Map<String, String> c : db.find("jbpl", x -> id.equals(x.get("jbid")))) {
 					Map<String, String> r = who(new LinkedHashMap<>(), c.get("uid"));
 					r.put("c_id", c.get("id"));
+					r.put("c_name", c.get("uid"));
 					r.put("c_touid", c.get("touser"));
 					r.put("c_text", c.get("text"));
 					r.put("c_show", c.get("show"));
