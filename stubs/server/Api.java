@@ -390,8 +390,12 @@ class Api {
 		return list(rows, rows);
 	}
 
+	// post categories (c_sort) as UserMain's shortcuts name them: a post is in one when its title or text says it
+	static final Map<String, String> JB_SORT = Map.of("a", "自驾", "b", "户外", "c", "美女", "d", "长途", "e", "骑行", "l", "徒步");
+
 	// travel-partner posts with the list filters (both /m/ and /mob/ readpubxml c_lb=2)
 	StubServer.Res jblist(StubServer.Req q) {
+		String sort = JB_SORT.getOrDefault(q.g("c_sort"), "");
 		String uid = q.g("c_uid"), time = q.g("c_time"), cfd = q.g("c_cfd"), title = q.g("c_title"), day = q.g("c_day");
 		String sdate = q.g("c_sdate"), edate = q.g("c_edate"), mypr = q.g("c_mypr"), today = Db.now(1);
 		String twoweeks = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() + 14L * 86400000));
@@ -409,6 +413,7 @@ class Api {
 			if (!cfd.isEmpty() && !j.getOrDefault("cfd", "").contains(cfd) && !cfd.contains(j.getOrDefault("cfd", "@"))) return false;
 			if (!title.isEmpty() && !(j.getOrDefault("title", "") + j.getOrDefault("text", "")).contains(title)) return false;
 			if (!day.isEmpty() && !day.equals(j.get("day"))) return false;
+			if (!sort.isEmpty() && !(j.getOrDefault("title", "") + j.getOrDefault("text", "")).contains(sort)) return false;
 			if (!sdate.isEmpty() && sd.compareTo(sdate) < 0) return false;
 			if (!edate.isEmpty() && sd.compareTo(edate) > 0) return false;
 			return true;

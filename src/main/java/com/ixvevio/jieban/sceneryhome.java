@@ -439,6 +439,14 @@ public class sceneryhome extends Activity {
             }
         });
 
+        // 想去和去过的旅友按钮
+        RelativeLayout tlay_sceneryhome_b13 = (RelativeLayout) findViewById(R.id.tlay_sceneryhome_b13);
+        tlay_sceneryhome_b13.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+            	readqgxqjylist(0, c_cur_jdid, c_cur_jdname);
+            }
+        });
         // 机票资料按钮
         RelativeLayout tlay_sceneryhome_b14 = (RelativeLayout) findViewById(R.id.tlay_sceneryhome_b14);
         tlay_sceneryhome_b14.setOnClickListener(new View.OnClickListener() {

@@ -1,0 +1,314 @@
+package com.ixvevio.jieban;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+/** The travel-partner post jobs (issue 9), each from the screen its users come from, against the stub server. */
+public class PostJobsTest extends ServerTest {
+
+	static String day(int fromToday) {
+		return new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + fromToday * 86400000L));
+	}
+
+	/** A post of the logged-in user, through the call JieBanAdd's save makes. */
+	String post(String title, String cfd, String sdate) {
+		String id = app().savewebjiebandata("2", "1", "", "", app().c_pub_cur_user, "", cfd, title, "无", "", "3", "800", "", "", "",
+				"", "", "", sdate, "");
+		assertFalse(id.equals("0"));
+		return id;
+	}
+
+	static Intent feedIntent() {
+		return new Intent().putExtra("c_jb_sort", "").putExtra("c_in_type", "").putExtra("c_in_value", "");
+	}
+
+	static ListView rows(Activity feed) {
+		return (ListView) feed.findViewById(R.id.jiebanlist);
+	}
+
+	/** The feed once its first page has come in. */
+	Activity feed() throws Exception {
+		Activity feed = Robolectric.buildActivity(JieBanList.class, feedIntent()).setup().get();
+		waitFor(() -> rows(feed).getCount() > 0);
+		return feed;
+	}
+
+	/** Logs in through the login screen, as a returning user does. */
+	void login(String uid) throws Exception {
+		Activity login = Robolectric.buildActivity(UserLogin.class).setup().get();
+		((TextView) login.findViewById(R.id.txt_login_user)).setText(uid);
+		((TextView) login.findViewById(R.id.txt_login_pass)).setText(com.ixvevio.jieban.tools.MD5.lowMD5("123456")); // the password register() gave
+		login.findViewById(R.id.btn_login).performClick();
+		waitFor(() -> uid.equals(app().c_pub_cur_user));
+		while (shadowOf(app()).getNextStartedActivity() != null);
+	}
+
+	static void set(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	/** Starts the screen an activity asked for with startActivityForResult; the request stays in hand for the result. */
+	static Activity nextForResult(Activity from, IntentForResult[] asked) throws Exception {
+		asked[0] = shadowOf(from).getNextStartedActivityForResult();
+		return Robolectric.buildActivity(Class.forName(asked[0].intent.getComponent().getClassName()).asSubclass(Activity.class), asked[0].intent)
+				.setup().get();
+	}
+
+	static void settle() throws Exception {
+		for (int i = 0; i < 10; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+			Thread.sleep(50);
+		}
+	}
+
+	// ---------------------------------------------------------------- 1. the home feed
+
+	@Test
+	public void feedPagesByTwentyLoadsTheNextPageOnScrollingAndRefreshesOnPull() throws Exception {
+		register("xiaolin", "小林");
+		for (int i = 1; i <= 23; i++) post("去丽江第" + i + "站", "杭州", day(20));
+		Activity feed = feed();
+		assertEquals(20, rows(feed).getCount());
+		texts(feed);
+		rows(feed).setSelection(19);
+		texts(feed);
+		waitFor(() -> rows(feed).getCount() == 23);
+		assertTrue(texts(feed).contains("去丽江第1站"));
+
+		post("新的一条", "杭州", day(20));
+		View pull = feed.findViewById(R.id.pull_container);
+		long t = android.os.SystemClock.uptimeMillis();
+		rows(feed).setSelection(0);
+		texts(feed);
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 100, 0));
+		for (int y = 150; y <= 1100; y += 50) pull.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 200, y, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 1200, MotionEvent.ACTION_UP, 200, 1100, 0));
+		waitFor(() -> texts(feed).contains("新的一条"));
+		assertEquals(20, rows(feed).getCount());
+	}
+
+	@Test
+	public void eachFeedFilterListsThePostsItMeans() throws Exception {
+		register("laowang", "老王");
+		String tibet = post("老王去西藏", "杭州", day(5));
+		post("老王一个月后去三亚", "北京", day(40));
+		register("xiaolin", "小林");
+		post("小林去丽江", "上海", day(20));
+		app().savewebjiebanpldata("3", "", "xiaolin", "laowang", tibet, "带上我", "", "", "", "1");
+		app().savefrienduser("4", "laowang", "", "xiaolin", "小林", "老王", "1", "", "1", "", "1");
+		login("laowang");
+		LocationManager lm = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+		Location here = new Location("gps");
+		here.setLatitude(31.23); // 上海
+		here.setLongitude(121.47);
+		shadowOf(lm).setProviderEnabled("gps", true);
+		shadowOf(lm).simulateLocation(here);
+		Activity feed = feed();
+		waitFor(() -> feed.findViewById(R.id.btn_jiebanlist_wdd).isShown() && feed.findViewById(R.id.btn_jiebanlist_hyjb).isShown());
+		assertEquals("老王去西藏", filter(feed, R.id.btn_jiebanlist_wdd)); // my posts with new replies
+		assertEquals("小林去丽江", filter(feed, R.id.btn_jiebanlist_hyjb)); // friends' posts
+		assertEquals("小林去丽江", filter(feed, R.id.btn_jiebanlist_zbd)); // departing from my city
+		assertEquals("正在检索当前“上海”出发的出行活动...", ShadowToast.getTextOfLatestToast());
+		assertEquals("老王去西藏,小林去丽江,老王一个月后去三亚", filter(feed, R.id.btn_jiebanlist_hot)); // most replies first
+		assertEquals("老王去西藏", filter(feed, R.id.btn_jiebanlist_myfb)); // within two weeks
+		assertEquals("老王一个月后去三亚", filter(feed, R.id.btn_jiebanlist_mypr)); // after a month
+		assertEquals("小林去丽江,老王一个月后去三亚,老王去西藏", filter(feed, R.id.btn_jiebanlist_all));
+	}
+
+	/** Taps a filter and reads the titles the feed then lists. */
+	static String filter(Activity feed, int button) throws Exception {
+		if (button != 0) feed.findViewById(button).performClick();
+		settle();
+		StringBuilder b = new StringBuilder();
+		for (int i = 0; i < rows(feed).getCount(); i++)
+			b.append(i == 0 ? "" : ",").append(((JieBanListModel) rows(feed).getItemAtPosition(i)).list_jbmodel_title);
+		return b.toString();
+	}
+
+	@Test
+	public void withoutNetworkTheFeedSaysSo() throws Exception {
+		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		Activity feed = Robolectric.buildActivity(JieBanList.class, feedIntent()).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(feed.getString(R.string.net_message), ShadowToast.getTextOfLatestToast());
+		assertEquals(0, rows(feed).getCount());
+	}
+
+	// ---------------------------------------------------------------- 2. posting, editing, deleting
+
+	@Test
+	public void aPostSavedFromTheFeedShowsInMyPostsAndTheFeed() throws Exception {
+		register("laowang", "老王");
+		Activity feed = feed0();
+		feed.findViewById(R.id.btn_jiebanlist_write).performClick();
+		IntentForResult[] asked = new IntentForResult[1];
+		Activity add = nextForResult(feed, asked);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		set(add, R.id.txt_jiebanadd_title, "五一去西藏");
+		set(add, R.id.txt_jiebanadd_cfd, "杭州");
+		set(add, R.id.txt_jiebanadd_sdate, day(30));
+		set(add, R.id.txt_jiebanadd_day, "7");
+		set(add, R.id.txt_jiebanadd_monery, "5000");
+		set(add, R.id.txt_jiebanadd_text, "自驾，AA");
+		set(add, R.id.txt_jiebanadd_tel, "13800000000");
+		set(add, R.id.txt_jiebanadd_qq, "12345");
+		set(add, R.id.txt_jiebanadd_wx, "laowang_wx");
+		add.findViewById(R.id.btn_jiebanadd_save).performClick();
+		waitFor(() -> add.isFinishing());
+		assertEquals("保存成功！", ShadowToast.getTextOfLatestToast());
+		Activity mine = next(add);
+		waitFor(() -> texts(mine).contains("五一去西藏"));
+		assertTrue(texts(mine).contains("杭州出发 " + day(30) + " 7天 预算5000元"));
+		shadowOf(feed).receiveResult(asked[0].intent, shadowOf(add).getResultCode(), null);
+		waitFor(() -> texts(feed).contains("五一去西藏"));
+		rows(feed).getChildAt(0).performClick();
+		Activity show = next(feed);
+		assertTrue(texts(show).contains("电话：13800000000　QQ：12345　微信：laowang_wx"));
+	}
+
+	@Test
+	public void aPostWithoutItsTitleIsRefused() throws Exception {
+		register("laowang", "老王");
+		Activity add = Robolectric.buildActivity(JieBanAdd.class, addIntent("", "")).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		set(add, R.id.txt_jiebanadd_cfd, "杭州");
+		add.findViewById(R.id.btn_jiebanadd_save).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("对不起，您还没有填写结伴内容！", ShadowToast.getTextOfLatestToast());
+		assertFalse(add.isFinishing());
+		assertTrue(app().readwebjiebandata(2, 1, "laowang", "", "", "", "", "", "", "", "", "20", "1", 0, "").contains("<date_count>0</date_count>"));
+	}
+
+	static Intent addIntent(String id, String user) {
+		Intent i = new Intent().putExtra("c_jb_jbid", id).putExtra("c_jb_user", user);
+		for (String k : new String[] {"c_jb_cfd", "c_jb_title", "c_jb_pic", "c_jb_text", "c_jb_cxdate", "c_jb_day", "c_jb_fyprice", "c_jb_lat",
+				"c_jb_lng", "c_jb_addr", "c_jb_tel", "c_jb_qq", "c_jb_wx"})
+			i.putExtra(k, "");
+		return i;
+	}
+
+	@Test
+	public void theAuthorEditsAndDeletesHisPostFromItsPage() throws Exception {
+		register("xiaolin", "小林");
+		post("小林去丽江", "上海", day(20));
+		Activity feed = feed();
+		texts(feed);
+		rows(feed).getChildAt(0).performClick();
+		Activity show = next(feed);
+		show.findViewById(R.id.btn_jiebanshow_edit).performClick();
+		IntentForResult[] asked = new IntentForResult[1];
+		Activity edit = nextForResult(show, asked);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		set(edit, R.id.txt_jiebanadd_title, "小林改去大理");
+		edit.findViewById(R.id.btn_jiebanadd_save).performClick();
+		waitFor(() -> edit.isFinishing());
+		Activity mine = next(edit);
+		waitFor(() -> texts(mine).contains("小林改去大理"));
+		assertFalse(texts(mine).contains("小林去丽江"));
+
+		Activity again = Robolectric.buildActivity(JieBanAdd.class, asked[0].intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		again.findViewById(R.id.btn_jiebanadd_del).performClick();
+		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(again.isFinishing());
+		assertTrue(app().readwebjiebandata(2, 1, "xiaolin", "", "", "", "", "", "", "", "", "20", "1", 0, "").contains("<date_count>0</date_count>"));
+	}
+
+	@Test
+	public void onlyTheAuthorMayEditAndOnlyALoggedInUserMayPost() throws Exception {
+		register("xiaolin", "小林");
+		String id = post("小林去丽江", "上海", day(20));
+		register("laowang", "老王");
+		Activity edit = Robolectric.buildActivity(JieBanAdd.class, addIntent(id, "xiaolin")).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(edit.isFinishing());
+		assertEquals("对不起，当前结伴信息不是您发布的不能进行编辑！", ShadowToast.getTextOfLatestToast());
+
+		app().c_pub_cur_user = ""; // logged out
+		Activity add = Robolectric.buildActivity(JieBanAdd.class, addIntent("", "")).setup().get();
+		assertTrue(add.isFinishing());
+		assertEquals(UserLogin.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	// ---------------------------------------------------------------- 3. search
+
+	@Test
+	public void searchByKeywordDateHotDestinationOrCategoryListsTheMatchingPostsOnly() throws Exception {
+		register("laowang", "老王");
+		post("老王去西藏骑行", "杭州", day(5));
+		post("一个月后去丽江自驾", "北京", day(40));
+		post("大理徒步", "上海", day(20));
+		Activity feed = feed();
+		assertEquals("老王去西藏骑行", search(feed, s -> set(s, R.id.edt_jiebansearch_key, "西藏")));
+		assertEquals("一个月后去丽江自驾", search(feed, s -> s.findViewById(R.id.btn_jiebansearch_hotkey_2).performClick())); // 丽江
+		assertEquals("大理徒步,一个月后去丽江自驾", search(feed, s -> { // after; the last keyword comes back in the field
+			set(s, R.id.edt_jiebansearch_key, "");
+			set(s, R.id.edt_jiebansearch_time, day(10));
+		}));
+		assertEquals("大理徒步,老王去西藏骑行", search(feed, s -> { // before
+			set(s, R.id.edt_jiebansearch_time, day(25));
+			((RadioGroup) s.findViewById(R.id.rdo_jiebansearch_group)).getChildAt(1).performClick();
+		}));
+		assertEquals("一个月后去丽江自驾", search(feed, s -> s.findViewById(R.id.btn_jiebansearch_jbfl_a).performClick()));
+		assertEquals("大理徒步", search(feed, s -> s.findViewById(R.id.btn_jiebansearch_jbfl_l).performClick()));
+	}
+
+	@Test
+	public void aSearchWithNeitherKeywordNorDateIsRefused() throws Exception {
+		Activity search = Robolectric.buildActivity(JieBanSearch.class, new Intent().putExtra("c_search_key", "")).setup().get();
+		search.findViewById(R.id.btn_jiebansearch_search).performClick();
+		assertEquals("请输入搜索关健词或出行日期！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		assertFalse(search.isFinishing());
+	}
+
+	interface Form {
+		void fill(Activity search) throws Exception;
+	}
+
+	/** Opens the search from the feed, fills it, and reads the titles the feed then lists. */
+	static String search(Activity feed, Form form) throws Exception {
+		feed.findViewById(R.id.btn_jiebanlist_search).performClick();
+		IntentForResult[] asked = new IntentForResult[1];
+		Activity search = nextForResult(feed, asked);
+		form.fill(search);
+		if (!search.isFinishing()) search.findViewById(R.id.btn_jiebansearch_search).performClick();
+		shadowOf(feed).receiveResult(asked[0].intent, shadowOf(search).getResultCode(), null);
+		return filter(feed, 0);
+	}
+
+	Activity feed0() throws Exception {
+		Activity feed = Robolectric.buildActivity(JieBanList.class, feedIntent()).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		waitFor(() -> true);
+		return feed;
+	}
+}
