@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
@@ -26,6 +28,9 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+
+import server.StubServer;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -303,6 +308,175 @@ public class PostJobsTest extends ServerTest {
 		if (!search.isFinishing()) search.findViewById(R.id.btn_jiebansearch_search).performClick();
 		shadowOf(feed).receiveResult(asked[0].intent, shadowOf(search).getResultCode(), null);
 		return filter(feed, 0);
+	}
+
+	// ---------------------------------------------------------------- 4. my posts
+
+	@Test
+	public void myPostsListWhatIPublishedAndWhatIJoined() throws Exception {
+		register("laowang", "老王");
+		String tibet = post("老王去西藏", "杭州", day(5));
+		register("xiaolin", "小林");
+		post("小林去丽江", "上海", day(20));
+		app().savewebjiebanpldata("3", "", "xiaolin", "laowang", tibet, "带上我", "", "", "", "1");
+		Activity mine = Robolectric.buildActivity(JieBanMyList.class,
+				new Intent().putExtra("c_jb_userno", "xiaolin").putExtra("c_jb_title", "我的游伴").putExtra("c_jb_where", 1)).setup().get();
+		waitFor(() -> texts(mine).contains("小林去丽江"));
+		assertFalse(texts(mine).contains("老王去西藏"));
+		mine.findViewById(R.id.btn_jiebanlist_mypr).performClick();
+		waitFor(() -> texts(mine).contains("老王去西藏"));
+		assertFalse(texts(mine).contains("小林去丽江"));
+	}
+
+	// ---------------------------------------------------------------- 5. the area station
+
+	@Test
+	public void areaStationListsTravellersOfTheAreaChangesAreaAndSubscribes() throws Exception {
+		register("laowang", "老王"); // lives in 杭州
+		post("杭州西湖骑行", "上海", day(5));
+		register("xiaolin", "小林");
+		post("丽江古城", "杭州", day(20));
+		Activity jy = Robolectric.buildActivity(JieBanJYList.class, new Intent().putExtra("c_jb_areano", "").putExtra("c_jb_areaname", "")).setup().get();
+		waitFor(() -> texts(jy).contains(day(5) + "出行"));
+		assertTrue(texts(jy).contains("有缘在杭州"));
+		assertFalse(texts(jy).contains(day(20) + "出行"));
+
+		jy.findViewById(R.id.btn_jbjy_search).performClick();
+		IntentForResult asked = shadowOf(jy).getNextStartedActivityForResult();
+		assertEquals(citylist.class.getName(), asked.intent.getComponent().getClassName());
+		jy.getSharedPreferences("Text", 0).edit().putString("city_name", "丽江").putString("city_info", "260801@$@26.89@$@100.21").commit();
+		shadowOf(jy).receiveResult(asked.intent, Activity.RESULT_OK, null);
+		waitFor(() -> texts(jy).contains(day(20) + "出行"));
+		assertTrue(texts(jy).contains("有缘在丽江"));
+
+		Button dy = (Button) jy.findViewById(R.id.btn_jbjy_dy);
+		dy.performClick();
+		assertEquals(jy.getString(R.string.txt_qxdy), dy.getText().toString());
+		Activity again = Robolectric.buildActivity(JieBanJYList.class, new Intent().putExtra("c_jb_areano", "260801").putExtra("c_jb_areaname", "丽江")).setup().get();
+		assertEquals(jy.getString(R.string.txt_qxdy), ((Button) again.findViewById(R.id.btn_jbjy_dy)).getText().toString());
+
+		app().c_pub_cur_user = ""; // logged out
+		again.findViewById(R.id.btn_jbjy_dy).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("您没有登陆，不能订阅！", ShadowToast.getTextOfLatestToast());
+	}
+
+	// ---------------------------------------------------------------- 6. scenery users
+
+	@Test
+	public void sceneryPageOpensWhoWantsToGoAndWhoHasBeen() throws Exception {
+		register("laowang", "老王");
+		app().savewebthinkdata("2", "1", "1", "laowang", "老王", "", "1", "1001", "西湖", "277101", "杭州", "30.24", "120.15", "0", "", "", "想去", day(0), "");
+		register("xiaolin", "小林");
+		app().savewebthinkdata("2", "2", "1", "xiaolin", "小林", "", "1", "1001", "西湖", "277101", "杭州", "30.24", "120.15", "0", "", "", "去过", day(0), "");
+		app().savewebthinkdata("2", "2", "1", "xiaolin", "小林", "", "1", "1002", "故宫", "4001", "北京", "39.91", "116.39", "0", "", "", "去过", day(0), "");
+		Activity scenery = Robolectric.buildActivity(sceneryhome.class, new Intent().putExtra("c_areano", "1001").putExtra("c_areaname", "西湖")
+				.putExtra("c_cur_lat", 30.24).putExtra("c_cur_lng", 120.15).putExtra("c_lb", 1)).setup().get();
+		while (shadowOf(app()).getNextStartedActivity() != null);
+		scenery.findViewById(R.id.tlay_sceneryhome_b13).performClick();
+		Activity users = next(scenery);
+		assertEquals(QGXQJYList.class, users.getClass());
+		waitFor(() -> texts(users).contains("<老王>想去"));
+		assertTrue(texts(users).contains("<小林>去过"));
+		assertEquals(2, ((android.widget.GridView) users.findViewById(R.id.gview_jbjy_user)).getCount());
+	}
+
+	// ---------------------------------------------------------------- 7. viewing a post, replying
+
+	@Test
+	public void aReplyFromThePostPageShowsThereAndTheAuthorIsTold() throws Exception {
+		register("laowang", "老王");
+		post("五一去西藏", "杭州", day(30));
+		register("xiaolin", "小林");
+		Activity feed = feed();
+		texts(feed);
+		rows(feed).getChildAt(0).performClick();
+		Activity show = next(feed);
+		assertTrue(texts(show).contains("五一去西藏"));
+		waitFor(() -> texts(show).contains("还没有留言"));
+		show.findViewById(R.id.btn_jiebanshow_reply).performClick();
+		IntentForResult[] asked = new IntentForResult[1];
+		Activity reply = nextForResult(show, asked);
+		set(reply, R.id.txt_pubpinglun_text, "带上我一个");
+		reply.findViewById(R.id.btn_pubpinglun_save).performClick();
+		waitFor(() -> reply.isFinishing());
+		shadowOf(show).receiveResult(asked[0].intent, shadowOf(reply).getResultCode(), null);
+		waitFor(() -> texts(show).contains("小林：带上我一个"));
+		assertTrue(texts(show).contains("回复 1"));
+
+		login("laowang"); // the login fetches his notices
+		assertEquals("1", app().readwebjiebanplnoshow("2", "laowang")); // the feed's count of replies he has not read
+		waitFor(() -> "小林对您的《五一去西藏》结伴留言了，快去看看吧。".equals(message("laowang", "xiaolin")));
+	}
+
+	/** The notice from one user to another, as the app keeps it for its message list. */
+	String message(String to, String from) {
+		android.database.Cursor c = app().pub_mOpenHelper.getWritableDatabase().rawQuery(
+				"SELECT cContext FROM ixvevio_usersms where cUserNo=? and cSendUser=?", new String[] {to, from});
+		String text = c.moveToFirst() ? c.getString(0) : null;
+		c.close();
+		return text;
+	}
+
+	@Test
+	public void aReplyNeedsTextAndALogin() throws Exception {
+		register("laowang", "老王");
+		String id = post("五一去西藏", "杭州", day(30));
+		Intent toReply = new Intent().putExtra("c_lb", 1).putExtra("c_lbid", id).putExtra("c_jsuser", "laowang").putExtra("c_title", "五一去西藏")
+				.putExtra("c_text", "");
+		Activity reply = Robolectric.buildActivity(PubPingLun.class, toReply).setup().get();
+		reply.findViewById(R.id.btn_pubpinglun_save).performClick();
+		assertEquals("对不起，请输入您要评论回复的内容！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		assertFalse(reply.isFinishing());
+
+		app().c_pub_cur_user = ""; // logged out
+		Activity show = Robolectric.buildActivity(JieBanShow.class, new Intent().putExtra("c_jb_jbid", id).putExtra("c_jb_user", "laowang")).setup().get();
+		show.findViewById(R.id.btn_jiebanshow_reply).performClick();
+		assertEquals(UserLogin.class.getName(), shadowOf(show).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	// ---------------------------------------------------------------- 8. the notice banner
+
+	/** The backend's notices come from its data file (no screen of the app saves one): the stub server restarts on its port with one. */
+	void notices(String... rows) throws Exception {
+		Path data = Files.createTempFile("notices", ".txt");
+		Files.write(data, java.util.Arrays.asList(rows));
+		int port = server.port();
+		server.stop();
+		server = StubServer.start(port, data);
+	}
+
+	@Test
+	public void theBackendsNoticeShowsOnTheFeedAndOpensAsItsTypeSays() throws Exception {
+		notices("notice|c_type=1|c_applb=0|c_name=元旦西湖聚会|c_text=一起去西湖走走|c_pic=0|c_url=0|c_shareurl=0");
+		Activity feed = feed0();
+		waitFor(() -> feed.findViewById(R.id.flay_jiebanlist_notice).isShown());
+		assertTrue(texts(feed).contains("元旦西湖聚会"));
+		feed.findViewById(R.id.flay_jiebanlist_notice).performClick();
+		Activity notice = next(feed);
+		assertEquals(PubNoticeShow.class, notice.getClass());
+		assertTrue(texts(notice).contains("元旦西湖聚会 | 一起去西湖走走"));
+
+		assertEquals(webmain.class.getName(), opened(notice("2", "0", server() + "/huodong/1.asp", server() + "/share/1.asp")));
+		assertEquals(Intent.ACTION_VIEW, notice("3", "0", server() + "/huodong/1.asp", "0").getAction());
+		assertEquals(MddRankingList.class.getName(), opened(notice("4", "1", "0", "0")));
+	}
+
+	String server() {
+		return "http://127.0.0.1:" + server.port();
+	}
+
+	static String opened(Intent i) {
+		return i.getComponent().getClassName();
+	}
+
+	/** What a notice of the given type opens, with the extras the feed's banner passes. */
+	static Intent notice(String type, String applb, String url, String shareurl) {
+		Intent i = new Intent().putExtra("c_tg_id", "9").putExtra("c_tg_type", type).putExtra("c_tg_applb", applb).putExtra("c_tg_name", "公告")
+				.putExtra("c_tg_text", "").putExtra("c_tg_pic", "").putExtra("c_tg_url", url).putExtra("c_tg_shareurl", shareurl);
+		Activity notice = Robolectric.buildActivity(PubNoticeShow.class, i).setup().get();
+		assertTrue(notice.isFinishing());
+		return shadowOf(notice).getNextStartedActivity();
 	}
 
 	Activity feed0() throws Exception {
