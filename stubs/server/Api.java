@@ -280,7 +280,8 @@ class Api {
 				for (Map<String, String> p : q.page(all)) rows.add(photoRow(p));
 				return list(all, rows);
 			}
-			case "11": // comments of a photo (c_sort 7) or a sign (17)
+			case "11": // comments of a photo (c_sort 7) or a sign (17); c_sort 3: the replies on the post c_lid, as c_lb 3 gives them
+				if ("3".equals(q.g("c_sort"))) { q.p.put("c_lb", "3"); q.p.put("c_id", q.g("c_lid")); return m_readpubxml(q); }
 				return comments("17".equals(q.g("c_sort")) ? "sign" : "photo", q.g("c_lid"), uid);
 			case "16": { // the feed: photos (c_sort 1), signs (2), dynamics (3), or all; of the users in c_userlist, or everyone's
 				String sort = q.g("c_sort"), userlist = q.g("c_userlist");
@@ -298,6 +299,7 @@ class Api {
 				for (Map<String, String> c : db.find("jbpl", x -> id.equals(x.get("jbid")))) {
 					Map<String, String> r = who(new LinkedHashMap<>(), c.get("uid"));
 					r.put("c_id", c.get("id"));
+					r.put("c_name", c.get("uid"));
 					r.put("c_touid", c.get("touser"));
 					r.put("c_text", c.get("text"));
 					r.put("c_show", c.get("show"));
@@ -392,8 +394,12 @@ class Api {
 		return list(rows, rows);
 	}
 
+	// post categories (c_sort) as UserMain's shortcuts name them: a post is in one when its title or text says it
+	static final Map<String, String> JB_SORT = Map.of("a", "自驾", "b", "户外", "c", "美女", "d", "长途", "e", "骑行", "l", "徒步");
+
 	// travel-partner posts with the list filters (both /m/ and /mob/ readpubxml c_lb=2)
 	StubServer.Res jblist(StubServer.Req q) {
+		String sort = JB_SORT.getOrDefault(q.g("c_sort"), "");
 		String uid = q.g("c_uid"), time = q.g("c_time"), cfd = q.g("c_cfd"), title = q.g("c_title"), day = q.g("c_day");
 		String sdate = q.g("c_sdate"), edate = q.g("c_edate"), mypr = q.g("c_mypr"), today = Db.now(1);
 		String twoweeks = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() + 14L * 86400000));
@@ -411,6 +417,7 @@ class Api {
 			if (!cfd.isEmpty() && !j.getOrDefault("cfd", "").contains(cfd) && !cfd.contains(j.getOrDefault("cfd", "@"))) return false;
 			if (!title.isEmpty() && !(j.getOrDefault("title", "") + j.getOrDefault("text", "")).contains(title)) return false;
 			if (!day.isEmpty() && !day.equals(j.get("day"))) return false;
+			if (!sort.isEmpty() && !(j.getOrDefault("title", "") + j.getOrDefault("text", "")).contains(sort)) return false;
 			if (!sdate.isEmpty() && sd.compareTo(sdate) < 0) return false;
 			if (!edate.isEmpty() && sd.compareTo(edate) > 0) return false;
 			return true;
