@@ -768,7 +768,7 @@ public class JieBanJYList extends Activity implements PullRefreshLayout.OnPullLi
 				+ tmp_page + "&c_ac=" + c_ac + "&c_acdate="
 				+ ((pubapplication) getApplication()).GetNowDate(1);
 
-		HttpGet httpGet = new HttpGet(pubfunc.readserverurl(xml)); 
+		HttpGet httpGet = new HttpGet(xml); 
 
 		try {
 			HttpResponse response = client.execute(httpGet);

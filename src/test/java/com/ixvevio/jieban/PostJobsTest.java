@@ -69,7 +69,7 @@ public class PostJobsTest extends ServerTest {
 	void login(String uid) throws Exception {
 		Activity login = Robolectric.buildActivity(UserLogin.class).setup().get();
 		((TextView) login.findViewById(R.id.txt_login_user)).setText(uid);
-		((TextView) login.findViewById(R.id.txt_login_pass)).setText(com.ixvevio.jieban.tools.MD5.lowMD5("123456")); // the password register() gave
+		((TextView) login.findViewById(R.id.txt_login_pass)).setText("123456");
 		login.findViewById(R.id.btn_login).performClick();
 		waitFor(() -> uid.equals(app().c_pub_cur_user));
 		while (shadowOf(app()).getNextStartedActivity() != null);

@@ -7,6 +7,14 @@ import org.junit.Test;
 /** The rules of pubapplication that every job rests on. */
 public class PubapplicationTest extends ServerTest {
 	@Test
+	public void theSettingPointsEveryServerDomainAtTheStubServer() {
+		String stub = "http://127.0.0.1:" + server.port();
+		assertEquals(stub, app().c_pub_webdomain_m);
+		assertEquals(stub, app().c_pub_webdomain_mob);
+		assertEquals(stub, app().c_cur_sjup_domain);
+	}
+
+	@Test
 	public void aFailedRequestReachesTheCallerAsItsFailureValue() throws Exception {
 		register("xiaolin", "小林");
 		server.stop();

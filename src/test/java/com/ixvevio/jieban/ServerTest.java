@@ -9,6 +9,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -26,6 +28,7 @@ import server.StubServer;
  * on a free localhost port, and the app is pointed at it through the jieban.server setting.
  */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON) // the app is made after the setting points it at the stub server
 public abstract class ServerTest {
 	protected StubServer server;
 
@@ -42,7 +45,7 @@ public abstract class ServerTest {
 	}
 
 	protected pubapplication app() {
-		return pubapplication.getInstance();
+		return (pubapplication) org.robolectric.RuntimeEnvironment.getApplication();
 	}
 
 	/** An account on the backend, made through the app's own registration call, which also logs it in. */

@@ -9,6 +9,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 import android.app.Activity;
 import android.os.Looper;
@@ -22,6 +24,7 @@ import server.StubServer;
  * the jieban.server setting, launches splash_main, lets its timers run and prints each screen it reaches.
  */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON) // the app is made after the setting points it at the stub server
 public class Start {
 	@Test
 	public void start() throws Exception {
