@@ -791,6 +791,7 @@ public class XCDetailList extends Activity implements PullRefreshLayout.OnPullLi
 		        	//此行程结束已提交，可进行下一个行程录入“结束行程记录”。
 		        	boolean tmp_return=((pubapplication) getApplication()).UpeditSQLXCMaster(c_cur_id, "1");
 		        	if (tmp_return) {
+		        		c_cur_isoff="1";
 		        		btn_xcdetaillist_xcjs.setText(" 行程已结束▼ ");
 					}
 		        	break;
@@ -798,6 +799,7 @@ public class XCDetailList extends Activity implements PullRefreshLayout.OnPullLi
 		        	//此行程正在进行已提交，至此行程可进行“行程记录”录入。
 		        	tmp_return=((pubapplication) getApplication()).UpeditSQLXCMaster(c_cur_id, "0");
 		        	if (tmp_return) {
+		        		c_cur_isoff="0";
 		        		btn_xcdetaillist_xcjs.setText(" 行程进行中▼ ");
 					}
 		        	break;
@@ -1352,6 +1354,9 @@ public class XCDetailList extends Activity implements PullRefreshLayout.OnPullLi
 		        c_cur_iszwtj = preferences.getString("c_r_m_iszwtj", null);
 		        txt_title.setText(c_cur_title);
 		        txt_xcdetaillist_title.setText(c_cur_title);
+		        if (c_cur_isweb != 1) {
+		        	btn_xcdetaillist_xcjs.setText(c_cur_isoff.equalsIgnoreCase("1") ? " 行程已结束▼ " : " 行程进行中▼ ");
+		        }
 			}
 			break;
 		}

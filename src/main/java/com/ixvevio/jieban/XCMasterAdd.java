@@ -307,9 +307,9 @@ public class XCMasterAdd extends Activity{
 		bundle.putString("c_user", tmp_user);
 		bundle.putString("c_username",((pubapplication) getApplication()).c_pub_cur_name);
 		bundle.putString("c_userpic", ((pubapplication) getApplication()).c_pub_cur_pic);
-		// The new trip's detail view is opened as ongoing and public, and as local data (isweb 0).
-		// Only iszwtj follows the checkbox.
-		bundle.putString("c_isoff", "1");
+		// The new trip's detail view is opened with its state (in progress), public, and as local
+		// data (isweb 0). Only iszwtj follows the checkbox.
+		bundle.putString("c_isoff", c_cur_m_isoff);
 		bundle.putString("c_isopen", "1");
 		bundle.putString("c_iszwtj", c_cur_m_iszwtj);
 		bundle.putInt("c_cur_isweb", 0);
