@@ -72,7 +72,7 @@ public class XCDetailAdd extends Activity {
 	private String c_save_fysort = "";
 	private String c_save_fysortlinkid = "";	
 	/**
-	 * Tag number 1 to 18 set by setxctagico; "0" until one is chosen.
+	 * Tag number 1 to 18 set by setxctagico; "0" for none. An edit starts from the entry's tag.
 	 */
 	private String c_cur_sort_tag = "0";
 		
@@ -166,6 +166,8 @@ public class XCDetailAdd extends Activity {
 		c_cur_fysort = bundle.getString("c_fysort");
 		c_cur_fyprice = bundle.getString("c_fyprice");
 		c_cur_fynum = bundle.getString("c_fynum");
+		c_cur_sort_tag = bundle.getString("c_sort", "0");
+		c_save_fysortlinkid = bundle.getString("c_fysortlinkid", "");
 		
 		c_cur_isweb = bundle.getInt("c_cur_isweb");	
 		c_cur_mode = bundle.getInt("c_cur_mode");
@@ -318,6 +320,9 @@ public class XCDetailAdd extends Activity {
 		qhinit();
 		//标签+
 		setxctaginit();
+		if (!c_cur_sort_tag.equals("0")) {
+			setxctagico(Integer.parseInt(c_cur_sort_tag));
+		}
 		
 		//加载行程列表
 		readlocsqlxclist();

@@ -643,6 +643,8 @@ public class XCDetailList extends Activity implements PullRefreshLayout.OnPullLi
                                             bundle.putString("c_fysort", model.list_model_fysort);
                                             bundle.putString("c_fyprice", model.list_model_fyprice);
                                             bundle.putString("c_fynum", model.list_model_fynum);
+                                            bundle.putString("c_fysortlinkid", model.list_model_fysortlinkid);
+                                            bundle.putString("c_sort", String.valueOf(model.list_model_tag));
                                             bundle.putInt("c_cur_isweb", c_cur_isweb);
                                             bundle.putInt("c_cur_mode", 2);
                                             bundle.putInt("c_cur_close", 1);

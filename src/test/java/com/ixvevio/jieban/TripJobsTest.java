@@ -57,7 +57,188 @@ public class TripJobsTest extends ServerTest {
 		assertTrue(texts(mine), texts(mine).contains("西湖四日游"));
 	}
 
+
+	@Test
+	public void addAnEntryThenEditItAndDeleteIt() throws Exception {
+		register("xiaolin", "小林");
+		Activity list = newTrip("西湖三日游");
+		Activity add = addEntry(list);
+		click(add, R.id.btn_m_useryjadd_save);
+		assertEquals("对不起，您还没有填写行程记录内容！", toast());
+		((TextView) add.findViewById(R.id.txt_m_useryjadd_title)).setText("楼外楼的醋鱼");
+		addPhotos(add, 2);
+		cameraPhoto(add);
+		click(add, R.id.img_xcadd_ico_meishi);
+		click(add, R.id.btn_m_useryjadd_fysort);
+		Activity fy = open(add);
+		tapItem((android.widget.ListView) fy.findViewById(R.id.citydistrict_list), 13); // 早中晚餐
+		back(add, fy);
+		click(add, R.id.btn_m_useryjadd_save);
+		assertEquals("请输入您在“早中晚餐”上开销的金额！", toast());
+		((TextView) add.findViewById(R.id.txt_m_useryjadd_fyprice)).setText("88");
+		pickPlace(add, 30.25, 120.16);
+		click(add, R.id.btn_m_useryjadd_save);
+		waitFor(add::isFinishing);
+		back(list, add);
+		String shown = texts(list);
+		assertTrue(shown, shown.contains("第1天") && shown.contains("楼外楼的醋鱼 (费用：早中晚餐1人88.0元)") && shown.contains("未上传"));
+		assertTrue(shown, shown.contains("位置：杭州"));
+		View row = row(list, 0);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.img_m_listuseryj_pic3).getVisibility());
+		assertEquals(R.drawable.meishi_normal, shadowOf(((android.widget.ImageView) row.findViewById(R.id.img_xcdetaillist_tag)).getDrawable()).getCreatedFromResId());
+
+		click(row, R.id.img_m_xcdetailist_edit);
+		Activity edit = open(list);
+		((TextView) edit.findViewById(R.id.txt_m_useryjadd_title)).setText("楼外楼的醋鱼和东坡肉");
+		((TextView) edit.findViewById(R.id.txt_m_useryjadd_fyprice)).setText("120");
+		click(edit, R.id.btn_m_useryjadd_save);
+		waitFor(edit::isFinishing);
+		back(list, edit);
+		shown = texts(list);
+		assertTrue(shown, shown.contains("楼外楼的醋鱼和东坡肉 (费用：早中晚餐1人120.0元)") && shown.contains("位置：杭州"));
+		row = row(list, 0);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.img_m_listuseryj_pic3).getVisibility());
+		assertEquals(R.drawable.meishi_normal, shadowOf(((android.widget.ImageView) row.findViewById(R.id.img_xcdetaillist_tag)).getDrawable()).getCreatedFromResId());
+
+		click(row, R.id.img_m_xcdetailist_fm);
+		dialogButton(DialogInterface.BUTTON_POSITIVE);
+		assertEquals("对不起，目前只能设置您上传在旅途广场中的行程图片！", toast());
+		click(row(list, 0), R.id.img_m_xcdetailist_del);
+		dialogButton(DialogInterface.BUTTON_POSITIVE);
+		assertFalse(texts(list), texts(list).contains("醋鱼"));
+		assertEquals(View.VISIBLE, list.findViewById(R.id.img_d_list_no_xcdata).getVisibility());
+	}
+
 	// ---------------------------------------------------------------- helpers
+
+	/** A new local trip made through the app (my trips → new trip → no album import): its trip screen. */
+	Activity newTrip(String title) throws Exception {
+		while (shadowOf(app()).getNextStartedActivity() != null);
+		Activity loc = Robolectric.buildActivity(XCMasterLocList.class).setup().get();
+		loc.findViewById(R.id.img_list_no_xcdata).performClick();
+		Activity add = next(loc);
+		((TextView) add.findViewById(R.id.txt_m_yjadd_title)).setText(title);
+		add.findViewById(R.id.btn_m_yjadd_save).performClick();
+		dialogButton(DialogInterface.BUTTON_NEGATIVE);
+		Activity list = next(add);
+		idle();
+		return list;
+	}
+
+	/** The trip screen's "add" → "one entry": the entry screen. */
+	Activity addEntry(Activity list) {
+		click(list, R.id.lay_foot_detaillist_add);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Activity add = open(list);
+		idle();
+		return add;
+	}
+
+	/** Album photos (made in the device's MediaStore), picked in the album screen the entry screen opens. */
+	void addPhotos(Activity add, int n) throws Exception {
+		for (int i = 0; i < n; i++) albumPhoto("album" + i, 30.25, 120.16);
+		click(add, R.id.img_m_useryjadd_pic);
+		dialogRow("从相册选择");
+		Activity album = open(add);
+		android.widget.GridView grid = (android.widget.GridView) album.findViewById(R.id.gview_albumselphoto);
+		for (int i = 0; i < n; i++) tapItem(grid, i);
+		click(album, R.id.btn_albumselphoto_ok);
+		org.robolectric.android.controller.ActivityController<?> c = controllers.get(add);
+		c.pause().stop();
+		c.restart();
+		c.resume();
+		idle();
+	}
+
+	/** A photo taken with the camera the entry screen opens. */
+	void cameraPhoto(Activity add) {
+		click(add, R.id.img_m_useryjadd_pic);
+		dialogRow("拍照");
+		android.content.Intent cam = shadowOf(app()).getNextStartedActivity();
+		assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, cam.getAction());
+		android.graphics.Bitmap bm = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
+		bm.eraseColor(0xff3366cc);
+		shadowOf(add).receiveResult(cam, Activity.RESULT_OK, new android.content.Intent().putExtra("data", bm));
+		idle();
+	}
+
+	/** A place picked on the map screen the entry screen opens. */
+	void pickPlace(Activity add, double lat, double lng) {
+		click(add, R.id.imt_m_useryjadd_dw);
+		Activity map = open(add);
+		((com.ixvevio.stub.map.MapStandInView) map.findViewById(R.id.map_mapshow_view)).pick(lat, lng);
+		click(map, R.id.btn_mapshow_ok);
+		back(add, map);
+	}
+
+	/** A picture in the device's album (MediaStore), with where it was taken. */
+	android.net.Uri albumPhoto(String name, double lat, double lng) throws Exception {
+		android.content.ContentValues cv = new android.content.ContentValues();
+		cv.put(android.provider.MediaStore.Images.Media.DISPLAY_NAME, name + ".jpg");
+		cv.put(android.provider.MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+		cv.put(android.provider.MediaStore.Images.Media.RELATIVE_PATH, "DCIM/Camera");
+		cv.put(android.provider.MediaStore.Images.Media.LATITUDE, lat);
+		cv.put(android.provider.MediaStore.Images.Media.LONGITUDE, lng);
+		cv.put(android.provider.MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
+		android.net.Uri uri = app().getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cv);
+		android.database.Cursor c = app().getContentResolver().query(uri, new String[] {android.provider.MediaStore.Images.Media.DATA}, null, null, null);
+		c.moveToFirst();
+		java.io.File f = new java.io.File(c.getString(0));
+		c.close();
+		f.getParentFile().mkdirs();
+		android.graphics.Bitmap bm = android.graphics.Bitmap.createBitmap(80, 60, android.graphics.Bitmap.Config.ARGB_8888);
+		bm.eraseColor(0xff44aa66);
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream(f)) {
+			bm.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		return uri;
+	}
+
+	final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<?>> controllers = new java.util.HashMap<>();
+
+	/** Starts the screen the app asked for last, as Android would. */
+	Activity open(Activity from) {
+		android.content.Intent intent = shadowOf(app()).getNextStartedActivity();
+		if (intent == null) throw new AssertionError("nothing started");
+		try {
+			org.robolectric.android.controller.ActivityController<? extends Activity> c = Robolectric.buildActivity(
+					Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+			org.robolectric.shadows.ShadowActivity.IntentForResult r;
+			while ((r = shadowOf(from).getNextStartedActivityForResult()) != null)
+				if (r.intent.filterEquals(intent)) shadowOf(c.get()).setCallingActivity(from.getComponentName());
+			c.setup();
+			controllers.put(c.get(), c);
+			idle();
+			return c.get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Row n of a list screen's list, after a layout pass; tapped once, as the row's icons need. */
+	static View row(Activity list, int n) {
+		return tapItem((android.widget.ListView) list.findViewById(R.id.listuseryj_listview), n);
+	}
+
+	/** Taps item n of a list or grid, laid out tall enough to hold it; returns the item's view. */
+	static View tapItem(android.widget.AbsListView lv, int n) {
+		lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+		lv.layout(0, 0, 480, 20000);
+		View v = lv.getChildAt(n - lv.getFirstVisiblePosition());
+		lv.performItemClick(v, n, lv.getItemIdAtPosition(n));
+		idle();
+		return v;
+	}
+
+	static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+		idle();
+	}
+
+	static void click(View v, int id) {
+		v.findViewById(id).performClick();
+		idle();
+	}
 
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
