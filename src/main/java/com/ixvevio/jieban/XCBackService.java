@@ -244,8 +244,8 @@ public class XCBackService extends Service{
 							continue;
 						  }
 					  }
-					 if(i_isupoad==1){
-						//保存列表,服务器图片路径为简单路径
+					 if(i_isupoad==1 || (tmp_c_pic.length()==0 && tmp_c_pic2.length()==0 && tmp_c_pic3.length()==0)){
+						//保存列表（图片已上传，或没有图片）,服务器图片路径为简单路径
 						 tmp_cur_num++;
 						 uploadThreaddata_save(tmp_c_id,tmp_c_user,tmp_c_username,tmp_c_userpic,tmp_c_usersex,tmp_c_title,
 									tmp_c_pic,c_uppic,c_uppic2,c_uppic3,"","","",tmp_c_type,tmp_c_day,

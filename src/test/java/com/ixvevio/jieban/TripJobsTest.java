@@ -109,6 +109,51 @@ public class TripJobsTest extends ServerTest {
 		assertEquals(View.VISIBLE, list.findViewById(R.id.img_d_list_no_xcdata).getVisibility());
 	}
 
+	@Test
+	public void uploadSendsEndedPublicTripsWithTheirEntriesAndPictures() throws Exception {
+		register("xiaolin", "小林");
+		Activity list = newTrip("西湖三日游");
+		Activity add = addEntry(list);
+		((TextView) add.findViewById(R.id.txt_m_useryjadd_title)).setText("楼外楼的醋鱼");
+		addPhotos(add, 1);
+		click(add, R.id.btn_m_useryjadd_save);
+		waitFor(add::isFinishing);
+		back(list, add);
+		add = addEntry(list);
+		((TextView) add.findViewById(R.id.txt_m_useryjadd_title)).setText("断桥散步");
+		click(add, R.id.btn_m_useryjadd_save);
+		waitFor(add::isFinishing);
+		back(list, add);
+		newTrip("还没结束的行程");
+		click(list, R.id.btn_xcdetaillist_xcjs);
+		dialogRow("行程已结束");
+
+		Activity mine = Robolectric.buildActivity(XCMasterLocList.class).setup().get();
+		android.content.Intent start = shadowOf(app()).getNextStartedService();
+		assertEquals(XCBackService.class.getName(), start.getComponent().getClassName());
+		Robolectric.buildService(XCBackService.class, start).create().startCommand(0, 1);
+		waitFor(() -> shadowOf(app()).getBroadcastIntents().stream().anyMatch(i -> "android.intent.action.xcbackservice".equals(i.getAction())));
+		assertEquals("数据已更新完成！", toast());
+		assertFalse(texts(mine), texts(mine).contains("正在更新..."));
+
+		Activity web = Robolectric.buildActivity(XCMasterList.class, new android.content.Intent().putExtra("c_m_sort", 0)
+				.putExtra("c_m_userno", "").putExtra("xc_msg", "")).setup().get();
+		waitFor(() -> texts(web).contains("西湖三日游"));
+		assertFalse(texts(web), texts(web).contains("还没结束的行程"));
+		ListViewModel trip = (ListViewModel) ((android.widget.ListView) web.findViewById(R.id.searchList)).getAdapter().getItem(0);
+		assertTrue(trip.list_model_pic, trip.list_model_pic.contains("/img/upload/upimg/"));
+		assertEquals(200, ((java.net.HttpURLConnection) new java.net.URL(pubfunc.readserverurl(trip.list_model_pic)).openConnection()).getResponseCode());
+		((android.widget.ListView) web.findViewById(R.id.searchList)).getChildAt(0).findViewById(R.id.img_m_listyj_pic).performClick();
+		Activity trip1 = open(web);
+		waitFor(() -> texts(trip1).contains("断桥散步"));
+		assertTrue(texts(trip1), texts(trip1).contains("楼外楼的醋鱼") && texts(trip1).contains("第1天"));
+
+		Activity again = Robolectric.buildActivity(XCDetailList.class, list.getIntent()).setup().get();
+		idle();
+		assertFalse(texts(again), texts(again).contains("未上传"));
+		assertTrue(texts(again), texts(again).contains("已上传"));
+	}
+
 	// ---------------------------------------------------------------- helpers
 
 	/** A new local trip made through the app (my trips → new trip → no album import): its trip screen. */
