@@ -700,10 +700,11 @@ public class ListMasterAdapter extends BaseAdapter {
 				    	ImageManager2.from(mContext).displayImage(list_holder.vh_userlogo, model.list_model_userpic, R.drawable.no_person, 100, 100
 						, 0, 0);
 				    	
-				    	// Owner rows keep the share icon with its image; for other rows it is
-				    	// hidden. The delete icon is hidden in both branches.
+				    	// Owner rows show the delete and share icons; for other rows both are
+				    	// hidden.
 				    	if (model.list_model_user.equalsIgnoreCase(model.list_model_cur_user)){
-				    		list_holder.vh_delico.setVisibility(View.GONE);
+				    		list_holder.vh_delico.setVisibility(View.VISIBLE);
+				    		list_holder.vh_fxico.setVisibility(View.VISIBLE);
 				    		list_holder.vh_delico.setImageResource(R.drawable.icon_delete);
 				    		list_holder.vh_fxico.setImageResource(R.drawable.icon_transpond); 
 				   		}else{ 

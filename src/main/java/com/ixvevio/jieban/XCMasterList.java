@@ -191,7 +191,7 @@ public class XCMasterList extends Activity implements PullRefreshLayout.OnPullLi
                     rlay_xcmasterlist_footer.setVisibility(View.VISIBLE);
                     m_cur_listitemcount +=20;
                     coefficient += 1;
-                    load_Thread(3,c_afferent_userno,String.valueOf(coefficient),0);
+                    load_Thread(3,cur_tmp_where_user,String.valueOf(coefficient),0);
                 }
             }
         });
@@ -231,7 +231,7 @@ public class XCMasterList extends Activity implements PullRefreshLayout.OnPullLi
                                                             if(((pubapplication)XCMasterList.this.getApplication()).delwebmasterdata("1",model.list_model_user,model.list_model_id,""))
                                                             {
                                                                 //删除成功重新读取listview
-                                                                load_Thread(1,c_afferent_userno,"1",1);
+                                                                load_Thread(1,cur_tmp_where_user,"1",1);
                                                             }
                                                             else
                                                             {
@@ -281,7 +281,7 @@ public class XCMasterList extends Activity implements PullRefreshLayout.OnPullLi
                                                     // the current user. The overlay is closed (after its
                                                     // delay) on both success and failure.
                                                     if(((pubapplication) XCMasterList.this.getApplication()).savewebyjdata("1",((pubapplication) XCMasterList.this.getApplication()).c_pub_cur_user,model.list_model_id)){
-                                                        ((pubapplication) XCMasterList.this.getApplication()).showpubToast("对不起，生成游记成功！");
+                                                        ((pubapplication) XCMasterList.this.getApplication()).showpubToast("生成游记成功！");
                                                         Intent mainIntent = new Intent();
                                                         mainIntent.setClass(XCMasterList.this,ArticleList.class);
                                                         Bundle bundle = new Bundle();
@@ -507,7 +507,7 @@ public class XCMasterList extends Activity implements PullRefreshLayout.OnPullLi
             switch (msg.what) {
                 case 1:
                     // 加载数据
-                    load_Thread(1,c_afferent_userno,"1",1);
+                    load_Thread(1,cur_tmp_where_user,"1",1);
                     // Message 2 is scheduled 1000 ms after the load starts, whether or not the
                     // load has finished. The pull header closes on this timer, not on the data
                     // arriving.

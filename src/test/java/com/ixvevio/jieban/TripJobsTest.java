@@ -154,7 +154,77 @@ public class TripJobsTest extends ServerTest {
 		assertTrue(texts(again), texts(again).contains("已上传"));
 	}
 
+	@Test
+	public void publicTripsPageByTwentyAndMyTripsCanBeDeletedOrMadeIntoAnArticle() throws Exception {
+		register("dawang", "大王");
+		sentTrips("大王的行程", 21, 1);
+		register("xiaolin", "小林");
+		sentTrips("小林的行程", 2, 1);
+		Activity web = publicTrips();
+		android.widget.ListView lv = (android.widget.ListView) web.findViewById(R.id.searchList);
+		assertEquals(20, lv.getAdapter().getCount());
+		tapItem(lv, 0); // scrolling to the end of the page loads the next one
+		waitFor(() -> lv.getAdapter().getCount() == 23);
+
+		click(web, R.id.img_xcmasterlist_my);
+		waitFor(() -> lv.getAdapter().getCount() == 2);
+		assertTrue(texts(web), texts(web).contains("我的行程") && !texts(web).contains("大王的行程"));
+		View mine = tapItem(lv, 0);
+		assertEquals(View.VISIBLE, mine.findViewById(R.id.img_m_xcmasterlist_del).getVisibility());
+		click(mine, R.id.img_m_xcmasterlist_del);
+		dialogButton(DialogInterface.BUTTON_POSITIVE);
+		assertEquals("对不起，网络错误无法删除！", toast()); // deleting waits for Wi-Fi
+		wifi();
+		click(mine, R.id.img_m_xcmasterlist_del);
+		dialogButton(DialogInterface.BUTTON_POSITIVE);
+		waitFor(() -> lv.getAdapter().getCount() == 1);
+		assertTrue(texts(web), texts(web).contains("小林的行程0") && !texts(web).contains("小林的行程1") && !texts(web).contains("大王的行程"));
+
+		click(tapItem(lv, 0), R.id.img_m_xcmasterlist_fx);
+		dialogButton(DialogInterface.BUTTON_POSITIVE);
+		assertEquals("生成游记成功！", toast());
+		Activity articles = open(web);
+		waitFor(() -> texts(articles).contains("小林的行程0"));
+	}
+
 	// ---------------------------------------------------------------- helpers
+
+	/**
+	 * Ended public trips of the logged-in user, each with its entries (day i of the trip, a meal of 50),
+	 * written through the calls the trip screens use and sent by the upload service.
+	 */
+	void sentTrips(String title, int n, int entries) throws Exception {
+		for (int i = 0; i < n; i++) {
+			String id = app().InsertSQLXCMaster("", app().c_pub_cur_user, title + i, "", "", "30.25", "120.16", "杭州", "", "1", "1", "1", "1", "0", "0");
+			for (int k = 0; k < entries; k++)
+				assertTrue(app().InsertSQLXCDetail(id, app().c_pub_cur_user, app().c_pub_cur_name, "", "1", "杭州", "1",
+						"2024-05-0" + (k + 1) + " 12:00:00", "30.25", "120.16", title + i + "第" + (k + 1) + "条", "", "", "", "", "", "",
+						"1", "0", "1", "1", "0", "0", "2", "1301", "", "50", "1"));
+		}
+		upload();
+	}
+
+	/** Runs the upload service as my trips screen starts it, until its done broadcast. */
+	void upload() throws Exception {
+		int sent = shadowOf(app()).getBroadcastIntents().size();
+		app().i_pub_back_xcflag = 1;
+		Robolectric.buildService(XCBackService.class, app().service_intent).create().startCommand(0, 1);
+		waitFor(() -> shadowOf(app()).getBroadcastIntents().size() > sent);
+	}
+
+	/** The public trips screen as the find page opens it. */
+	Activity publicTrips() throws Exception {
+		Activity web = Robolectric.buildActivity(XCMasterList.class, new android.content.Intent().putExtra("c_m_sort", 0)
+				.putExtra("c_m_isone", 0).putExtra("c_m_userno", "").putExtra("xc_msg", "")).setup().get();
+		waitFor(() -> ((android.widget.ListView) web.findViewById(R.id.searchList)).getAdapter().getCount() > 0);
+		return web;
+	}
+
+	static void wifi() {
+		android.net.ConnectivityManager cm = (android.net.ConnectivityManager) pubapplication.getInstance().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+				android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+	}
 
 	/** A new local trip made through the app (my trips → new trip → no album import): its trip screen. */
 	Activity newTrip(String title) throws Exception {
