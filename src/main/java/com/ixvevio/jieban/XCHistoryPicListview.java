@@ -145,7 +145,7 @@ public class XCHistoryPicListview extends Activity {
 		closeshow();
 	}
 
-	/** c_mode 0: 打开新行程的明细 (as XCMasterAdd does) */
+	/** c_mode 0: 打开新行程的明细, in progress (as XCMasterAdd does) */
 	private void closeshow() {
 		if (c_cur_mode == 0) {
 			Intent mainIntent = new Intent();
@@ -156,7 +156,7 @@ public class XCHistoryPicListview extends Activity {
 			bundle.putString("c_user", ((pubapplication) getApplication()).c_pub_cur_user);
 			bundle.putString("c_username", ((pubapplication) getApplication()).c_pub_cur_name);
 			bundle.putString("c_userpic", ((pubapplication) getApplication()).c_pub_cur_pic);
-			bundle.putString("c_isoff", "1");
+			bundle.putString("c_isoff", "0");
 			bundle.putString("c_isopen", "1");
 			bundle.putString("c_iszwtj", "1");
 			bundle.putInt("c_cur_isweb", 0);

@@ -184,11 +184,10 @@ public class XCMasterLocList extends Activity implements PullRefreshLayout.OnPul
 				if(position==adapter.getCount()) return;
 				final ListViewModel model = (ListViewModel) adapter.getItem(position);
 				String cid = model.list_model_id;
-				// Only rows whose id is above 1 get a delete handler, so the placeholder row from
-				// defaultshowlist("1") can never be deleted. A non-numeric id makes parseInt
-				// throw. The delete icon responds only after its row has been tapped once, and
-				// each tap replaces its listener.
-				if(Integer.parseInt(cid)>1){
+				// Only trip rows get a delete handler; the placeholder row from defaultshowlist("1")
+				// has no user, so it can never be deleted. The delete icon responds only after
+				// its row has been tapped once, and each tap replaces its listener.
+				if(model.list_model_user.length()!=0){
 					//删除按钮
 					ImageView img_m_listyj_del = (ImageView)v.findViewById(R.id.img_m_xcmasterlist_del);
 					img_m_listyj_del.setOnClickListener(new View.OnClickListener() {

@@ -187,10 +187,158 @@ public class TripJobsTest extends ServerTest {
 		waitFor(() -> texts(articles).contains("小林的行程0"));
 	}
 
+	@Test
+	public void aTripShowsItsEntriesByDayWithItsCostsFromThePhoneAndFromTheBackend() throws Exception {
+		register("xiaolin", "小林");
+		sentTrips("西湖三日游", 1, 3);
+		Activity web = publicTrips();
+		View row = tapItem((android.widget.ListView) web.findViewById(R.id.searchList), 0);
+		assertTrue(texts(web), texts(web).contains("150.0元"));
+		click(row, R.id.img_m_listyj_pic);
+		Activity trip = open(web);
+		waitFor(() -> texts(trip).contains("第3天"));
+		assertTrue(texts(trip), texts(trip).contains("第1天") && texts(trip).contains("第2天")
+				&& texts(trip).contains("西湖三日游0第2条 (费用：机票费用1人50元)"));
+		click(trip, R.id.img_xcdetaillist_chart);
+		assertTrue(texts(trip), texts(trip).contains("交通：￥50.0元(占33%)，餐饮：￥100.0元(占66%)"));
+		assertEquals(View.GONE, trip.findViewById(R.id.btn_xcdetaillist_xcjs).getVisibility());
+
+		Activity mine = Robolectric.buildActivity(XCMasterLocList.class).setup().get();
+		assertTrue(texts(mine), texts(mine).contains("150.0元") && texts(mine).contains("行程已结束"));
+		click(row(mine, R.id.searchList, 0), R.id.img_m_listyj_pic);
+		Activity local = open(mine);
+		assertTrue(texts(local), texts(local).contains("第3天") && texts(local).contains("已上传")
+				&& texts(local).contains("西湖三日游0第3条 (费用：早中晚餐1人50.0元)"));
+		click(local, R.id.btn_xcdetaillist_xcjs);
+		dialogRow("行程进行中");
+		assertTrue(texts(local), texts(local).contains("行程进行中▼"));
+		Activity again = Robolectric.buildActivity(XCMasterLocList.class).setup().get();
+		assertTrue(texts(again), texts(again).contains("行程进行中") && !texts(again).contains("行程已结束"));
+	}
+
+	@Test
+	public void followingATripStoresTheFollowNotifiesTheOwnerAndListsTheFollowers() throws Exception {
+		register("dawang", "大王");
+		sentTrips("大王的行程", 1, 1);
+		register("xiaolin", "小林");
+		wifi();
+		Activity web = publicTrips();
+		click(tapItem((android.widget.ListView) web.findViewById(R.id.searchList), 0), R.id.img_m_xcmasterlist_gz);
+		Activity gz = open(web);
+		assertTrue(texts(gz), texts(gz).contains("大王的行程"));
+		android.widget.GridView followers = (android.widget.GridView) gz.findViewById(R.id.gview_m_xcgz);
+		assertEquals(1, followers.getAdapter().getCount());
+		tapItem(followers, 0);
+		assertEquals(UserMain.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+		Activity again = Robolectric.buildActivity(XCMasterList.class, web.getIntent()).setup().get();
+		waitFor(() -> texts(again).contains("大王的行程"));
+		assertEquals("1", ((ListViewModel) ((android.widget.ListView) again.findViewById(R.id.searchList)).getAdapter().getItem(0)).list_model_gzcount);
+
+		app().setusersmsdata("1", "dawang", "");
+		android.database.Cursor c = app().pub_mOpenHelper.getReadableDatabase().rawQuery(
+				"SELECT cContext FROM ixvevio_usersms where cUserNo=?", new String[] {"dawang"});
+		assertTrue(c.moveToFirst());
+		assertEquals("小林关注了您的《大王的行程0》旅程，快去看看吧。", c.getString(0));
+		c.close();
+	}
+
+	@Test
+	public void commentsOnATripAndOnAnEntryAreReadAndPosted() throws Exception {
+		register("dawang", "大王");
+		sentTrips("大王的行程", 1, 1);
+		register("xiaolin", "小林");
+		Activity web = publicTrips();
+		click(tapItem((android.widget.ListView) web.findViewById(R.id.searchList), 0), R.id.img_m_listyj_pic);
+		Activity trip = open(web);
+		waitFor(() -> texts(trip).contains("大王的行程0第1条"));
+		click(trip, R.id.lay_foot_detaillist_pl);
+		Activity pl = open(trip);
+		click(pl, R.id.btn_xcpl_send);
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing()); // 请输入您要评论的内容
+		((TextView) pl.findViewById(R.id.txt_xcpl_msg)).setText("看着好香");
+		click(pl, R.id.btn_xcpl_send);
+		waitFor(() -> texts(pl).contains("看着好香"));
+
+		click(row(trip, R.id.listuseryj_listview, 0), R.id.img_m_xcdetailist_pl);
+		Activity entry = open(trip);
+		assertFalse(texts(entry), texts(entry).contains("看着好香"));
+		((TextView) entry.findViewById(R.id.txt_xcpl_msg)).setText("醋鱼多少钱");
+		click(entry, R.id.btn_xcpl_send);
+		waitFor(() -> texts(entry).contains("醋鱼多少钱"));
+		Activity reread = Robolectric.buildActivity(XCPingLunList.class, pl.getIntent()).setup().get();
+		assertTrue(texts(reread), texts(reread).contains("看着好香") && !texts(reread).contains("醋鱼多少钱"));
+	}
+
+	@Test
+	public void aTripIsSharedToWeChat() throws Exception {
+		register("xiaolin", "小林");
+		sentTrips("西湖三日游", 1, 1);
+		Activity web = publicTrips();
+		click(tapItem((android.widget.ListView) web.findViewById(R.id.searchList), 0), R.id.img_m_listyj_pic);
+		Activity trip = open(web);
+		click(trip, R.id.lay_foot_detaillist_share);
+		dialogRow("微信好友");
+		assertEquals("您还没有安装微信，无法分享！", toast());
+		android.content.pm.PackageInfo wx = new android.content.pm.PackageInfo();
+		wx.packageName = "com.tencent.mm";
+		wx.applicationInfo = new android.content.pm.ApplicationInfo();
+		wx.applicationInfo.packageName = "com.tencent.mm";
+		shadowOf(app().getPackageManager()).installPackage(wx);
+		click(trip, R.id.lay_foot_detaillist_share);
+		dialogRow("微信好友");
+		android.content.Intent back = shadowOf(app()).getNextStartedActivity();
+		assertEquals("com.ixvevio.jieban.wxapi.WXEntryActivity", back.getComponent().getClassName());
+		assertEquals(0, back.getIntExtra("wxstub_resp_errcode", -1));
+		assertTrue(back.getStringExtra("wxstub_resp_transaction").startsWith("webpage"));
+	}
+
+	@Test
+	public void myTripsOnThePhoneListAndDeleteTrips() throws Exception {
+		register("xiaolin", "小林");
+		newTrip("西湖三日游");
+		newTrip("黄山两日游");
+		Activity mine = Robolectric.buildActivity(XCMasterLocList.class).setup().get();
+		assertTrue(texts(mine), texts(mine).indexOf("黄山两日游") < texts(mine).indexOf("西湖三日游"));
+		click(row(mine, R.id.searchList, 1), R.id.img_m_xcmasterlist_del);
+		dialogButton(DialogInterface.BUTTON_POSITIVE);
+		assertFalse(texts(mine), texts(mine).contains("西湖三日游"));
+		click(row(mine, R.id.searchList, 0), R.id.img_m_xcmasterlist_del);
+		dialogButton(DialogInterface.BUTTON_POSITIVE);
+		assertFalse(texts(mine), texts(mine).contains("黄山两日游"));
+		assertEquals(View.VISIBLE, mine.findViewById(R.id.img_list_no_xcdata).getVisibility());
+	}
+
+	@Test
+	public void albumPhotosAreImportedIntoATripAsEntriesOfTheirDays() throws Exception {
+		register("xiaolin", "小林");
+		albumPhoto("d1", 30.25, 120.16, "2024-05-01 09:00:00");
+		albumPhoto("d2", 30.25, 120.16, "2024-05-02 10:00:00");
+		while (shadowOf(app()).getNextStartedActivity() != null);
+		Activity loc = Robolectric.buildActivity(XCMasterLocList.class).setup().get();
+		loc.findViewById(R.id.img_list_no_xcdata).performClick();
+		Activity add = next(loc);
+		((TextView) add.findViewById(R.id.txt_m_yjadd_title)).setText("西湖三日游");
+		add.findViewById(R.id.btn_m_yjadd_save).performClick();
+		dialogButton(DialogInterface.BUTTON_POSITIVE); // import from the album
+		Activity album = open(add);
+		assertTrue(texts(album), texts(album).contains("导入图片到“西湖三日游”"));
+		click(album, R.id.btn_albumselphoto_ok);
+		assertEquals("请先选择要导入的图片！", toast());
+		android.widget.GridView grid = (android.widget.GridView) album.findViewById(R.id.gview_albumselphoto);
+		tapItem(grid, 1);
+		tapItem(grid, 0);
+		click(album, R.id.btn_albumselphoto_ok);
+		assertEquals("已导入2张图片！", toast());
+		Activity trip = open(album);
+		assertTrue(texts(trip), texts(trip).contains("第1天") && texts(trip).contains("时间：2024-05-01 09:00:00")
+				&& texts(trip).contains("第2天") && texts(trip).contains("位置：杭州") && texts(trip).contains("行程进行中"));
+	}
+
 	// ---------------------------------------------------------------- helpers
 
 	/**
-	 * Ended public trips of the logged-in user, each with its entries (day i of the trip, a meal of 50),
+	 * Ended public trips of the logged-in user, each with its entries (entry k on day k+1, a meal or a
+	 * fare of 50),
 	 * written through the calls the trip screens use and sent by the upload service.
 	 */
 	void sentTrips(String title, int n, int entries) throws Exception {
@@ -199,7 +347,7 @@ public class TripJobsTest extends ServerTest {
 			for (int k = 0; k < entries; k++)
 				assertTrue(app().InsertSQLXCDetail(id, app().c_pub_cur_user, app().c_pub_cur_name, "", "1", "杭州", "1",
 						"2024-05-0" + (k + 1) + " 12:00:00", "30.25", "120.16", title + i + "第" + (k + 1) + "条", "", "", "", "", "", "",
-						"1", "0", "1", "1", "0", "0", "2", "1301", "", "50", "1"));
+						"1", "0", "1", "1", "0", "0", "2", k % 2 == 0 ? "1301" : "1101", "", "50", "1"));
 		}
 		upload();
 	}
@@ -288,13 +436,17 @@ public class TripJobsTest extends ServerTest {
 
 	/** A picture in the device's album (MediaStore), with where it was taken. */
 	android.net.Uri albumPhoto(String name, double lat, double lng) throws Exception {
+		return albumPhoto(name, lat, lng, new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+	}
+
+	android.net.Uri albumPhoto(String name, double lat, double lng, String taken) throws Exception {
 		android.content.ContentValues cv = new android.content.ContentValues();
 		cv.put(android.provider.MediaStore.Images.Media.DISPLAY_NAME, name + ".jpg");
 		cv.put(android.provider.MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
 		cv.put(android.provider.MediaStore.Images.Media.RELATIVE_PATH, "DCIM/Camera");
 		cv.put(android.provider.MediaStore.Images.Media.LATITUDE, lat);
 		cv.put(android.provider.MediaStore.Images.Media.LONGITUDE, lng);
-		cv.put(android.provider.MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
+		cv.put(android.provider.MediaStore.Images.Media.DATE_TAKEN, new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(taken).getTime());
 		android.net.Uri uri = app().getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cv);
 		android.database.Cursor c = app().getContentResolver().query(uri, new String[] {android.provider.MediaStore.Images.Media.DATA}, null, null, null);
 		c.moveToFirst();
@@ -330,9 +482,13 @@ public class TripJobsTest extends ServerTest {
 		}
 	}
 
-	/** Row n of a list screen's list, after a layout pass; tapped once, as the row's icons need. */
+	/** Row n of a trip screen's list, after a layout pass; tapped once, as the row's icons need. */
 	static View row(Activity list, int n) {
-		return tapItem((android.widget.ListView) list.findViewById(R.id.listuseryj_listview), n);
+		return row(list, R.id.listuseryj_listview, n);
+	}
+
+	static View row(Activity list, int id, int n) {
+		return tapItem((android.widget.ListView) list.findViewById(id), n);
 	}
 
 	/** Taps item n of a list or grid, laid out tall enough to hold it; returns the item's view. */
