@@ -301,8 +301,8 @@ public class XCBackService extends Service{
 			switch (msg.what) {
 			case 1:
 				int tmp_cur_num=msg.getData().getInt("msg_num");
-				//还有未上传的
-				if(tmp_cur_num!=0 && tmp_xc_allnum>tmp_cur_num){
+				//还有未上传的：上一批取满10条且有上传成功的
+				if(tmp_cur_num>0 && tmp_xc_allnum>=10){
 					((pubapplication)XCBackService.this.getApplication()).c_pub_cur_upflag=true;
 					load_Thread(1);
 				}

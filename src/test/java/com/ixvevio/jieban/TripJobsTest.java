@@ -334,6 +334,19 @@ public class TripJobsTest extends ServerTest {
 				&& texts(trip).contains("第2天") && texts(trip).contains("位置：杭州") && texts(trip).contains("行程进行中"));
 	}
 
+	@Test
+	public void oneUploadSendsMoreThanOneBatchOfTenEntries() throws Exception {
+		register("xiaolin", "小林");
+		sentTrips("西湖十二日游", 1, 12);
+		Activity mine = Robolectric.buildActivity(XCMasterLocList.class).setup().get();
+		assertFalse(texts(mine), texts(mine).contains("您有新行程待更新！"));
+		Activity web = publicTrips();
+		click(tapItem((android.widget.ListView) web.findViewById(R.id.searchList), 0), R.id.img_m_listyj_pic);
+		Activity trip = open(web);
+		waitFor(() -> texts(trip).contains("第1天"));
+		assertEquals(12, ((android.widget.ListView) trip.findViewById(R.id.listuseryj_listview)).getAdapter().getCount());
+	}
+
 	// ---------------------------------------------------------------- helpers
 
 	/**
@@ -346,7 +359,7 @@ public class TripJobsTest extends ServerTest {
 			String id = app().InsertSQLXCMaster("", app().c_pub_cur_user, title + i, "", "", "30.25", "120.16", "杭州", "", "1", "1", "1", "1", "0", "0");
 			for (int k = 0; k < entries; k++)
 				assertTrue(app().InsertSQLXCDetail(id, app().c_pub_cur_user, app().c_pub_cur_name, "", "1", "杭州", "1",
-						"2024-05-0" + (k + 1) + " 12:00:00", "30.25", "120.16", title + i + "第" + (k + 1) + "条", "", "", "", "", "", "",
+						String.format("2024-05-%02d 12:00:00", k + 1), "30.25", "120.16", title + i + "第" + (k + 1) + "条", "", "", "", "", "", "",
 						"1", "0", "1", "1", "0", "0", "2", k % 2 == 0 ? "1301" : "1101", "", "50", "1"));
 		}
 		upload();
