@@ -643,6 +643,8 @@ public class XCDetailList extends Activity implements PullRefreshLayout.OnPullLi
                                             bundle.putString("c_fysort", model.list_model_fysort);
                                             bundle.putString("c_fyprice", model.list_model_fyprice);
                                             bundle.putString("c_fynum", model.list_model_fynum);
+                                            bundle.putString("c_fysortlinkid", model.list_model_fysortlinkid);
+                                            bundle.putString("c_sort", String.valueOf(model.list_model_tag));
                                             bundle.putInt("c_cur_isweb", c_cur_isweb);
                                             bundle.putInt("c_cur_mode", 2);
                                             bundle.putInt("c_cur_close", 1);
@@ -791,6 +793,7 @@ public class XCDetailList extends Activity implements PullRefreshLayout.OnPullLi
 		        	//此行程结束已提交，可进行下一个行程录入“结束行程记录”。
 		        	boolean tmp_return=((pubapplication) getApplication()).UpeditSQLXCMaster(c_cur_id, "1");
 		        	if (tmp_return) {
+		        		c_cur_isoff="1";
 		        		btn_xcdetaillist_xcjs.setText(" 行程已结束▼ ");
 					}
 		        	break;
@@ -798,6 +801,7 @@ public class XCDetailList extends Activity implements PullRefreshLayout.OnPullLi
 		        	//此行程正在进行已提交，至此行程可进行“行程记录”录入。
 		        	tmp_return=((pubapplication) getApplication()).UpeditSQLXCMaster(c_cur_id, "0");
 		        	if (tmp_return) {
+		        		c_cur_isoff="0";
 		        		btn_xcdetaillist_xcjs.setText(" 行程进行中▼ ");
 					}
 		        	break;
@@ -1352,6 +1356,9 @@ public class XCDetailList extends Activity implements PullRefreshLayout.OnPullLi
 		        c_cur_iszwtj = preferences.getString("c_r_m_iszwtj", null);
 		        txt_title.setText(c_cur_title);
 		        txt_xcdetaillist_title.setText(c_cur_title);
+		        if (c_cur_isweb != 1) {
+		        	btn_xcdetaillist_xcjs.setText(c_cur_isoff.equalsIgnoreCase("1") ? " 行程已结束▼ " : " 行程进行中▼ ");
+		        }
 			}
 			break;
 		}
