@@ -314,6 +314,44 @@ public class FeedJobsTest extends ServerTest {
 		assertTrue(texts(list), texts(list).contains("小林"));
 	}
 
+	@Test
+	public void checkInAtASpotWithASignWrittenAsText() throws Exception {
+		register("xiaolin", "小林");
+		album("taihe");
+		Activity list = Robolectric.buildActivity(MddSignList.class, signList(1, "故宫的旅行签名", "400101", "故宫", "", "", "")).setup().get();
+		list.findViewById(R.id.img_mddrankinglist_signadd).performClick();
+		Intent askAdd = asked();
+		ActivityController<?> c = Robolectric.buildActivity(MddSignAdd.class, askAdd).setup();
+		Activity add = (Activity) c.get();
+		idle();
+		add.findViewById(R.id.img_mddsignadd_pic).performClick();
+		choose("从相册选择");
+		Activity pick = open(asked());
+		tapItem(pick, R.id.gview_albumselphoto, 0);
+		pick.findViewById(R.id.btn_albumselphoto_ok).performClick();
+		c.pause().stop().restart().start().resume();
+
+		add.findViewById(R.id.txt_mddsignadd_lytxt).performClick();
+		Intent askSign = asked();
+		Activity board = open(askSign);
+		idle();
+		type(board, R.id.edt_drawboard_lytxt, "太和殿");
+		board.findViewById(R.id.btn_drawboard_save).performClick();
+		idle();
+		assertEquals("请先书写留言内空才能保存！留言至少3个字以上。", ShadowToast.getTextOfLatestToast());
+		type(board, R.id.edt_drawboard_lytxt, "太和殿前留个名");
+		board.findViewById(R.id.btn_drawboard_save).performClick();
+		answer(add, askSign, board);
+		assertEquals("太和殿前留个名", ((TextView) add.findViewById(R.id.txt_mddsignadd_lytxt)).getText().toString());
+
+		add.findViewById(R.id.btn_mddsignadd_save).performClick();
+		waitFor(add::isFinishing);
+		assertEquals("保存成功！", ShadowToast.getTextOfLatestToast());
+		drain();
+		answer(list, askAdd, add);
+		waitFor(() -> texts(list).contains("太和殿前留个名"));
+	}
+
 	// ---------------------------------------------------------------- 4. sign lists
 
 	@Test
