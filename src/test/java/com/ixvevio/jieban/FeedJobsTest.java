@@ -14,6 +14,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import server.StubServer;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
@@ -561,6 +563,49 @@ public class FeedJobsTest extends ServerTest {
 		Intent back = asked();
 		assertEquals(JieBanJYList.class.getName(), back.getComponent().getClassName());
 		assertEquals("277101", back.getStringExtra("c_jb_areano"));
+	}
+
+	@Test
+	public void partnerSitesListAndOpenTheirSiteInTheBrowser() throws Exception {
+		int port = server.port();
+		java.nio.file.Path data = java.nio.file.Files.createTempFile("coop", ".txt");
+		java.nio.file.Files.writeString(data, "coop|id=1|name=西溪湿地|pic=|text=城市中的湿地|url=http://127.0.0.1:" + port + "/coop/xixi.html\n"
+				+ "coop|id=2|name=千岛湖|pic=|text=一湖秀水|url=http://127.0.0.1:" + port + "/coop/qdh.html\n");
+		server.stop();
+		server = StubServer.start(port, data);
+		Activity coop = Robolectric.buildActivity(MddRankingList.class, ranking(5, "相关应用推荐")).setup().get();
+		ListView rows = (ListView) coop.findViewById(R.id.mddrankinglist_listview);
+		waitFor(() -> rows.getCount() == 2);
+		assertTrue(texts(coop), texts(coop).contains("西溪湿地") && texts(coop).contains("千岛湖"));
+		tapItem(coop, R.id.mddrankinglist_listview, 1);
+		Intent web = asked();
+		assertEquals(Intent.ACTION_VIEW, web.getAction());
+		assertEquals("http://127.0.0.1:" + port + "/coop/qdh.html", web.getDataString());
+	}
+
+	@Test
+	public void aPostFollowedOnItsPageShowsInMyFollowsAndOpensFromThere() throws Exception {
+		register("laowang", "老王");
+		app().savewebjiebandata("2", "1", "", "", "laowang", "", "杭州", "五一去西藏", "无", "", "3", "800", "", "", "", "", "", "", "2027-05-01", "");
+		register("xiaolin", "小林");
+		Activity feed = Robolectric.buildActivity(JieBanList.class,
+				new Intent().putExtra("c_jb_sort", "").putExtra("c_in_type", "").putExtra("c_in_value", "")).setup().get();
+		ListView posts = (ListView) feed.findViewById(R.id.jiebanlist);
+		waitFor(() -> posts.getCount() > 0);
+		drain();
+		posts.getAdapter().getView(0, null, posts).performClick();
+		Activity show = open(asked());
+		show.findViewById(R.id.btn_jiebanshow_gz).performClick();
+		assertEquals("取消关注", ((TextView) show.findViewById(R.id.btn_jiebanshow_gz)).getText().toString());
+
+		Activity mine = Robolectric.buildActivity(MddRankingList.class, ranking(7, "我的关注")).setup().get();
+		waitFor(() -> texts(mine).contains("五一去西藏"));
+		ListView rows = (ListView) mine.findViewById(R.id.mddrankinglist_listview);
+		drain();
+		rows.getAdapter().getView(0, null, rows).performClick();
+		Intent again = asked();
+		assertEquals(JieBanShow.class.getName(), again.getComponent().getClassName());
+		assertEquals("五一去西藏", again.getStringExtra("c_jb_title"));
 	}
 
 	// ---------------------------------------------------------------- 9. articles: photo posts, downloaded guides, voice search
