@@ -520,6 +520,33 @@ public class FeedJobsTest extends ServerTest {
 		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 	}
 
+	@Test
+	public void aCitysPhotoTileShowsThePicturesFoundByItsName() throws Exception {
+		register("xiaolin", "小林");
+		sign("2", "277101", "杭州", "", "西湖的荷花");
+		sign("2", "277101", "杭州", "", "断桥等雪");
+		sign("1", "400101", "故宫", "", "故宫的红墙");
+		Intent in = new Intent().putExtra("c_areano", "277101").putExtra("c_areaname", "杭州")
+				.putExtra("c_cur_lat", 30.25).putExtra("c_cur_lng", 120.15).putExtra("c_lb", 1);
+		Activity city = Robolectric.buildActivity(cityhome.class, in).setup().get();
+		idle();
+		drain();
+		city.findViewById(R.id.tlay_cityhome_b17).performClick();
+		Intent ask = asked();
+		assertEquals("杭州", ask.getStringExtra("c_tag"));
+		Activity pics = open(ask);
+		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) pics.findViewById(R.id.view_photoviewpage_page);
+		waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+		pager.setCurrentItem(1);
+		assertTrue(texts(pics), texts(pics).contains("杭州"));
+		pics.findViewById(R.id.lay_photoviewpage_btnsave).performClick();
+		waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("图片保存在："));
+		String saved = ShadowToast.getTextOfLatestToast().substring("图片保存在：".length());
+		Bitmap got = android.graphics.BitmapFactory.decodeFile(saved);
+		assertTrue(saved, got != null && got.getWidth() == 40 && got.getHeight() == 30);
+
+	}
+
 	// ---------------------------------------------------------------- 5. rankings
 
 	@Test
