@@ -544,7 +544,6 @@ public class FeedJobsTest extends ServerTest {
 		String saved = ShadowToast.getTextOfLatestToast().substring("图片保存在：".length());
 		Bitmap got = android.graphics.BitmapFactory.decodeFile(saved);
 		assertTrue(saved, got != null && got.getWidth() == 40 && got.getHeight() == 30);
-
 	}
 
 	// ---------------------------------------------------------------- 5. rankings
