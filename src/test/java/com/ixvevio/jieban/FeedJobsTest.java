@@ -640,6 +640,49 @@ public class FeedJobsTest extends ServerTest {
 		return new Intent().putExtra("c_m_userno", userno).putExtra("c_m_sort", sort).putExtra("c_m_title", title);
 	}
 
+	/** A trip of the logged-in user with one entry, kept on the phone and sent by the upload service as my trips screen starts it. */
+	void trip(String title) throws Exception {
+		String id = app().InsertSQLXCMaster("", app().c_pub_cur_user, title, "", "", "30.25", "120.16", "杭州", "", "1", "1", "1", "1", "0", "0");
+		app().InsertSQLXCDetail(id, app().c_pub_cur_user, app().c_pub_cur_name, "", "1", "杭州", "1", "2024-05-01 12:00:00", "30.25", "120.16",
+				title + "的第一天", "", "", "", "", "", "", "1", "0", "1", "1", "0", "0", "2", "1301", "", "50", "1");
+		int sent = shadowOf(app()).getBroadcastIntents().size();
+		app().i_pub_back_xcflag = 1;
+		Robolectric.buildService(XCBackService.class, app().service_intent).create().startCommand(0, 1);
+		waitFor(() -> shadowOf(app()).getBroadcastIntents().size() > sent);
+	}
+
+	@Test
+	public void myTripsMadeIntoArticlesListAndOpenTheirPage() throws Exception {
+		register("xiaolin", "小林");
+		trip("西湖三日");
+		trip("千岛湖一日");
+		Activity trips = Robolectric.buildActivity(XCMasterList.class, new Intent().putExtra("c_m_sort", 0).putExtra("c_m_isone", 0)
+				.putExtra("c_m_userno", "").putExtra("xc_msg", "")).setup().get();
+		ListView lv = (ListView) trips.findViewById(R.id.searchList);
+		trips.findViewById(R.id.img_xcmasterlist_my).performClick();
+		waitFor(() -> lv.getAdapter().getCount() == 2);
+		for (int i = 0; i < 2; i++) {
+			texts(trips);
+			View row = lv.getChildAt(i);
+			lv.performItemClick(row, i, lv.getItemIdAtPosition(i));
+			idle();
+			row.findViewById(R.id.img_m_xcmasterlist_fx).performClick();
+			idle();
+			org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+			idle();
+			assertEquals("生成游记成功！", ShadowToast.getTextOfLatestToast());
+		}
+		Intent ask = null;
+		for (Intent i; (i = shadowOf(app()).getNextStartedActivity()) != null;) ask = i;
+		Activity mine = open(ask);
+		waitFor(() -> texts(mine).contains("西湖三日") && texts(mine).contains("千岛湖一日"));
+		ListViewModel first = (ListViewModel) ((ListView) mine.findViewById(R.id.lview_xcplist)).getAdapter().getItem(0);
+		tapItem(mine, R.id.lview_xcplist, 0);
+		Intent page = asked();
+		assertEquals(webmain.class.getName(), page.getComponent().getClassName());
+		assertTrue(page.getStringExtra("c_cur_url"), page.getStringExtra("c_cur_url").endsWith("/grmb/wdyjinfo-xiaolin-" + first.list_model_id + ".html"));
+	}
+
 	@Test
 	public void myPhotoPostsListAndOpenOnePicture() throws Exception {
 		register("xiaolin", "小林");
