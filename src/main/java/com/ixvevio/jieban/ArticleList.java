@@ -562,7 +562,7 @@ public class ArticleList extends Activity {
 				if(c_down_musicurl.indexOf("@^,^@")>=0)
 				{
 					arr_musiclist=c_down_musicurl.split(";");
-					int tmp_numcount=1;
+					int tmp_numcount=0;
 					String tmp_musicurl="";//音乐地址
 		            String tmp_musicname="";//音乐名称
 		            String tmp_musicid="";//音乐景点ID
@@ -582,7 +582,7 @@ public class ArticleList extends Activity {
 		            		tmp_musicname=tmp_musicurl.substring(tmp_musicurl.indexOf("@^,^@")+5);
 		            		tmp_musicurl=tmp_musicurl.substring(0,tmp_musicurl.indexOf("@^,^@"));
 		            		//检查是否本地数据存在
-		            		String aaa=((pubapplication)getApplication()).ReadSQLMusicData("1",((pubapplication)getApplication()).c_pub_cur_user,tmp_musicid,tmp_musicurl);
+		            		String aaa=((pubapplication)getApplication()).ReadSQLMusicData("1",((pubapplication)getApplication()).c_pub_cur_user,c_afferent_userno,tmp_musicurl);
 			                int tmp_is_down=0;
 				            if(aaa.length()!=0)  //是否存在记录
 				            {
@@ -1076,7 +1076,7 @@ public class ArticleList extends Activity {
                          int result=(down_LoadFileSize*100/down_fileSize);
                          String c_oldname=msg.getData().getString("thread_c_name");
                          //设置文件大小
-                         DecimalFormat df = new DecimalFormat("#.00");
+                         DecimalFormat df = new DecimalFormat("0.00");
                          String aaa=df.format(Float.valueOf(down_fileSize)/Float.valueOf("1000000"));
                          String bbb=df.format(Float.valueOf(down_LoadFileSize)/Float.valueOf("1000000"));
                          //小于1M的就加个“0”

@@ -696,6 +696,63 @@ public class FeedJobsTest extends ServerTest {
 		assertTrue(texts(one), texts(one).contains("苏堤春晓"));
 	}
 
+	/** The stub server restarted on its port with a data file of a spot's audio guides (no screen of the app saves one) and their sound files. */
+	String guides(String spot, String... names) throws Exception {
+		int port = server.port();
+		StringBuilder rows = new StringBuilder();
+		for (int i = 0; i < names.length; i++) {
+			java.nio.file.Path sound = java.nio.file.Files.createTempFile("guide", ".mp3");
+			java.nio.file.Files.write(sound, new byte[3000 + i]);
+			rows.append("music|id=").append(i + 1).append("|linkid=").append(spot).append("|area=277101|areaname=杭州|url=http://127.0.0.1:").append(port)
+					.append("/pub/music/").append(spot).append("_").append(i).append(".mp3|name=").append(names[i]).append("\n");
+			rows.append("file|path=/pub/music/").append(spot).append("_").append(i).append(".mp3|local=").append(sound).append("\n");
+		}
+		java.nio.file.Path data = java.nio.file.Files.createTempFile("guides", ".txt");
+		java.nio.file.Files.writeString(data, rows);
+		server.stop();
+		server = StubServer.start(port, data);
+		return "http://127.0.0.1:" + port + "/pub/music/" + spot + "_";
+	}
+
+	static void playable(String path) {
+		org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(path),
+				new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60000, 0));
+	}
+
+	@Test
+	public void aSpotsAudioGuidesPlayDownloadOneOrAllAndPlayFromMyDownloads() throws Exception {
+		String url = guides("27710101", "断桥残雪", "雷峰夕照");
+		register("xiaolin", "小林");
+		Activity spot = Robolectric.buildActivity(ArticleList.class, articles("27710101", 7, "景点导游解说")).setup().get();
+		ListView rows = (ListView) spot.findViewById(R.id.lview_xcplist);
+		waitFor(() -> rows.getCount() == 2);
+		assertTrue(texts(spot), texts(spot).contains("断桥残雪") && texts(spot).contains("雷峰夕照") && texts(spot).contains("下载"));
+		playable(url + "0.mp3");
+		tapItem(spot, R.id.lview_xcplist, 0); // play it from the server, and download it
+		ArticleList guide = (ArticleList) spot;
+		assertTrue(guide.mMediaPlayer.isPlaying());
+		spot.findViewById(R.id.down_framemusic).performClick();
+		waitFor(() -> !app().ReadSQLMusicData("1", "xiaolin", "27710101", url + "0.mp3").isEmpty());
+		assertTrue(texts(spot), texts(spot).contains("断桥残雪 → 100%   0.00/0.00M"));
+		spot.findViewById(R.id.img_framemusic).performClick();
+		Activity again = Robolectric.buildActivity(ArticleList.class, spot.getIntent()).setup().get();
+		waitFor(() -> ((ListView) again.findViewById(R.id.lview_xcplist)).getCount() == 2);
+		assertEquals(View.VISIBLE, again.findViewById(R.id.btn_xcpllist_down).getVisibility()); // one is still to download
+		spot.findViewById(R.id.btn_xcpllist_down).performClick(); // all the rest
+		waitFor(() -> !app().ReadSQLMusicData("1", "xiaolin", "27710101", url + "1.mp3").isEmpty() && "下载完成".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(3001, new File(app().PIC_TEMP_PATH + "27710101_1.mp3").length());
+
+		Activity mine = Robolectric.buildActivity(ArticleList.class, articles("xiaolin", 6, "已下载的导游词")).setup().get();
+		waitFor(() -> texts(mine).contains("断桥残雪") && texts(mine).contains("雷峰夕照"));
+		playable(app().PIC_TEMP_PATH + "27710101_0.mp3");
+		playable(app().PIC_TEMP_PATH + "27710101_1.mp3");
+		tapItem(mine, R.id.lview_xcplist, 0);
+		assertTrue(((ArticleList) mine).mMediaPlayer.isPlaying());
+		Activity done = Robolectric.buildActivity(ArticleList.class, spot.getIntent()).setup().get();
+		waitFor(() -> ((ListView) done.findViewById(R.id.lview_xcplist)).getCount() == 2);
+		assertEquals(View.GONE, done.findViewById(R.id.btn_xcpllist_down).getVisibility()); // nothing left to download
+	}
+
 	@Test
 	public void voiceSearchFromMyDownloadedGuidesListsTheCitySpoken() throws Exception {
 		register("xiaolin", "小林");
