@@ -465,6 +465,15 @@ public class ArticleList extends Activity {
 			              //播放音乐
        			    	  article_showmusicview(model.list_model_username,model.list_model_title,model.list_model_id,model.list_model_area,model.list_model_areaname,tmp_is_down);
        			      break;
+       			      case 19://语音搜索到的地区: 与选择城市返回一样进入该城市
+       			    	  Cursor tmp_area=((pubapplication)getApplication()).pub_database.rawQuery("SELECT cGLat,cGLng FROM area where areano=?",new String[]{model.list_model_id});
+       			    	  if(tmp_area.moveToFirst())
+       			    	  {
+       			    		  getSharedPreferences("Text", MODE_PRIVATE).edit().putString("city_name",model.list_model_title).putString("city_info",model.list_model_id+"@$@"+tmp_area.getString(0)+"@$@"+tmp_area.getString(1)).putInt("city_isgw",model.list_model_id.startsWith("60")?2:1).commit();
+       			    		  onActivityResult(RETURN_CITY_CODE,RESULT_OK,null);
+       			    	  }
+       			    	  tmp_area.close();
+       			      break;
        			      default:
        			     break;
        			   }

@@ -771,5 +771,12 @@ public class FeedJobsTest extends ServerTest {
 		java.util.ArrayList<String> said = new java.util.ArrayList<>(java.util.Arrays.asList("杭州"));
 		shadowOf(pick).receiveResult(ask, Activity.RESULT_OK, new Intent().putStringArrayListExtra(android.speech.RecognizerIntent.EXTRA_RESULTS, said));
 		waitFor(() -> texts(pick).contains("杭州"));
+		tapItem(pick, R.id.lview_xcplist, 0); // the city spoken: its guide
+		Intent city = asked();
+		assertEquals(cityhome.class.getName(), city.getComponent().getClassName());
+		assertEquals("277101", city.getStringExtra("c_areano"));
+		assertEquals("杭州", city.getStringExtra("c_areaname"));
+		assertTrue(city.getDoubleExtra("c_cur_lat", 0) > 30 && city.getDoubleExtra("c_cur_lng", 0) > 120);
+		assertTrue(pick.isFinishing());
 	}
 }
