@@ -14,6 +14,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import server.StubServer;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
@@ -314,6 +316,44 @@ public class FeedJobsTest extends ServerTest {
 		assertTrue(texts(list), texts(list).contains("小林"));
 	}
 
+	@Test
+	public void checkInAtASpotWithASignWrittenAsText() throws Exception {
+		register("xiaolin", "小林");
+		album("taihe");
+		Activity list = Robolectric.buildActivity(MddSignList.class, signList(1, "故宫的旅行签名", "400101", "故宫", "", "", "")).setup().get();
+		list.findViewById(R.id.img_mddrankinglist_signadd).performClick();
+		Intent askAdd = asked();
+		ActivityController<?> c = Robolectric.buildActivity(MddSignAdd.class, askAdd).setup();
+		Activity add = (Activity) c.get();
+		idle();
+		add.findViewById(R.id.img_mddsignadd_pic).performClick();
+		choose("从相册选择");
+		Activity pick = open(asked());
+		tapItem(pick, R.id.gview_albumselphoto, 0);
+		pick.findViewById(R.id.btn_albumselphoto_ok).performClick();
+		c.pause().stop().restart().start().resume();
+
+		add.findViewById(R.id.txt_mddsignadd_lytxt).performClick();
+		Intent askSign = asked();
+		Activity board = open(askSign);
+		idle();
+		type(board, R.id.edt_drawboard_lytxt, "太和殿");
+		board.findViewById(R.id.btn_drawboard_save).performClick();
+		idle();
+		assertEquals("请先书写留言内空才能保存！留言至少3个字以上。", ShadowToast.getTextOfLatestToast());
+		type(board, R.id.edt_drawboard_lytxt, "太和殿前留个名");
+		board.findViewById(R.id.btn_drawboard_save).performClick();
+		answer(add, askSign, board);
+		assertEquals("太和殿前留个名", ((TextView) add.findViewById(R.id.txt_mddsignadd_lytxt)).getText().toString());
+
+		add.findViewById(R.id.btn_mddsignadd_save).performClick();
+		waitFor(add::isFinishing);
+		assertEquals("保存成功！", ShadowToast.getTextOfLatestToast());
+		drain();
+		answer(list, askAdd, add);
+		waitFor(() -> texts(list).contains("太和殿前留个名"));
+	}
+
 	// ---------------------------------------------------------------- 4. sign lists
 
 	@Test
@@ -480,6 +520,32 @@ public class FeedJobsTest extends ServerTest {
 		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 	}
 
+	@Test
+	public void aCitysPhotoTileShowsThePicturesFoundByItsName() throws Exception {
+		register("xiaolin", "小林");
+		sign("2", "277101", "杭州", "", "西湖的荷花");
+		sign("2", "277101", "杭州", "", "断桥等雪");
+		sign("1", "400101", "故宫", "", "故宫的红墙");
+		Intent in = new Intent().putExtra("c_areano", "277101").putExtra("c_areaname", "杭州")
+				.putExtra("c_cur_lat", 30.25).putExtra("c_cur_lng", 120.15).putExtra("c_lb", 1);
+		Activity city = Robolectric.buildActivity(cityhome.class, in).setup().get();
+		idle();
+		drain();
+		city.findViewById(R.id.tlay_cityhome_b17).performClick();
+		Intent ask = asked();
+		assertEquals("杭州", ask.getStringExtra("c_tag"));
+		Activity pics = open(ask);
+		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) pics.findViewById(R.id.view_photoviewpage_page);
+		waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+		pager.setCurrentItem(1);
+		assertTrue(texts(pics), texts(pics).contains("杭州"));
+		pics.findViewById(R.id.lay_photoviewpage_btnsave).performClick();
+		waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("图片保存在："));
+		String saved = ShadowToast.getTextOfLatestToast().substring("图片保存在：".length());
+		Bitmap got = android.graphics.BitmapFactory.decodeFile(saved);
+		assertTrue(saved, got != null && got.getWidth() == 40 && got.getHeight() == 30);
+	}
+
 	// ---------------------------------------------------------------- 5. rankings
 
 	@Test
@@ -525,10 +591,96 @@ public class FeedJobsTest extends ServerTest {
 		assertEquals("277101", back.getStringExtra("c_jb_areano"));
 	}
 
+	@Test
+	public void partnerSitesListAndOpenTheirSiteInTheBrowser() throws Exception {
+		int port = server.port();
+		java.nio.file.Path data = java.nio.file.Files.createTempFile("coop", ".txt");
+		java.nio.file.Files.writeString(data, "coop|id=1|name=西溪湿地|pic=|text=城市中的湿地|url=http://127.0.0.1:" + port + "/coop/xixi.html\n"
+				+ "coop|id=2|name=千岛湖|pic=|text=一湖秀水|url=http://127.0.0.1:" + port + "/coop/qdh.html\n");
+		server.stop();
+		server = StubServer.start(port, data);
+		Activity coop = Robolectric.buildActivity(MddRankingList.class, ranking(5, "相关应用推荐")).setup().get();
+		ListView rows = (ListView) coop.findViewById(R.id.mddrankinglist_listview);
+		waitFor(() -> rows.getCount() == 2);
+		assertTrue(texts(coop), texts(coop).contains("西溪湿地") && texts(coop).contains("千岛湖"));
+		tapItem(coop, R.id.mddrankinglist_listview, 1);
+		Intent web = asked();
+		assertEquals(Intent.ACTION_VIEW, web.getAction());
+		assertEquals("http://127.0.0.1:" + port + "/coop/qdh.html", web.getDataString());
+	}
+
+	@Test
+	public void aPostFollowedOnItsPageShowsInMyFollowsAndOpensFromThere() throws Exception {
+		register("laowang", "老王");
+		app().savewebjiebandata("2", "1", "", "", "laowang", "", "杭州", "五一去西藏", "无", "", "3", "800", "", "", "", "", "", "", "2027-05-01", "");
+		register("xiaolin", "小林");
+		Activity feed = Robolectric.buildActivity(JieBanList.class,
+				new Intent().putExtra("c_jb_sort", "").putExtra("c_in_type", "").putExtra("c_in_value", "")).setup().get();
+		ListView posts = (ListView) feed.findViewById(R.id.jiebanlist);
+		waitFor(() -> posts.getCount() > 0);
+		drain();
+		posts.getAdapter().getView(0, null, posts).performClick();
+		Activity show = open(asked());
+		show.findViewById(R.id.btn_jiebanshow_gz).performClick();
+		assertEquals("取消关注", ((TextView) show.findViewById(R.id.btn_jiebanshow_gz)).getText().toString());
+
+		Activity mine = Robolectric.buildActivity(MddRankingList.class, ranking(7, "我的关注")).setup().get();
+		waitFor(() -> texts(mine).contains("五一去西藏"));
+		ListView rows = (ListView) mine.findViewById(R.id.mddrankinglist_listview);
+		drain();
+		rows.getAdapter().getView(0, null, rows).performClick();
+		Intent again = asked();
+		assertEquals(JieBanShow.class.getName(), again.getComponent().getClassName());
+		assertEquals("五一去西藏", again.getStringExtra("c_jb_title"));
+	}
+
 	// ---------------------------------------------------------------- 9. articles: photo posts, downloaded guides, voice search
 
 	static Intent articles(String userno, int sort, String title) {
 		return new Intent().putExtra("c_m_userno", userno).putExtra("c_m_sort", sort).putExtra("c_m_title", title);
+	}
+
+	/** A trip of the logged-in user with one entry, kept on the phone and sent by the upload service as my trips screen starts it. */
+	void trip(String title) throws Exception {
+		String id = app().InsertSQLXCMaster("", app().c_pub_cur_user, title, "", "", "30.25", "120.16", "杭州", "", "1", "1", "1", "1", "0", "0");
+		app().InsertSQLXCDetail(id, app().c_pub_cur_user, app().c_pub_cur_name, "", "1", "杭州", "1", "2024-05-01 12:00:00", "30.25", "120.16",
+				title + "的第一天", "", "", "", "", "", "", "1", "0", "1", "1", "0", "0", "2", "1301", "", "50", "1");
+		int sent = shadowOf(app()).getBroadcastIntents().size();
+		app().i_pub_back_xcflag = 1;
+		Robolectric.buildService(XCBackService.class, app().service_intent).create().startCommand(0, 1);
+		waitFor(() -> shadowOf(app()).getBroadcastIntents().size() > sent);
+	}
+
+	@Test
+	public void myTripsMadeIntoArticlesListAndOpenTheirPage() throws Exception {
+		register("xiaolin", "小林");
+		trip("西湖三日");
+		trip("千岛湖一日");
+		Activity trips = Robolectric.buildActivity(XCMasterList.class, new Intent().putExtra("c_m_sort", 0).putExtra("c_m_isone", 0)
+				.putExtra("c_m_userno", "").putExtra("xc_msg", "")).setup().get();
+		ListView lv = (ListView) trips.findViewById(R.id.searchList);
+		trips.findViewById(R.id.img_xcmasterlist_my).performClick();
+		waitFor(() -> lv.getAdapter().getCount() == 2);
+		for (int i = 0; i < 2; i++) {
+			texts(trips);
+			View row = lv.getChildAt(i);
+			lv.performItemClick(row, i, lv.getItemIdAtPosition(i));
+			idle();
+			row.findViewById(R.id.img_m_xcmasterlist_fx).performClick();
+			idle();
+			org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+			idle();
+			assertEquals("生成游记成功！", ShadowToast.getTextOfLatestToast());
+		}
+		Intent ask = null;
+		for (Intent i; (i = shadowOf(app()).getNextStartedActivity()) != null;) ask = i;
+		Activity mine = open(ask);
+		waitFor(() -> texts(mine).contains("西湖三日") && texts(mine).contains("千岛湖一日"));
+		ListViewModel first = (ListViewModel) ((ListView) mine.findViewById(R.id.lview_xcplist)).getAdapter().getItem(0);
+		tapItem(mine, R.id.lview_xcplist, 0);
+		Intent page = asked();
+		assertEquals(webmain.class.getName(), page.getComponent().getClassName());
+		assertTrue(page.getStringExtra("c_cur_url"), page.getStringExtra("c_cur_url").endsWith("/grmb/wdyjinfo-xiaolin-" + first.list_model_id + ".html"));
 	}
 
 	@Test
@@ -542,6 +694,63 @@ public class FeedJobsTest extends ServerTest {
 		Activity one = open(asked());
 		assertEquals(PhotoView.class, one.getClass());
 		assertTrue(texts(one), texts(one).contains("苏堤春晓"));
+	}
+
+	/** The stub server restarted on its port with a data file of a spot's audio guides (no screen of the app saves one) and their sound files. */
+	String guides(String spot, String... names) throws Exception {
+		int port = server.port();
+		StringBuilder rows = new StringBuilder();
+		for (int i = 0; i < names.length; i++) {
+			java.nio.file.Path sound = java.nio.file.Files.createTempFile("guide", ".mp3");
+			java.nio.file.Files.write(sound, new byte[3000 + i]);
+			rows.append("music|id=").append(i + 1).append("|linkid=").append(spot).append("|area=277101|areaname=杭州|url=http://127.0.0.1:").append(port)
+					.append("/pub/music/").append(spot).append("_").append(i).append(".mp3|name=").append(names[i]).append("\n");
+			rows.append("file|path=/pub/music/").append(spot).append("_").append(i).append(".mp3|local=").append(sound).append("\n");
+		}
+		java.nio.file.Path data = java.nio.file.Files.createTempFile("guides", ".txt");
+		java.nio.file.Files.writeString(data, rows);
+		server.stop();
+		server = StubServer.start(port, data);
+		return "http://127.0.0.1:" + port + "/pub/music/" + spot + "_";
+	}
+
+	static void playable(String path) {
+		org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(path),
+				new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60000, 0));
+	}
+
+	@Test
+	public void aSpotsAudioGuidesPlayDownloadOneOrAllAndPlayFromMyDownloads() throws Exception {
+		String url = guides("27710101", "断桥残雪", "雷峰夕照");
+		register("xiaolin", "小林");
+		Activity spot = Robolectric.buildActivity(ArticleList.class, articles("27710101", 7, "景点导游解说")).setup().get();
+		ListView rows = (ListView) spot.findViewById(R.id.lview_xcplist);
+		waitFor(() -> rows.getCount() == 2);
+		assertTrue(texts(spot), texts(spot).contains("断桥残雪") && texts(spot).contains("雷峰夕照") && texts(spot).contains("下载"));
+		playable(url + "0.mp3");
+		tapItem(spot, R.id.lview_xcplist, 0); // play it from the server, and download it
+		ArticleList guide = (ArticleList) spot;
+		assertTrue(guide.mMediaPlayer.isPlaying());
+		spot.findViewById(R.id.down_framemusic).performClick();
+		waitFor(() -> !app().ReadSQLMusicData("1", "xiaolin", "27710101", url + "0.mp3").isEmpty());
+		assertTrue(texts(spot), texts(spot).contains("断桥残雪 → 100%   0.00/0.00M"));
+		spot.findViewById(R.id.img_framemusic).performClick();
+		Activity again = Robolectric.buildActivity(ArticleList.class, spot.getIntent()).setup().get();
+		waitFor(() -> ((ListView) again.findViewById(R.id.lview_xcplist)).getCount() == 2);
+		assertEquals(View.VISIBLE, again.findViewById(R.id.btn_xcpllist_down).getVisibility()); // one is still to download
+		spot.findViewById(R.id.btn_xcpllist_down).performClick(); // all the rest
+		waitFor(() -> !app().ReadSQLMusicData("1", "xiaolin", "27710101", url + "1.mp3").isEmpty() && "下载完成".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(3001, new File(app().PIC_TEMP_PATH + "27710101_1.mp3").length());
+
+		Activity mine = Robolectric.buildActivity(ArticleList.class, articles("xiaolin", 6, "已下载的导游词")).setup().get();
+		waitFor(() -> texts(mine).contains("断桥残雪") && texts(mine).contains("雷峰夕照"));
+		playable(app().PIC_TEMP_PATH + "27710101_0.mp3");
+		playable(app().PIC_TEMP_PATH + "27710101_1.mp3");
+		tapItem(mine, R.id.lview_xcplist, 0);
+		assertTrue(((ArticleList) mine).mMediaPlayer.isPlaying());
+		Activity done = Robolectric.buildActivity(ArticleList.class, spot.getIntent()).setup().get();
+		waitFor(() -> ((ListView) done.findViewById(R.id.lview_xcplist)).getCount() == 2);
+		assertEquals(View.GONE, done.findViewById(R.id.btn_xcpllist_down).getVisibility()); // nothing left to download
 	}
 
 	@Test
@@ -562,5 +771,12 @@ public class FeedJobsTest extends ServerTest {
 		java.util.ArrayList<String> said = new java.util.ArrayList<>(java.util.Arrays.asList("杭州"));
 		shadowOf(pick).receiveResult(ask, Activity.RESULT_OK, new Intent().putStringArrayListExtra(android.speech.RecognizerIntent.EXTRA_RESULTS, said));
 		waitFor(() -> texts(pick).contains("杭州"));
+		tapItem(pick, R.id.lview_xcplist, 0); // the city spoken: its guide
+		Intent city = asked();
+		assertEquals(cityhome.class.getName(), city.getComponent().getClassName());
+		assertEquals("277101", city.getStringExtra("c_areano"));
+		assertEquals("杭州", city.getStringExtra("c_areaname"));
+		assertTrue(city.getDoubleExtra("c_cur_lat", 0) > 30 && city.getDoubleExtra("c_cur_lng", 0) > 120);
+		assertTrue(pick.isFinishing());
 	}
 }
