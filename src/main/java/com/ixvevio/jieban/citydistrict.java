@@ -83,7 +83,7 @@ public class citydistrict extends Activity {
 	                SharedPreferences preferences =
 	                	    citydistrict.this.getSharedPreferences("Text", Context.MODE_PRIVATE); 
 	                SharedPreferences.Editor editor = preferences.edit();
-	                editor.putString("citydisttext", aaa);
+	                editor.putString("citytext", aaa);
 	                editor.putString("citytext2", bbb);
 	                // RESULT_OK is set only if commit succeeds, but the activity finishes either
 	                // way.

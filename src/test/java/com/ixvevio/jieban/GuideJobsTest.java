@@ -453,7 +453,7 @@ public class GuideJobsTest extends ServerTest {
 		assertTrue(pick.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(pick).getResultCode());
 		android.content.SharedPreferences text = app().getSharedPreferences("Text", 0);
-		assertEquals("鼓浪屿", text.getString("citydisttext", ""));
+		assertEquals("鼓浪屿", text.getString("citytext", ""));
 		assertTrue(text.getString("citytext2", ""), text.getString("citytext2", "").startsWith("02020101@$@24.4"));
 	}
 

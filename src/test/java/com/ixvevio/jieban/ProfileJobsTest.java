@@ -405,6 +405,78 @@ public class ProfileJobsTest extends ServerTest {
 		waitFor(() -> !texts(album).contains("断桥") && texts(album).contains("雷峰塔"));
 	}
 
+	/** A diary note (a dynamic), with the form UserSJAdd posts. */
+	private String note(String text) {
+		Map<String, String> map = new HashMap<String, String>();
+		for (String[] kv : new String[][] {{"useridxc", "0"}, {"vno", app().c_pub_cur_user}, {"vrecadd", "断桥边"}, {"vtian", "1"},
+				{"drecdate", app().GetNowDate(2)}, {"vcontext", text}, {"varea", "277101"}, {"vareaname", "杭州"}, {"c_type", "2"},
+				{"isopen", "1"}, {"auidxc", ""}, {"cSort", "2"}, {"c_jbid", ""}})
+			map.put(kv[0], kv[1]);
+		String id = pubfunc.sendPostRequest(app().c_pub_webdomain_mob + app().xml_mob_savedetail_url, map, "utf-8", 6);
+		assertTrue(id, app().isNum(id));
+		return id;
+	}
+
+	/** Taps the list row showing text and comments on it in the screen it opens (DongTaiShow). */
+	private void comment(Activity list, String text, String msg) throws Exception {
+		drain();
+		tap(list, R.id.mddrankinglist_listview, rowOf(list, text));
+		Activity show = next(list);
+		idle(200);
+		final android.widget.TextView field = (android.widget.TextView) show.findViewById(R.id.txt_dongtaishow_msg);
+		field.setText(msg);
+		show.findViewById(R.id.btn_dongtaishow_send).performClick();
+		waitFor(() -> field.getText().length() == 0 && texts(show).contains(msg)); // sent, and the comments read again
+	}
+
+	private static int rowOf(Activity list, String text) {
+		android.widget.ListView lv = (android.widget.ListView) list.findViewById(R.id.mddrankinglist_listview);
+		for (int i = 0; i < lv.getChildCount(); i++) if (texts(lv.getChildAt(i)).contains(text)) return i;
+		throw new AssertionError(text);
+	}
+
+	@Test
+	public void job10_friendsAlbumsListTheirPhotosAndMyUnreadCommentsListWhatWasCommented() throws Exception {
+		register("lisi", "李四");
+		photo("断桥");
+		photo("雷峰塔");
+		String sign = app().savewebthinkdata("2", "1", "1", "lisi", "李四", "", "女", "11", "西湖", "277101", "杭州", "30.2", "120.1", "12", "",
+				"", "西湖到此一游", app().GetNowDate(2), "");
+		sign("孤山");
+		String note = note("雪后的断桥");
+		note("断桥边的早餐");
+		register("wangwu", "王五");
+		photo("灵隐寺"); // not a friend of mine
+		register("zhangsan", "张三");
+		final UserShow show = userShow("lisi", "李四");
+		waitFor(() -> texts(show).contains("帐号：lisi"));
+		show.findViewById(R.id.btn_usershow_jwhy).performClick();
+		waitFor(() -> "添加好友成功！".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+		// friends' albums, from the find page
+		FindView find = Robolectric.buildActivity(FindView.class).setup().get();
+		drain();
+		find.findViewById(R.id.lay_findview_hyxc).performClick();
+		final Activity albums = next(find);
+		waitFor(() -> texts(albums).contains("断桥") && texts(albums).contains("雷峰塔"));
+		assertTrue(texts(albums).contains("好友相册图片") && !texts(albums).contains("灵隐寺"));
+		comment(albums, "雷峰塔", "真好看");
+		// his unread comments on his photos, signs and dynamics, from his page
+		// on his sign and his dynamic, as DongTaiShow sends them
+		assertFalse(app().savepingluntoweb(2, sign, "lisi", "我也去过").isEmpty());
+		assertFalse(app().savepingluntoweb(3, note, "lisi", "下雪了").isEmpty());
+		as("lisi", "李四");
+		UserMain main = Robolectric.buildActivity(UserMain.class).setup().get();
+		drain();
+		String[][] unread = {{"txt_usermain_nopicread", "未读的相册留言", "雷峰塔", "断桥"}, {"txt_usermain_nosignread", "未读的签名留言", "西湖", "孤山"},
+				{"txt_usermain_nodtsjread", "未读的动态留言", "雪后的断桥", "断桥边的早餐"}};
+		for (String[] u : unread) {
+			main.findViewById(main.getResources().getIdentifier(u[0], "id", main.getPackageName())).performClick();
+			final Activity list = next(main);
+			waitFor(() -> texts(list).contains(u[2]));
+			assertTrue(texts(list), texts(list).contains(u[1]) && !texts(list).contains(u[3]));
+		}
+	}
+
 	@Test
 	public void job11_aNearbyHotelPickedReturnsToTheEntry() throws Exception {
 		register("zhangsan", "张三");
