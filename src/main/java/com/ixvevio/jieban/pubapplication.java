@@ -35,6 +35,7 @@ import com.ixvevio.jieban.tools.MD5;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.tencent.mm.sdk.modelmsg.GetMessageFromWX;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXImageObject;
@@ -294,16 +295,11 @@ public class pubapplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
-		// 设置了 jieban.server 时所有服务器域名都指向它
+		// 设置了 jieban.server 时接口和上传域名都指向它；网站域名不变，其请求由 pubfunc 送到它
 		String tmp_server = System.getProperty("jieban.server", "");
 		if (tmp_server.length() > 0) {
-			c_pub_webdomain_m = tmp_server;
 			c_pub_webdomain_mob = tmp_server;
 			c_pub_apijb_domain = tmp_server;
-			c_pub_cur_webmain_m = tmp_server;
-			c_pub_jb_domain = tmp_server;
-			c_pub_web_domain = tmp_server;
-			c_pub_blog_domain = tmp_server;
 			c_cur_picup_domain = tmp_server;
 			c_cur_sjup_domain = tmp_server;
 			c_cur_zjup_domain = tmp_server;
@@ -324,7 +320,12 @@ public class pubapplication extends Application {
 		readlocuserdata();
 		pub_database = openjindiandb();
 		//图片加载
-		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+		ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this).imageDownloader(new BaseImageDownloader(this) {
+			@Override
+			protected InputStream getStreamFromNetwork(String imageUri, Object extra) throws IOException {
+				return super.getStreamFromNetwork(pubfunc.readserverurl(imageUri), extra);
+			}
+		}).build());
 		universal_options = new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.no_person)
 				.showImageForEmptyUri(R.drawable.no_person)

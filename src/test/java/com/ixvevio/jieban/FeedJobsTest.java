@@ -432,8 +432,9 @@ public class FeedJobsTest extends ServerTest {
 		register("xiaolin", "小林");
 		photo("孤山的梅花");
 		Activity list = Robolectric.buildActivity(DongTaiList.class, feed("", "", 0)).setup().get();
-		tap(list, "全部");
 		ListView rows = (ListView) list.findViewById(R.id.lv_dongtailist);
+		waitFor(() -> !texts(list).contains("请稍候")); // the first load (notes: none) is done before the tap reloads
+		tap(list, "全部");
 		waitFor(() -> rows.getCount() == 20);
 		assertTrue(texts(list), texts(list).contains("孤山的梅花"));
 		// the last row reached: the next page

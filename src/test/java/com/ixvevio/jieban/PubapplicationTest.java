@@ -7,11 +7,14 @@ import org.junit.Test;
 /** The rules of pubapplication that every job rests on. */
 public class PubapplicationTest extends ServerTest {
 	@Test
-	public void theSettingPointsEveryServerDomainAtTheStubServer() {
+	public void theSettingPointsTheServerAtTheStubAndTheSitesKeepTheirDomain() {
 		String stub = "http://127.0.0.1:" + server.port();
-		assertEquals(stub, app().c_pub_webdomain_m);
+		assertEquals(stub, app().c_pub_apijb_domain);
 		assertEquals(stub, app().c_pub_webdomain_mob);
 		assertEquals(stub, app().c_cur_sjup_domain);
+		assertEquals("http://m.tripmate.example", app().c_pub_webdomain_m);
+		// a request on the site's domain reaches the stub all the same
+		assertEquals(stub + "/m/auyouset.asp", pubfunc.readserverurl(app().c_pub_webdomain_m + app().xml_m_auyouset_url));
 	}
 
 	@Test
