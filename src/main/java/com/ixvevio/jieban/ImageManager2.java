@@ -36,7 +36,6 @@ public class ImageManager2 {
 			if (showloading == 1) builder.showImageOnLoading(defaultRes);
 		}
 		if (url != null && url.startsWith("/")) url = "file://" + url;
-		if (url != null && url.startsWith("http")) url = pubfunc.readserverurl(url);
 		ImageSize size = (width > 0 && height > 0) ? new ImageSize(width, height) : null;
 		ImageLoader.getInstance().displayImage(url, new ImageViewAware(imageView), builder.build(), size, null, null);
 	}

@@ -172,16 +172,6 @@ public class FeedJobsTest extends ServerTest {
 		row.performClick();
 	}
 
-	static View find(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i), text);
-				if (f != null) return f;
-			}
-		return null;
-	}
-
 	static void tapItem(Activity a, int listId, int position) {
 		AdapterView<?> list = (AdapterView<?>) a.findViewById(listId);
 		texts(a);

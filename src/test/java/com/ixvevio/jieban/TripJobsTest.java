@@ -552,16 +552,6 @@ public class TripJobsTest extends ServerTest {
 		idle();
 	}
 
-	static View find(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i), text);
-				if (f != null) return f;
-			}
-		return null;
-	}
-
 	/** The callee has finished: its result goes back to the caller that started it for one. */
 	static void back(Activity caller, Activity callee) {
 		assertTrue(callee.isFinishing());
