@@ -1,7 +1,6 @@
 package com.ixvevio.jieban;
 
 import android.app.Activity;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -61,19 +60,7 @@ public class maploc extends Activity {
 		Button btn_mapshow_ok = (Button) findViewById(R.id.btn_mapshow_ok);
 		btn_mapshow_ok.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				double lat = map_mapshow_view.getPickLat();
-				double lng = map_mapshow_view.getPickLng();
-				String tmp_areaname = "";
-				String tmp_city = ((pubapplication) getApplication()).readlatlngtocity(String.valueOf(lat), String.valueOf(lng), 0);
-				if (tmp_city.indexOf(";") >= 0) tmp_areaname = tmp_city.substring(tmp_city.indexOf(";") + 1);
-				SharedPreferences.Editor editor = getSharedPreferences("LatLngText", MODE_PRIVATE).edit();
-				editor.putString("dw_lat", String.valueOf(lat));
-				editor.putString("dw_lng", String.valueOf(lng));
-				editor.putString("dw_areaname", tmp_areaname);
-				if (editor.commit()) {
-					setResult(RESULT_OK);
-				}
-				finish();
+				mapshow.savepoint(maploc.this, map_mapshow_view.getPickLat(), map_mapshow_view.getPickLng());
 			}
 		});
 	}

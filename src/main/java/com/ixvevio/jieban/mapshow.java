@@ -84,7 +84,7 @@ public class mapshow extends Activity {
 			});
 			btn_mapshow_ok.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					savepoint(map_mapshow_view.getPickLat(), map_mapshow_view.getPickLng());
+					savepoint(mapshow.this, map_mapshow_view.getPickLat(), map_mapshow_view.getPickLng());
 				}
 			});
 		} else {
@@ -97,18 +97,18 @@ public class mapshow extends Activity {
 				+ "\n" + lat + "," + lng);
 	}
 
-	/** 返回选取的位置 */
-	private void savepoint(double lat, double lng) {
+	/** 返回选取的位置 (maploc 也用) */
+	static void savepoint(Activity activity, double lat, double lng) {
 		String tmp_areaname = "";
-		String tmp_city = ((pubapplication) getApplication()).readlatlngtocity(String.valueOf(lat), String.valueOf(lng), 0);
+		String tmp_city = ((pubapplication) activity.getApplication()).readlatlngtocity(String.valueOf(lat), String.valueOf(lng), 0);
 		if (tmp_city.indexOf(";") >= 0) tmp_areaname = tmp_city.substring(tmp_city.indexOf(";") + 1);
-		SharedPreferences.Editor editor = getSharedPreferences("LatLngText", MODE_PRIVATE).edit();
+		SharedPreferences.Editor editor = activity.getSharedPreferences("LatLngText", MODE_PRIVATE).edit();
 		editor.putString("dw_lat", String.valueOf(lat));
 		editor.putString("dw_lng", String.valueOf(lng));
 		editor.putString("dw_areaname", tmp_areaname);
 		if (editor.commit()) {
-			setResult(RESULT_OK);
+			activity.setResult(RESULT_OK);
 		}
-		finish();
+		activity.finish();
 	}
 }

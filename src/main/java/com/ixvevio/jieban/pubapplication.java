@@ -43,7 +43,6 @@ import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.umeng.openim.IMKit;
 
-import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
@@ -66,7 +65,6 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 // 程序全局对象: 会话、服务器域名、本地数据库及公共方法
@@ -512,79 +510,56 @@ public class pubapplication extends Application {
 
 	//读取配置文件
 	public String readwebauyousetdata() {
-		String tmp_return = "";
-		try {
-			tmp_return = pubfunc.getContent(readbase_m() + xml_m_auyouset_url, "utf-8", 10);
-			if (tmp_return == null || tmp_return.equalsIgnoreCase("http_error_400")) tmp_return = "";
-		} catch (Exception e) {
-			tmp_return = "";
-		}
-		return tmp_return;
+		return readwebget(readbaseurl(0) + xml_m_auyouset_url);
 	}
 
 	//解析配置文件, 返回更新说明 ("" 无更新, "@error@" 配置无效)
 	public String readwebauyousetdatatoxml(String xml) {
 		if (xml == null || xml.length() == 0) return "@error@";
 		try {
-			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-			DocumentBuilder builder = factory.newDocumentBuilder();
-			Document document = builder.parse(new ByteArrayInputStream(xml.getBytes("utf-8")));
-			Element root = document.getDocumentElement();
+			Element root = readwebroot(xml);
 			if (!root.getNodeName().equalsIgnoreCase("auyouset")) return "@error@";
 			//设置了 jieban.server 时域名不变
 			if (System.getProperty("jieban.server", "").length() == 0) {
 				String s;
-				if ((s = readsetxmltag(root, "c_pub_apijb_domain")).length() > 1) c_pub_apijb_domain = s;
-				if ((s = readsetxmltag(root, "c_pub_cur_webmain_m")).length() > 1) c_pub_cur_webmain_m = s;
-				if ((s = readsetxmltag(root, "c_pub_webdomain_mob")).length() > 1) c_pub_webdomain_mob = s;
-				if ((s = readsetxmltag(root, "c_cur_picup_domain")).length() > 1) c_cur_picup_domain = s;
-				if ((s = readsetxmltag(root, "c_cur_zjup_domain")).length() > 1) c_cur_zjup_domain = s;
-				if ((s = readsetxmltag(root, "c_cur_sjup_domain")).length() > 1) c_cur_sjup_domain = s;
-				if ((s = readsetxmltag(root, "c_pub_ali_updomain")).length() > 1) c_pub_ali_updomain = s;
+				if ((s = readwebtag(root, "c_pub_apijb_domain")).length() > 1) c_pub_apijb_domain = s;
+				if ((s = readwebtag(root, "c_pub_cur_webmain_m")).length() > 1) c_pub_cur_webmain_m = s;
+				if ((s = readwebtag(root, "c_pub_webdomain_mob")).length() > 1) c_pub_webdomain_mob = s;
+				if ((s = readwebtag(root, "c_cur_picup_domain")).length() > 1) c_cur_picup_domain = s;
+				if ((s = readwebtag(root, "c_cur_zjup_domain")).length() > 1) c_cur_zjup_domain = s;
+				if ((s = readwebtag(root, "c_cur_sjup_domain")).length() > 1) c_cur_sjup_domain = s;
+				if ((s = readwebtag(root, "c_pub_ali_updomain")).length() > 1) c_pub_ali_updomain = s;
 			}
-			c_pub_smsserver = readsetxmltag(root, "c_pub_smsserver");
-			c_cur_iscoop_bg = readsetxmltag(root, "c_cur_iscoop_bg");
-			c_cur_iscoop_jd = readsetxmltag(root, "c_cur_iscoop_jd");
-			c_cur_iscoop_jp = readsetxmltag(root, "c_cur_iscoop_jp");
-			c_cur_iscoop_xl = readsetxmltag(root, "c_cur_iscoop_xl");
-			c_cur_tz_flag = readsetxmltag(root, "c_cur_tz_flag");
-			c_cur_tz_pic = readsetxmltag(root, "c_cur_tz_pic");
+			c_pub_smsserver = readwebtag(root, "c_pub_smsserver");
+			c_cur_iscoop_bg = readwebtag(root, "c_cur_iscoop_bg");
+			c_cur_iscoop_jd = readwebtag(root, "c_cur_iscoop_jd");
+			c_cur_iscoop_jp = readwebtag(root, "c_cur_iscoop_jp");
+			c_cur_iscoop_xl = readwebtag(root, "c_cur_iscoop_xl");
+			c_cur_tz_flag = readwebtag(root, "c_cur_tz_flag");
+			c_cur_tz_pic = readwebtag(root, "c_cur_tz_pic");
 			if (c_cur_tz_pic.equals("0")) c_cur_tz_pic = "";
-			c_cur_tz_url = readsetxmltag(root, "c_cur_tz_url");
+			c_cur_tz_url = readwebtag(root, "c_cur_tz_url");
 			if (c_cur_tz_url.equals("0")) c_cur_tz_url = "";
-			c_pub_Coop_ReadFlag = readsetxmltag(root, "c_pub_Coop_ReadFlag");
-			c_pub_cur_iswifiup = readsetxmltag(root, "c_pub_cur_iswifiup");
-			c_pub_Tg_ReadFlag = readsetxmltag(root, "c_pub_Tg_ReadFlag");
-			c_pub_Tuijian_ReadFlag = readsetxmltag(root, "c_pub_Tuijian_ReadFlag");
-			c_pub_wblogin_flag = readsetxmltag(root, "c_pub_wblogin_flag");
-			c_pub_wxlogin_flag = readsetxmltag(root, "c_pub_wxlogin_flag");
-			c_pub_Zxh_ReadFlag = readsetxmltag(root, "c_pub_Zxh_ReadFlag");
-			mDianPing_App_ReadFlag = readsetxmltag(root, "mDianPing_App_ReadFlag");
+			c_pub_Coop_ReadFlag = readwebtag(root, "c_pub_Coop_ReadFlag");
+			c_pub_cur_iswifiup = readwebtag(root, "c_pub_cur_iswifiup");
+			c_pub_Tg_ReadFlag = readwebtag(root, "c_pub_Tg_ReadFlag");
+			c_pub_Tuijian_ReadFlag = readwebtag(root, "c_pub_Tuijian_ReadFlag");
+			c_pub_wblogin_flag = readwebtag(root, "c_pub_wblogin_flag");
+			c_pub_wxlogin_flag = readwebtag(root, "c_pub_wxlogin_flag");
+			c_pub_Zxh_ReadFlag = readwebtag(root, "c_pub_Zxh_ReadFlag");
+			mDianPing_App_ReadFlag = readwebtag(root, "mDianPing_App_ReadFlag");
 			//更新模式只在本次运行第一次取到时设置
-			if (c_pub_App_updatemode.equals("0")) c_pub_App_updatemode = readsetxmltag(root, "c_pub_App_updatemode");
+			if (c_pub_App_updatemode.equals("0")) c_pub_App_updatemode = readwebtag(root, "c_pub_App_updatemode");
 			//版本比较
-			String tmp_ver = readsetxmltag(root, "c_app_version");
+			String tmp_ver = readwebtag(root, "c_app_version");
 			int cur_ver = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
 			if (isNum(tmp_ver) && Integer.parseInt(tmp_ver) > cur_ver) {
-				return readsetxmltag(root, "c_app_updatetext");
+				return readwebtag(root, "c_app_updatetext");
 			}
 			return "";
 		} catch (Exception e) {
 			return "@error@";
 		}
-	}
-
-	private String readsetxmltag(Element root, String tag) {
-		NodeList list = root.getElementsByTagName(tag);
-		if (list.getLength() == 0 || list.item(0).getFirstChild() == null) return "";
-		return list.item(0).getFirstChild().getNodeValue();
-	}
-
-	//数据接口基本域名
-	private String readbase_m() {
-		if (c_pub_apijb_domain.length() > 0) return c_pub_apijb_domain;
-		if (c_pub_cur_webmain_m.length() > 0) return c_pub_cur_webmain_m;
-		return c_pub_webdomain_m;
 	}
 
 	//==================== 定位
@@ -1201,17 +1176,15 @@ public class pubapplication extends Application {
 		try {
 			String xml = readwebmddsignlistdata("8", "", "", uid, "", "2", "0", "1", "200", "1", 0);
 			if (xml.length() == 0) return false;
-			DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
-			Document document = builder.parse(new ByteArrayInputStream(xml.getBytes("utf-8")));
-			NodeList books = document.getDocumentElement().getElementsByTagName("lists");
+			NodeList books = readwebroot(xml).getElementsByTagName("lists");
 			for (int i = 0; i < books.getLength(); i++) {
 				Element book = (Element) books.item(i);
-				String db_sort = readsetxmltag(book, "c_sort");
+				String db_sort = readwebtag(book, "c_sort");
 				if (db_sort.equals("3")) continue;
-				String db_lypic = readsetxmltag(book, "c_lypic");
+				String db_lypic = readwebtag(book, "c_lypic");
 				if (db_lypic.length() <= 1) db_lypic = "";
-				UpdateSQLThink(db_sort, "0", uid, readsetxmltag(book, "c_linkid"), readsetxmltag(book, "c_areano"),
-						readsetxmltag(book, "c_areaname"), readsetxmltag(book, "c_time"), readsetxmltag(book, "c_pic"), db_lypic);
+				UpdateSQLThink(db_sort, "0", uid, readwebtag(book, "c_linkid"), readwebtag(book, "c_areano"),
+						readwebtag(book, "c_areaname"), readwebtag(book, "c_time"), readwebtag(book, "c_pic"), db_lypic);
 			}
 			return true;
 		} catch (Exception e) {
@@ -1401,7 +1374,7 @@ public class pubapplication extends Application {
 						downfile_Bar.setTitle(R.string.hint_title);
 						downfile_Bar.setMessage("正在下载，请稍候...");
 						downfile_Bar.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-						ttf_downFile(readbase_m() + "/pub/fonts/" + fontname, fontname, code);
+						ttf_downFile(readbaseurl(0) + "/pub/fonts/" + fontname, fontname, code);
 					}
 				}).setNegativeButton("取消", null).show();
 	}
@@ -1445,7 +1418,7 @@ public class pubapplication extends Application {
 							public void run() {
 								boolean b_ok = true;
 								try {
-									downloadfile(readbase_m() + down_m_apk_path, new File(pub_cur_sdcard + down_m_jb_apk));
+									downloadfile(readbaseurl(0) + down_m_apk_path, new File(pub_cur_sdcard + down_m_jb_apk));
 								} catch (Exception e) {
 									b_ok = false;
 								}
@@ -1675,17 +1648,13 @@ public class pubapplication extends Application {
 		Thread t = new Thread(new Runnable() {
 			public void run() {
 				try {
-					Map<String, String> map = new HashMap<String, String>();
-					map.put("c_lb", lb);
+					Map<String, String> map = readwebmap(lb);
 					map.put("c_imuser", imuser);
 					map.put("c_name", name);
 					map.put("c_pic", pic);
 					map.put("c_sex", sex);
 					map.put("c_mode", mode);
-					map.put("c_ac", MD5.lowMD5("ixvevio_pubdata_" + GetNowDate(1)));
-					map.put("c_acdate", GetNowDate(1));
-					String s = pubfunc.sendPostRequest(readbase_m() + "/m/openimuser.asp", map, "utf-8", 10);
-					if (s != null && !s.equalsIgnoreCase("http_error_400")) tmp_return[0] = s;
+					tmp_return[0] = readwebpost(readbaseurl(0) + "/m/openimuser.asp", map);
 				} catch (Exception e) {
 				}
 			}
