@@ -2896,7 +2896,7 @@ public class ListMasterAdapter extends BaseAdapter {
      * non-numeric string throws from Integer.valueOf. The first two digits group the codes: 11xx
      * transport, 12xx lodging, 13xx food, 14xx tickets, 15xx shopping, 16xx entertainment.
      */
-    private String readfysorttoname_list(String tmp_fysort){
+    static String readfysorttoname_list(String tmp_fysort){
      	String tmp_name="";
      	if (tmp_fysort.length()>0){
      		switch (Integer.valueOf(tmp_fysort)){

@@ -1517,28 +1517,7 @@ public class pubapplication extends Application {
 	}
 
 	public String readfysorttoname(String tmp_fysort) {
-		String tmp_name = "";
-		if (isNum(tmp_fysort)) {
-			switch (Integer.valueOf(tmp_fysort)) {
-			case 1101: tmp_name = "机票费用"; break;
-			case 1102: tmp_name = "车船费用"; break;
-			case 1103: tmp_name = "路桥、油"; break;
-			case 1104: tmp_name = "打车租车"; break;
-			case 1105: tmp_name = "公共交通"; break;
-			case 1106: tmp_name = "其它交通费用"; break;
-			case 1201: tmp_name = "宾馆酒店"; break;
-			case 1202: tmp_name = "旅馆客栈"; break;
-			case 1203: tmp_name = "其它住宿费用"; break;
-			case 1301: tmp_name = "早中晚餐"; break;
-			case 1302: tmp_name = "零食花费"; break;
-			case 1303: tmp_name = "其它餐饮费用"; break;
-			case 1401: tmp_name = "景点门票"; break;
-			case 1402: tmp_name = "其它门票费用"; break;
-			case 1501: tmp_name = "购物消费"; break;
-			case 1601: tmp_name = "娱乐消费"; break;
-			}
-		}
-		return tmp_name;
+		return isNum(tmp_fysort) ? ListMasterAdapter.readfysorttoname_list(tmp_fysort) : "";
 	}
 
 	//==================== 界面
