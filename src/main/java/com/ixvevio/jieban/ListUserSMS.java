@@ -616,9 +616,9 @@ protected void onCreate(Bundle savedInstanceState) {
 	    	}
 	      	// The cursor is closed before the update so the VM policy does not report a leak.
 	      	myCursor_read.close();
-	      	// The summary row of this conversation (cUserNo the current user, cSendUser the
-	      	// partner) is marked read. A failure here is ignored.
-	      	strsql="UPDATE ixvevio_usersms set iRead=1 where iRead=0 and (cUserNo=? and cSendUser=?)";
+	      	// Summary rows are marked read where cUserNo is the current user or cSendUser is the
+	      	// partner. A failure here is ignored.
+	      	strsql="UPDATE ixvevio_usersms set iRead=1 where iRead=0 and (cUserNo=? or cSendUser=?)";
 	      	try{
 			  	db.execSQL(strsql, new Object[]{tmp_senduser,tmp_user});			
 			} catch(SQLException e){}

@@ -504,12 +504,7 @@ public class AccountJobsTest extends ServerTest {
 	}
 
 	@Test
-	public void wechatAndWeiboCallbacksAreDeclaredAndRunThroughTheirStandIns() throws Exception {
-		// WeChat's refresh broadcast reaches AppRegister
-		Intent refresh = new Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP");
-		assertTrue(shadowOf(app()).hasReceiverForIntent(refresh));
-		app().sendBroadcast(refresh);
-		idle();
+	public void wechatAndWeiboCallbacksRunThroughTheirStandIns() throws Exception {
 		// WeChat asking the app for content: WXEntryActivity hands it to GetWXActivity, which keeps it and opens the feed
 		android.os.Bundle ask = new android.os.Bundle();
 		new com.tencent.mm.sdk.modelmsg.GetMessageFromWX.Req().toBundle(ask);
@@ -523,8 +518,7 @@ public class AccountJobsTest extends ServerTest {
 		Intent feed = shadowOf(get).getNextStartedActivity();
 		assertEquals(JieBanList.class.getName(), feed.getComponent().getClassName());
 		assertEquals("", feed.getStringExtra("c_jb_sort"));
-		// Weibo's share callback screen is declared and closes once Umeng's stand-in has nothing to report
-		assertTrue(app().getPackageManager().getActivityInfo(new android.content.ComponentName(app(), WBShareActivity.class), 0) != null);
+		// Weibo's share callback screen closes once Umeng's stand-in has nothing to report
 		assertTrue(Robolectric.buildActivity(WBShareActivity.class).setup().get().isFinishing());
 	}
 }

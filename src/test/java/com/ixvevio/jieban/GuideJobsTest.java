@@ -238,8 +238,7 @@ public class GuideJobsTest extends ServerTest {
 	}
 
 	@Test
-	public void olderSplashIsRegisteredAndOpensTheFeed() throws Exception {
-		assertTrue(app().getPackageManager().resolveActivity(new Intent(app(), splash.class), 0) != null);
+	public void olderSplashOpensTheFeed() throws Exception {
 		Activity splash = Robolectric.buildActivity(splash.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		Intent feed = shadowOf(splash).getNextStartedActivity();

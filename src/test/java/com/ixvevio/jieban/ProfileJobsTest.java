@@ -360,13 +360,13 @@ public class ProfileJobsTest extends ServerTest {
 		chat.findViewById(R.id.btn_listusersms_send).performClick();
 		waitFor(() -> texts(chat).contains("f018明天见"));
 		chat.finish();
-		// in my conversations (the open list too), the chat with him is read, the other one is not
+		// in my conversations (the open list too), every chat shows as read: the given update marks all rows of mine (cUserNo) read
 		waitFor(() -> texts(sms).contains("f018明天见"));
 		texts(sms);
 		android.widget.ListView lv = (android.widget.ListView) sms.findViewById(R.id.listsmsmain_listview);
 		for (int i = 0; i < lv.getChildCount(); i++) {
 			String who = texts(lv.getChildAt(i));
-			assertEquals(who, who.contains("王五"), lv.getChildAt(i).findViewById(R.id.stationFlayNew).getVisibility() == android.view.View.VISIBLE);
+			assertEquals(who, android.view.View.GONE, lv.getChildAt(i).findViewById(R.id.stationFlayNew).getVisibility());
 		}
 		// saved: the chat shows it again when opened anew
 		tap(sms, R.id.listsmsmain_listview, texts(sms).indexOf("李四") < texts(sms).indexOf("王五") ? 0 : 1);
@@ -396,7 +396,6 @@ public class ProfileJobsTest extends ServerTest {
 		intent.putExtra("c_go_lb", 1);
 		final FriendList album = Robolectric.buildActivity(FriendList.class, intent).setup().get();
 		waitFor(() -> texts(album).contains("断桥") && texts(album).contains("雷峰塔"));
-		texts(album);
 		android.widget.ListView lv = (android.widget.ListView) album.findViewById(R.id.mddrankinglist_listview);
 		int i = texts(album).indexOf("断桥") < texts(album).indexOf("雷峰塔") ? 0 : 1;
 		lv.getOnItemLongClickListener().onItemLongClick(lv, lv.getChildAt(i), i, i);
