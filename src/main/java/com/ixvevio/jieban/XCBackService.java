@@ -124,6 +124,9 @@ public class XCBackService extends Service{
 			 }while (myCursor_read.moveToNext());
 		  }
 		  myCursor_read.close();
+		  //已上传行程中补记的明细取其服务器ID
+		  pub_db_read.execSQL("UPDATE ixvevio_XCdetail SET auidxc=(SELECT idxc FROM ixvevio_XCmaster WHERE autoid=ixvevio_XCdetail.useridxc) WHERE auidxc=0 and ispush=0 and vno=? and useridxc in (SELECT autoid FROM ixvevio_XCmaster where (isoff=1 or isoff=9) and isopen=1 and ispush=1 and idxc<>0)",
+				  new Object[]{((pubapplication)this.getApplication()).c_pub_cur_user});
 	  }
 	  
 //保存主表数据到服务器

@@ -127,6 +127,7 @@ public class XCHistoryPicListview extends Activity {
 		}
 		pubapplication app = (pubapplication) getApplication();
 		int tmp_n = 0;
+		java.util.Collections.sort(c_sel_pics, (a, b) -> c_album_pics.get(a)[1].compareTo(c_album_pics.get(b)[1])); // 按拍摄时间，旧的在前
 		for (int i : c_sel_pics) {
 			String[] pic = c_album_pics.get(i);
 			String tmp_addr = "";

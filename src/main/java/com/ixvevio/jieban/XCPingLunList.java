@@ -242,6 +242,7 @@ public class XCPingLunList  extends Activity{
 	        switch(msg.what) 
 	        { 
 	            case 1:
+	            	refreshlistview("");
 	            	closeloadshowpar(false);
 	                break; 
 	            } 
@@ -251,7 +252,7 @@ public class XCPingLunList  extends Activity{
     /**
      * This runs on the worker thread. It saves the comment and, when the commenter is not the
      * item's owner (case-insensitive), sends the owner a notice. Exceptions from either are
-     * swallowed, and the list is refreshed regardless.
+     * swallowed; load_handler refreshes the list on the UI thread afterwards.
      */
     private void savesendtext(){
 		try {
@@ -268,7 +269,6 @@ public class XCPingLunList  extends Activity{
 			}
 
 		}catch(Exception ex){/**/}
-		refreshlistview(""); 
 	}
 	private void setwebxcplflag(String tmp_id,String tmp_lmid,String tmp_flag) {
 		// The token is the lowercase MD5 of a fixed prefix plus GetNowDate(1). The same date

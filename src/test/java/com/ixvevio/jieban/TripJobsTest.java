@@ -155,6 +155,27 @@ public class TripJobsTest extends ServerTest {
 	}
 
 	@Test
+	public void anEntryAddedToAnUploadedTripIsUploadedToo() throws Exception {
+		register("xiaolin", "小林");
+		sentTrips("西湖三日游", 1, 2);
+		Activity mine = Robolectric.buildActivity(XCMasterLocList.class).setup().get();
+		click(row(mine, R.id.searchList, 0), R.id.img_m_listyj_pic);
+		Activity local = open(mine);
+		Activity add = addEntry(local);
+		((TextView) add.findViewById(R.id.txt_m_useryjadd_title)).setText("补记一条");
+		click(add, R.id.btn_m_useryjadd_save);
+		waitFor(add::isFinishing);
+		upload();
+		Activity again = Robolectric.buildActivity(XCMasterLocList.class).setup().get();
+		assertFalse(texts(again), texts(again).contains("您有新行程待更新！"));
+		Activity web = publicTrips();
+		click(tapItem((android.widget.ListView) web.findViewById(R.id.searchList), 0), R.id.img_m_listyj_pic);
+		Activity trip = open(web);
+		waitFor(() -> texts(trip).contains("西湖三日游0第2条"));
+		assertTrue(texts(trip), texts(trip).contains("补记一条"));
+	}
+
+	@Test
 	public void publicTripsPageByTwentyAndMyTripsCanBeDeletedOrMadeIntoAnArticle() throws Exception {
 		register("dawang", "大王");
 		sentTrips("大王的行程", 21, 1);
@@ -257,14 +278,14 @@ public class TripJobsTest extends ServerTest {
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing()); // 请输入您要评论的内容
 		((TextView) pl.findViewById(R.id.txt_xcpl_msg)).setText("看着好香");
 		click(pl, R.id.btn_xcpl_send);
-		waitFor(() -> texts(pl).contains("看着好香"));
+		waitFor(() -> find(pl.findViewById(R.id.lview_xcplist), "看着好香") != null && !texts(pl).contains("请稍候…"));
 
 		click(row(trip, R.id.listuseryj_listview, 0), R.id.img_m_xcdetailist_pl);
 		Activity entry = open(trip);
 		assertFalse(texts(entry), texts(entry).contains("看着好香"));
 		((TextView) entry.findViewById(R.id.txt_xcpl_msg)).setText("醋鱼多少钱");
 		click(entry, R.id.btn_xcpl_send);
-		waitFor(() -> texts(entry).contains("醋鱼多少钱"));
+		waitFor(() -> find(entry.findViewById(R.id.lview_xcplist), "醋鱼多少钱") != null);
 		Activity reread = Robolectric.buildActivity(XCPingLunList.class, pl.getIntent()).setup().get();
 		assertTrue(texts(reread), texts(reread).contains("看着好香") && !texts(reread).contains("醋鱼多少钱"));
 	}
@@ -313,6 +334,7 @@ public class TripJobsTest extends ServerTest {
 		register("xiaolin", "小林");
 		albumPhoto("d1", 30.25, 120.16, "2024-05-01 09:00:00");
 		albumPhoto("d2", 30.25, 120.16, "2024-05-02 10:00:00");
+		albumPhoto("d3", 30.25, 120.16, "2024-05-03 11:00:00");
 		while (shadowOf(app()).getNextStartedActivity() != null);
 		Activity loc = Robolectric.buildActivity(XCMasterLocList.class).setup().get();
 		loc.findViewById(R.id.img_list_no_xcdata).performClick();
@@ -325,13 +347,14 @@ public class TripJobsTest extends ServerTest {
 		click(album, R.id.btn_albumselphoto_ok);
 		assertEquals("请先选择要导入的图片！", toast());
 		android.widget.GridView grid = (android.widget.GridView) album.findViewById(R.id.gview_albumselphoto);
-		tapItem(grid, 1);
-		tapItem(grid, 0);
+		for (int i = 0; i < 3; i++) tapItem(grid, i); // top-down: newest first
 		click(album, R.id.btn_albumselphoto_ok);
-		assertEquals("已导入2张图片！", toast());
+		assertEquals("已导入3张图片！", toast());
 		Activity trip = open(album);
-		assertTrue(texts(trip), texts(trip).contains("第1天") && texts(trip).contains("时间：2024-05-01 09:00:00")
-				&& texts(trip).contains("第2天") && texts(trip).contains("位置：杭州") && texts(trip).contains("行程进行中"));
+		String shown = texts(trip);
+		assertTrue(shown, shown.indexOf("第1天") < shown.indexOf("时间：2024-05-01 09:00:00") && shown.indexOf("第2天") < shown.indexOf("时间：2024-05-02 10:00:00")
+				&& shown.indexOf("第3天") < shown.indexOf("时间：2024-05-03 11:00:00") && shown.indexOf("时间：2024-05-01 09:00:00") < shown.indexOf("第2天"));
+		assertTrue(shown, shown.contains("位置：杭州") && shown.contains("行程进行中"));
 	}
 
 	@Test
