@@ -35,6 +35,7 @@ class Api {
 		Map<String, String> r = new LinkedHashMap<>(u);
 		r.put("userno", uid);
 		r.put("c_yztxt", u.get("pass"));
+		r.put("userrz", rzflag(uid));
 		if (r.getOrDefault("userwymb", "").isEmpty()) r.put("userwymb", "37");
 		if (r.getOrDefault("userkm", "").isEmpty()) r.put("userkm", "0");
 		String f = "";
@@ -58,8 +59,14 @@ class Api {
 		row.put("c_username", u == null ? uid : u.get("name"));
 		row.put("c_userpic", u == null ? "" : u.get("userpic"));
 		row.put("c_usersex", u == null ? "" : u.get("usersex"));
-		row.put("c_userrz", u == null || u.getOrDefault("userrz", "").isEmpty() ? "0" : u.get("userrz"));
+		row.put("c_userrz", rzflag(uid));
 		return row;
+	}
+
+	// a user's certification: 0 none or pending, 1 approved, 2 refused (the rz row's rzflag, which only an operator's data file row sets)
+	String rzflag(String uid) {
+		Map<String, String> z = db.one("rz", x -> x.get("uid").equalsIgnoreCase(uid));
+		return z == null || z.getOrDefault("rzflag", "").isEmpty() ? "0" : z.get("rzflag");
 	}
 
 	int count(String table, String kind, String id) {
@@ -328,7 +335,7 @@ class Api {
 			}
 			case "25": { // certified guides of an area
 				String area = q.g("area");
-				List<Map<String, String>> all = db.find("rz", z -> "1".equals(z.get("isfw")) && (area.isEmpty() || area.equals(z.get("area"))));
+				List<Map<String, String>> all = db.find("rz", z -> "1".equals(z.get("isfw")) && "1".equals(z.get("rzflag")) && (area.isEmpty() || area.equals(z.get("area"))));
 				List<Map<String, String>> rows = new ArrayList<>();
 				for (Map<String, String> z : q.page(all)) rows.add(rzRow(z));
 				return list(all, rows);
@@ -438,13 +445,11 @@ class Api {
 				db.add("photo", m("uid", uid, "title", q.g("c_title"), "text", q.g("c_text"), "pic", q.g("c_pic"),
 					"area", q.g("c_area"), "areaname", q.g("c_areaname"), "date", q.g("c_date").isEmpty() ? Db.now(2) : q.g("c_date")));
 				return text("1");
-			case "8": { // certification (the stand-in accepts it at once)
+			case "8": { // certification: pending (rzflag 0) until an operator's row in the data file sets rzflag 1 or 2 (text: the reason shown)
 				db.remove("rz", x -> x.get("uid").equalsIgnoreCase(uid));
 				db.add("rz", m("uid", uid, "name", q.g("c_name"), "logo", q.g("c_logo"), "sfzpic", q.g("c_sfzpic"), "mob", q.g("c_mob"),
 					"isfw", q.g("c_isfw"), "lbname", q.g("c_lbname"), "fwtxt", q.g("c_fwtxt"), "price", q.g("c_price"),
-					"area", q.g("c_area"), "areaname", q.g("c_areaname"), "rzflag", "1", "text", "已认证"));
-				Map<String, String> u = db.user(uid);
-				if (u != null) u.put("userrz", "1");
+					"area", q.g("c_area"), "areaname", q.g("c_areaname"), "rzflag", "0", "text", ""));
 				return text("1");
 			}
 			case "9": // SMS code: kept as the message the phone would get

@@ -3,6 +3,7 @@ package com.ixvevio.jieban;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -774,6 +775,15 @@ public class UserLogin extends Activity {
 					finish();
 				}
 				break;			
+			case RETURN_CITY_CODE:
+				if (resultCode==RESULT_OK) {
+					SharedPreferences preferences = getSharedPreferences("Text", 0);
+					String cInfo = preferences.getString("city_info", null);
+					c_tmp_reg_area = cInfo.substring(0,cInfo.indexOf("@$@"));
+					c_tmp_reg_areaname = preferences.getString("city_name", null);
+					btn_framecoopreg_area.setText(c_tmp_reg_areaname);
+				}
+				break;
 			default:
 				break;				
 		}		

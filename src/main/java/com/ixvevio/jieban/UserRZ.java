@@ -388,10 +388,12 @@ public class UserRZ  extends Activity{
 		if(c_cur_loclogo.length()>0){
 			c_cur_uplogo = ((pubapplication)getApplication()).uploadPicFile_b(((pubapplication)getApplication()).c_pub_ali_updomain, 
 						((pubapplication)getApplication()).c_pub_cur_user, "", c_cur_loclogo, "", "", 300, 300, 75, 1,4);	
+			if(c_cur_uplogo.length()>0) c_cur_uplogo = ((pubapplication)getApplication()).c_pub_webdomain_mob+"/img/upload/upimg/"+c_cur_uplogo;
 		}
 		if(c_cur_locsfz.length()>0){
 			c_cur_upsfz = ((pubapplication)getApplication()).uploadPicFile_b(((pubapplication)getApplication()).c_pub_ali_updomain, 
 						((pubapplication)getApplication()).c_pub_cur_user, "", c_cur_locsfz, "", "", 300, 300, 75, 1,5);	
+			if(c_cur_upsfz.length()>0) c_cur_upsfz = ((pubapplication)getApplication()).c_pub_webdomain_mob+"/img/upload/upimg/"+c_cur_upsfz;
 		}	
 		boolean tmp_return = saveuserinfodata("8",((pubapplication)getApplication()).c_pub_cur_user,c_cur_uplogo,c_cur_upsfz,tmp_name,tmp_mob);
 		if (tmp_return){

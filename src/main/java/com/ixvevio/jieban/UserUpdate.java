@@ -221,6 +221,7 @@ public class UserUpdate extends Activity {
 		} else {
 			rdo_userupdate_nan.setChecked(false);
 			rdo_userupdate_nv.setChecked(true);
+			c_reg_sex = rdo_userupdate_nv.getText().toString();
 		}
 
 		rdo_userupdate_a = (RadioButton) findViewById(R.id.rdo_userupdate_a);
@@ -232,6 +233,7 @@ public class UserUpdate extends Activity {
 		} else {
 			rdo_userupdate_a.setChecked(false);
 			rdo_userupdate_b.setChecked(true);
+			c_reg_hunyin = rdo_userupdate_b.getText().toString();
 		}
 
 		txt_userupdate_pass = (EditText) findViewById(R.id.txt_userupdate_pass);

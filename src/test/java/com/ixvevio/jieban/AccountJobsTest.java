@@ -158,10 +158,17 @@ public class AccountJobsTest extends ServerTest {
 		assertEquals(null, wechat(login)); // the second tap opens the account panel
 		type(login, R.id.edt_framecoopreg_user, "WxLin");
 		type(login, R.id.edt_framecoopreg_name, "微信小林");
+		login.findViewById(R.id.btn_framecoopreg_area).performClick(); // the panel's city
+		Activity city = next(login);
+		pickCity(city, "成都");
+		shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent, shadowOf(city).getResultCode(), null);
+		assertEquals("成都", ((TextView) login.findViewById(R.id.btn_framecoopreg_area)).getText().toString());
 		login.findViewById(R.id.btn_framecoopreg_queren).performClick();
 		waitFor(login::isFinishing);
 		assertEquals("微信登录成功！", ShadowToast.getTextOfLatestToast());
 		assertEquals("wxlin", app().c_pub_cur_user);
+		String saved = app().readuserinfotodata("0", "wxlin", "", 0);
+		assertTrue(saved, saved.contains("<areano>232101</areano>") && saved.contains("<areaname>成都</areaname>"));
 
 		// later, logged out, on a new start of the app (its WeChat fields empty again): WeChat logs that account in
 		app().c_pub_cur_user = "";
@@ -327,6 +334,24 @@ public class AccountJobsTest extends ServerTest {
 		assertEquals("林小林", restarted().c_pub_cur_name);
 	}
 
+	@Test
+	public void profileSaveKeepsTheSexAndMaritalStatusItOpensWith() throws Exception {
+		register("xiaolin", "小林");
+		kept("user").get(0).put("usersex", "女");
+		kept("user").get(0).put("c_hunyin", "已婚");
+		assertTrue(logsIn("xiaolin", "123456"));
+		Activity set = Robolectric.buildActivity(UserSet.class).setup().get();
+		set.findViewById(R.id.lay_userset_zlwh).performClick();
+		Activity upd = next(set);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		assertTrue(((android.widget.RadioButton) upd.findViewById(R.id.rdo_userupdate_nv)).isChecked());
+		assertTrue(((android.widget.RadioButton) upd.findViewById(R.id.rdo_userupdate_b)).isChecked());
+		upd.findViewById(R.id.btn_userupdate_save).performClick();
+		waitFor(upd::isFinishing);
+		String saved = app().readuserinfotodata("0", "xiaolin", "", 0);
+		assertTrue(saved, saved.contains("<usersex>女</usersex>") && saved.contains("<c_hunyin>已婚</c_hunyin>"));
+	}
+
 	/** A password login through UserLogin; true when it logged in. */
 	private boolean logsIn(String uid, String pass) throws Exception {
 		app().c_pub_cur_user = "";
@@ -478,6 +503,34 @@ public class AccountJobsTest extends ServerTest {
 		assertEquals("13900002222", app().c_userrz_mob);
 		assertTrue(app().c_userrz_logo, app().c_userrz_logo.endsWith(".jpg"));
 		assertTrue(app().c_userrz_sfzpic, app().c_userrz_sfzpic.endsWith(".jpg") && !app().c_userrz_sfzpic.equals(app().c_userrz_logo));
+		// reopened from the settings, it is pending and shows both photos
+		set = Robolectric.buildActivity(UserSet.class).setup().get();
+		assertEquals("认证中", ((TextView) set.findViewById(R.id.txt_userset_rzhint)).getText().toString());
+		set.findViewById(R.id.lay_userset_rz).performClick();
+		Activity again = next(set);
+		waitFor(() -> color(again, R.id.img_userrz_userpic) == 0xffcc6633 && color(again, R.id.img_userrz_sfzpic) == 0xff33cc66);
+	}
+
+	@Test
+	public void onlyTheOperatorsRowInTheDataFileDecidesACertification() throws Exception {
+		register("xiaolin", "小林");
+		java.nio.file.Path data = java.nio.file.Files.createTempFile("rz", ".txt");
+		java.nio.file.Files.writeString(data, "rz|uid=xiaolin|name=林小林|mob=13900002222|isfw=0|rzflag=2|text=照片不清晰\n");
+		org.robolectric.util.ReflectionHelpers.callInstanceMethod(org.robolectric.util.ReflectionHelpers.getField(server, "db"), "load",
+				org.robolectric.util.ReflectionHelpers.ClassParameter.from(java.nio.file.Path.class, data));
+		assertTrue(logsIn("xiaolin", "123456"));
+		Activity set = Robolectric.buildActivity(UserSet.class).setup().get();
+		assertEquals("认证失败", ((TextView) set.findViewById(R.id.txt_userset_rzhint)).getText().toString());
+	}
+
+	/** The colour in the middle of the picture an image view shows, to the nearest 0x11 (0 for none). */
+	private static int color(Activity a, int id) {
+		android.graphics.drawable.Drawable d = ((android.widget.ImageView) a.findViewById(id)).getDrawable();
+		if (!(d instanceof android.graphics.drawable.BitmapDrawable)) return 0;
+		android.graphics.Bitmap b = ((android.graphics.drawable.BitmapDrawable) d).getBitmap();
+		int c = b.getPixel(b.getWidth() / 2, b.getHeight() / 2), r = 0xff000000;
+		for (int sh = 0; sh < 24; sh += 8) r |= Math.round(((c >> sh) & 0xff) / 17f) * 17 << sh;
+		return r;
 	}
 
 	@Test

@@ -90,6 +90,10 @@ public class ProfileJobsTest extends ServerTest {
 				{"c_usersex", app().c_pub_cur_sex}, {"c_ac", MD5.lowMD5("x")}, {"c_acdate", app().GetNowDate(1)}})
 			map.put(kv[0], kv[1]);
 		assertEquals("1", pubfunc.sendPostRequest(app().c_pub_webdomain_m + app().xml_m_savepubdata_url, map, "utf-8", 6));
+		// approved, as an operator's row of the stub server's data file sets it
+		Map<String, java.util.List<Map<String, String>>> tables = org.robolectric.util.ReflectionHelpers.getField(
+				org.robolectric.util.ReflectionHelpers.getField(server, "db"), "tables");
+		for (Map<String, String> z : tables.get("rz")) if (z.get("uid").equals(app().c_pub_cur_user)) z.put("rzflag", "1");
 	}
 
 	/** Taps row i of the list (after a layout pass), as a finger would. */
