@@ -1,12 +1,18 @@
 package com.ixvevio.jieban;
 
 import android.content.Context;
+import android.graphics.BitmapFactory;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.style.ImageSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.ixvevio.jieban.tools.Expressions;
 
 import java.util.List;
 
@@ -75,7 +81,7 @@ public class ChatMsgViewAdapter extends BaseAdapter {
 
 		viewHolder.tvSendTime.setText(entity.getDate());
 		viewHolder.tvUserName.setText(entity.getName());
-		viewHolder.tvContent.setText(entity.getText());
+		viewHolder.tvContent.setText(biaoqing(ctx, entity.getText()));
 		// getSendEnd 0 = not sent
 		if (entity.getSendEnd() == 0) {
 			viewHolder.tvSendState.setVisibility(View.VISIBLE);
@@ -86,6 +92,19 @@ public class ChatMsgViewAdapter extends BaseAdapter {
 		if (tmp_pic == null || tmp_pic.length() <= 1) tmp_pic = "";
 		ImageManager2.from(ctx).displayImage(viewHolder.ivUserHead, tmp_pic, R.drawable.no_person, 100, 100, 1, 1);
 		return convertView;
+	}
+
+	// 文字中的表情代码 (如 f021) 显示为表情图片, 与 ListUserSMS 的表情格子一样用 ImageSpan
+	static CharSequence biaoqing(Context ctx, String text) {
+		SpannableString spannableString = new SpannableString(text == null ? "" : text);
+		text = spannableString.toString();
+		for (int i = 0; i < Expressions.expressionImgNames1.length; i++) {
+			String code = Expressions.expressionImgNames1[i].substring(1, Expressions.expressionImgNames1[i].length() - 1);
+			for (int k = text.indexOf(code); k >= 0; k = text.indexOf(code, k + code.length()))
+				spannableString.setSpan(new ImageSpan(ctx, BitmapFactory.decodeResource(ctx.getResources(), Expressions.expressionImgs1[i])),
+						k, k + code.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		}
+		return spannableString;
 	}
 
 	static class ViewHolder {

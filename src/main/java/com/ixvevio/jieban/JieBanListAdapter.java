@@ -446,7 +446,7 @@ public class JieBanListAdapter extends BaseAdapter {
 				showuserlogo(list_holder.vh_userlogo, model.list_jbmodel_userpic);
 				list_holder.vh_username.setText(model.list_jbmodel_username);
 				showsex(list_holder.vh_sexico, model.list_jbmodel_usersex);
-				list_holder.vh_text.setText(model.list_jbmodel_text);
+				list_holder.vh_text.setText(ChatMsgViewAdapter.biaoqing(mContext, model.list_jbmodel_text));
 				list_holder.vh_date.setText(model.list_jbmodel_date);
 				if (model.list_jbmodel_read==0){
 					list_holder.vh_new.setVisibility(View.VISIBLE);

@@ -194,21 +194,59 @@ public class ProfileJobsTest extends ServerTest {
 	}
 
 	@Test
-	public void job4_chatFromAProfileOpensTheChatForThatUser() throws Exception {
-		register("lisi", "李四");
-		app().umengopenimchk("1", MD5.lowMD5("ixvevio_im_user_lisi"), "李四", "", "女");
-		register("zhangsan", "张三");
+	public void job4_chatFromAProfileReachesTheOtherUsersBadgeAndConversations() throws Exception {
+		register("wusan", "吴三");
+		app().umengopenimchk("1", MD5.lowMD5("ixvevio_im_user_wusan"), "吴三", "", "女");
+		register("chenyi", "陈一");
 		app().umengopenimlogout();
-		final UserShow show = userShow("lisi", "李四");
-		waitFor(() -> texts(show).contains("帐号：lisi"));
+		final UserShow show = userShow("wusan", "吴三");
+		waitFor(() -> texts(show).contains("帐号：wusan"));
 		drain();
 		show.findViewById(R.id.btn_usershow_sendsms).performClick();
 		idle(10);
 		assertEquals("服务器链接异常，请稍后再试！", ShadowToast.getTextOfLatestToast());
 		show.findViewById(R.id.btn_usershow_sendsms).performClick();
 		Activity chat = next(show);
-		assertNotNull(chat);
-		assertTrue(texts(chat).contains(MD5.lowMD5("ixvevio_im_user_lisi")));
+		for (String text : new String[] {"周六见", "西湖边"}) {
+			((android.widget.EditText) find(chat.getWindow().getDecorView(), "")).setText(text); // the empty field
+			find(chat.getWindow().getDecorView(), "发送").performClick();
+		}
+		assertTrue(texts(chat).contains("我：周六见") && texts(chat).contains("我：西湖边"));
+		// 吴三 logs in: his home badge lights; his conversations show the chat's last message, and it opens read
+		app().umengopenimlogout();
+		as("wusan", "吴三");
+		Intent feed = new Intent().putExtra("c_jb_sort", "").putExtra("c_in_type", "").putExtra("c_in_value", "");
+		final Activity home = Robolectric.buildActivity(JieBanList.class, feed).setup().get();
+		waitFor(() -> home.findViewById(R.id.jiebanlist_stationFlayNew).isShown());
+		org.robolectric.android.controller.ActivityController<UserMain> main = Robolectric.buildActivity(UserMain.class).setup();
+		assertTrue(main.get().findViewById(R.id.usermain_stationFlayNew).isShown());
+		drain();
+		main.get().findViewById(R.id.btn_usermain_wdsx).performClick();
+		Activity list = next(main.get());
+		String chenyi = MD5.lowMD5("ixvevio_im_user_chenyi");
+		find(list.getWindow().getDecorView(), chenyi + "：西湖边").performClick();
+		assertTrue(texts(next(list)).contains(chenyi + "：周六见 | " + chenyi + "：西湖边"));
+		main.pause().resume();
+		assertFalse(main.get().findViewById(R.id.usermain_stationFlayNew).isShown());
+	}
+
+	@Test
+	public void job9_emoticonsInAMessageShowAsPicturesInTheChatAndTheConversations() throws Exception {
+		register("lisi", "李四");
+		register("zhangsan", "张三");
+		Intent intent = new Intent(app(), ListUserSMS.class).putExtra("c_uesrno", "lisi").putExtra("c_username", "李四")
+				.putExtra("c_userpic", "").putExtra("c_deviceid", "").putExtra("c_iszd", 0);
+		final ListUserSMS chat = Robolectric.buildActivity(ListUserSMS.class, intent).setup().get();
+		idle(100);
+		((android.widget.EditText) chat.findViewById(R.id.et_sendmessage)).setText("f021好的，周六见f015");
+		chat.findViewById(R.id.btn_listusersms_send).performClick();
+		waitFor(() -> texts(chat).contains("f021好的，周六见f015"));
+		final ListSMSMain sms = Robolectric.buildActivity(ListSMSMain.class).setup().get();
+		waitFor(() -> texts(sms).contains("f021好的，周六见f015"));
+		for (Activity a : new Activity[] {chat, sms}) {
+			CharSequence text = ((android.widget.TextView) find(a.getWindow().getDecorView(), "f021好的，周六见f015")).getText();
+			assertEquals(2, ((android.text.Spanned) text).getSpans(0, text.length(), android.text.style.ImageSpan.class).length);
+		}
 	}
 
 	// ---------------------------------------------------------------- job 5
