@@ -837,16 +837,12 @@ class Api {
 			for (Map<String, String> e : q.page(all)) rows.add(entryRow(e));
 			return list(all, rows);
 		}
-		// today and tomorrow: "D日" and "dayCode,nightCode", the same for the same area and day
-		int[] codes = {0, 1, 2, 7};
+		// the area's forecast from today on, rows of the data file "weather|area=277101|date=2026-12-16|codes=dayCode,nightCode": "D日" and the codes
+		String today = Db.now(1);
 		List<Map<String, String>> rows = new ArrayList<>();
-		for (int i = 0; i < 2; i++) {
-			java.util.Calendar c = java.util.Calendar.getInstance();
-			c.add(java.util.Calendar.DAY_OF_MONTH, i);
-			int h = Math.abs((area + c.get(java.util.Calendar.DAY_OF_YEAR)).hashCode());
-			rows.add(m("c_day", c.get(java.util.Calendar.DAY_OF_MONTH) + "日", "c_pic", codes[h % 4] + "," + codes[(h / 4) % 4],
-				"c_date", new java.text.SimpleDateFormat("yyyy-MM-dd").format(c.getTime())));
-		}
+		for (Map<String, String> w : db.find("weather", x -> area.equals(x.get("area")) && x.get("date").compareTo(today) >= 0))
+			rows.add(m("c_day", Db.num(w.get("date").substring(8, 10)) + "日", "c_pic", w.get("codes"), "c_date", w.get("date")));
+		rows.sort(Comparator.comparing(r -> r.get("c_date")));
 		return list(rows, rows);
 	}
 

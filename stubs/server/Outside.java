@@ -149,30 +149,18 @@ class Outside {
 			for (Map.Entry<String, byte[]> e : db.files.entrySet()) if (e.getKey().startsWith(stem)) f = e.getValue();
 		}
 		if (f != null) return new StubServer.Res(f, "image/jpeg");
-		if (path.startsWith("/uploadfile/") || path.startsWith("/img/upload/upimg/")) return null;
-		if (name.toLowerCase().matches(".*\\.(jpg|jpeg|png|gif)")) return new StubServer.Res(picture(), "image/png");
-		if (path.endsWith(".mp3") || path.endsWith(".apk") || path.endsWith(".ttf") || path.startsWith("/pub/")) {
-			// downloads (update APK, fonts, audio): only what the data file names, rows "file|path=/pub/fonts/x.ttf|local=/some/file"
-			Map<String, String> d = db.one("file", x -> q.path.equals(x.get("path")));
-			try {
-				return d == null ? null : new StubServer.Res(java.nio.file.Files.readAllBytes(java.nio.file.Path.of(d.get("local"))), "application/octet-stream");
-			} catch (Exception e) {
-				return null;
-			}
-		}
 		if (path.equals("/blog/selusermb.asp")) { // the template chooser: a picked template (?n=) becomes the title
 			StringBuilder b = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>" + (q.g("n").isEmpty() ? "选择模板" : q.g("n")) + "</title></head><body>");
 			for (int i = 1; i <= 60; i++) b.append("<a href=\"?n=").append(i).append("\"><img src=\"/img/blog/top_").append(i).append(".jpg\" width=\"100\"/>").append(i).append("</a> ");
 			return new StubServer.Res(b.append("</body></html>").toString(), "text/html");
 		}
-		// a web page of the site: a plain page naming what it shows
-		String title = q.g("c_title").isEmpty() ? path : q.g("c_title");
-		return new StubServer.Res("<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title
-			+ "</h3><p>" + q.path + "</p></body></html>", "text/html");
-	}
-
-	// a small grey picture (8x8 PNG) for pictures the server has no file for (placeholders, template headers)
-	static byte[] picture() {
-		return java.util.Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAE0lEQVR4XmM4gwMwoAvAwOCUAADIPZkBu2v0AgAAAABJRU5ErkJggg==");
+		// pictures, pages and downloads (update APK, fonts, audio): only what the data file names, rows "file|path=/pub/fonts/x.ttf|local=/some/file"; else not found
+		Map<String, String> d = db.one("file", x -> q.path.equals(x.get("path")));
+		try {
+			return d == null ? null : new StubServer.Res(java.nio.file.Files.readAllBytes(java.nio.file.Path.of(d.get("local"))), name.toLowerCase().matches(".*\\.(jpg|jpeg|png|gif)")
+				? "image/jpeg" : path.matches(".*\\.(asp|htm|html)") ? "text/html; charset=utf-8" : "application/octet-stream");
+		} catch (Exception e) {
+			return null;
+		}
 	}
 }
