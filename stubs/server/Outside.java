@@ -1,4 +1,4 @@
-// Stand-in for the upload hosts, the web pages and the outside services the code calls (WeChat oauth, maps geocode, weather, image search), answered from this server's own data.
+// Stand-in for the upload hosts, the web pages and the outside services the code calls (WeChat oauth, maps geocode, image search), answered from this server's own data.
 package server;
 
 import java.util.ArrayList;

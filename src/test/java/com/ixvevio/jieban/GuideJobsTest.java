@@ -131,22 +131,30 @@ public class GuideJobsTest extends ServerTest {
 
 	@Test
 	public void shopCardShowsTheShopAndDialsItsNumber() throws Exception {
+		java.nio.file.Path photo = java.nio.file.Files.createTempFile("zwg", ".png"), data = java.nio.file.Files.createTempFile("shop", ".txt");
+		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", photo.toFile());
+		java.nio.file.Files.writeString(data, "file|path=/img/shop/zwg.jpg|local=" + photo + "\n"); // the site's picture of the shop
+		int port = server.port();
+		server.stop();
+		server = StubServer.start(port, data);
 		Intent in = new Intent().putExtra("c_m_title", "知味观").putExtra("c_m_pic", app().c_pub_webdomain_m + "/img/shop/zwg.jpg")
 				.putExtra("c_m_star", "4.5").putExtra("c_m_price", "68").putExtra("c_m_service", "杭帮菜")
 				.putExtra("c_m_add", "杭州市仁和路83号").putExtra("c_m_tel", "0571-87065871").putExtra("c_m_dist", "350");
 		Activity shop = Robolectric.buildActivity(shopinfo.class, in).setup().get();
 		assertTrue(texts(shop), texts(shop).contains("知味观 | 四星半 | 人均：￥68 | 杭帮菜 | 地址：杭州市仁和路83号 | 距离当前位置 350 米 | 电话：0571-87065871"));
 		android.widget.ImageView pic = (android.widget.ImageView) shop.findViewById(R.id.img_shopinfo_pic);
-		waitFor(() -> pic.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+		waitFor(() -> pic.getDrawable() instanceof android.graphics.drawable.BitmapDrawable && shadowOf(pic.getDrawable()).getCreatedFromResId() == -1);
 		shop.findViewById(R.id.txt_shopinfo_tel).performClick();
 		Intent dial = shadowOf(shop).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:0571-87065871", dial.getDataString());
 
-		// as the ranking list sends it: no star, price or distance
-		in.putExtra("c_m_star", "").putExtra("c_m_dist", "");
+		// as the ranking list sends it: no star, price or distance; a picture the site does not hold leaves the placeholder
+		in.putExtra("c_m_star", "").putExtra("c_m_dist", "").putExtra("c_m_pic", app().c_pub_webdomain_m + "/img/shop/none.jpg");
 		Activity plain = Robolectric.buildActivity(shopinfo.class, in).setup().get();
 		assertTrue(texts(plain), texts(plain).contains("三星半") && !texts(plain).contains("距离当前位置"));
+		android.widget.ImageView none = (android.widget.ImageView) plain.findViewById(R.id.img_shopinfo_pic);
+		waitFor(() -> shadowOf(none.getDrawable()).getCreatedFromResId() == R.drawable.no_pic);
 	}
 
 	@Test
