@@ -531,13 +531,15 @@ class Api {
 		return list(rows, rows);
 	}
 
-	// ---------------------------------------------------------------- /m/readzbpt.asp (c_lb 1 places of an area, 2 its sights, or one sight by c_id)
+	// ---------------------------------------------------------------- /m/readzbpt.asp (c_lb 1 the business districts of an area, 2 its sights, or one sight by c_id)
 
 	StubServer.Res m_readzbpt(StubServer.Req q) {
 		List<Map<String, String>> rows = new ArrayList<>();
+		for (String[] d : Db.DISTRICTS) // a district's id is its area's, as in the bundled areacity table
+			if ("1".equals(q.g("c_lb")) && d[0].equals(q.g("c_areano"))) rows.add(m("c_id", d[0], "c_name", d[1], "c_lat", d[2], "c_lng", d[3], "c_areano", d[0], "c_areaname", Db.area(d[0])[1]));
 		for (String[] pl : Db.PLACES) {
+			if (!"2".equals(q.g("c_lb")) || !"jd".equals(pl[1])) continue;
 			if (!q.g("c_id").isEmpty() ? !pl[0].equals(q.g("c_id")) : !pl[3].equals(q.g("c_areano"))) continue;
-			if ("2".equals(q.g("c_lb")) && !"jd".equals(pl[1])) continue;
 			String[] a = Db.area(pl[3]);
 			rows.add(m("c_id", pl[0], "c_name", pl[2], "c_lat", pl[5], "c_lng", pl[6], "c_areano", pl[3], "c_areaname", a[1], "c_add", pl[4]));
 		}
@@ -796,15 +798,21 @@ class Api {
 	StubServer.Res m_readranking(StubServer.Req q) {
 		List<Map<String, String>> rows = new ArrayList<>();
 		switch (q.g("c_lb")) {
-			case "9": { // places by how many signs and posts name them; c_sort "1" sights only, "2" cities only
+			case "9": { // places by how many signs and posts name them; c_sort "1" sights only, "2" cities only, "" also the shops (hotels, row kind 6)
 				for (String[] a : Db.AREAS) {
 					int n = db.find("sign", g -> a[0].equals(g.get("linkid")) || a[1].equals(g.get("linkname"))).size()
 						+ db.find("jb", j -> j.getOrDefault("title", "").contains(a[1])).size();
 					if (n > 0 && !"1".equals(q.g("c_sort"))) rows.add(m("c_type", "2", "c_areano", a[0], "c_areaname", a[1], "c_lat", a[2], "c_lng", a[3], "c_count", String.valueOf(n), "c_text", n + "人去过")); 
 				}
 				for (String[] pl : Db.PLACES) {
-					int n = db.find("sign", g -> pl[0].equals(g.get("linkid")) || pl[2].equals(g.get("linkname"))).size();
+					List<Map<String, String>> at = db.find("sign", g -> pl[0].equals(g.get("linkid")) || pl[2].equals(g.get("linkname")));
+					int n = at.size();
 					if (n > 0 && "jd".equals(pl[1]) && !"2".equals(q.g("c_sort"))) rows.add(m("c_type", "1", "c_areano", pl[0], "c_areaname", pl[2], "c_lat", pl[5], "c_lng", pl[6], "c_count", String.valueOf(n), "c_text", n + "人去过"));
+					if (n > 0 && "bg".equals(pl[1]) && q.g("c_sort").isEmpty()) { // the shop card's row: the newest sign's picture, the address, the telephone
+						String pic = "";
+						for (Map<String, String> g : at) if (!g.getOrDefault("pic", "").isEmpty()) pic = g.get("pic");
+						rows.add(m("c_type", "6", "c_areano", pl[0], "c_areaname", pl[2], "c_pic", pic, "c_text", pl[4], "c_tel", pl[7], "c_lat", pl[5], "c_lng", pl[6], "c_count", String.valueOf(n)));
+					}
 				}
 				rows.sort(Comparator.comparingInt(r -> -Db.num(r.get("c_count"))));
 				break;

@@ -2504,7 +2504,7 @@ public class pubapplication extends Application {
 		return tmp_return;
 	}
 
-	// 地区、城市、景点排行 → JieBanListAdapter（c_type 1 景点页 2 城市页）
+	// 地区、城市、景点排行 → JieBanListAdapter（c_type 1 景点页 2 城市页 6 商家页）
 	public boolean readwebrankingtoxml(String tmp_xml, JieBanListAdapter adapter) {
 		boolean tmp_return = false;
 		try {
@@ -2513,7 +2513,7 @@ public class pubapplication extends Application {
 				Element book = (Element) books.item(i);
 				adapter.addJieBanListView(12, readwebint(book, "c_type"), readwebtag(book, "c_areano"), "", "", "", "", 0, "",
 						readwebtxt(book, "c_areaname"), "", readwebtxt(book, "c_pic"), readwebtxt(book, "c_text"), "", "0",
-						readwebtag(book, "c_lat"), readwebtag(book, "c_lng"), "", "", "", "", "", "-1", "-1", "-1", "", "", "", "", "", "", "");
+						readwebtag(book, "c_lat"), readwebtag(book, "c_lng"), "", readwebtxt(book, "c_tel"), "", "", "", "-1", "-1", "-1", "", "", "", "", "", "", "");
 				tmp_return = true;
 			}
 		} catch (Exception e) {

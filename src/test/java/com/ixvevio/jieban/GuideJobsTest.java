@@ -103,7 +103,7 @@ public class GuideJobsTest extends ServerTest {
 		assertEquals(base + "/huodong/list.asp?areano=277101", web(spot, R.id.tlay_sceneryhome_b10));
 		spot.findViewById(R.id.tlay_sceneryhome_b5).performClick();
 		String map = texts(next(spot));
-		assertTrue(map, map.contains("（277101）\n30.24"));
+		assertTrue(map, map.contains("杭州（277101）\n30.25"));
 
 		// another spot: the picker's hot list, its search with the province index, and the pick
 		spot.findViewById(R.id.btn_sceneryhome_qhcs).performClick();
@@ -115,38 +115,36 @@ public class GuideJobsTest extends ServerTest {
 		list.findViewById(R.id.btn_clistlist_search).performClick();
 		waitFor(() -> texts(list).contains("拙政园"));
 		assertTrue(texts(list), texts(list).endsWith("◎上海 | 豫园 | ◎北京 | 颐和园 | ◎江苏 | 拙政园 | S | B | J | "));
-		((TextView) list.findViewById(R.id.edt_citylist_key)).setText("鼓浪");
-		list.findViewById(R.id.btn_clistlist_search).performClick();
-		waitFor(() -> texts(list).contains("鼓浪屿"));
-		pick((ListView) list.findViewById(R.id.city_list), "鼓浪屿");
+		pick((ListView) list.findViewById(R.id.city_list), "拙政园");
 		shadowOf(spot).receiveResult(toList, shadowOf(list).getResultCode(), null);
-		waitFor(() -> texts(spot).contains("鼓浪屿 |"));
-		assertTrue(texts(spot), texts(spot).startsWith("鼓浪屿旅游"));
-		assertEquals(base + "/jingdian/info.asp?c_id=02020101", web(spot, R.id.tlay_sceneryhome_b1));
-		assertEquals(base + "/huodong/list.asp?areano=020201", web(spot, R.id.tlay_sceneryhome_b10));
+		waitFor(() -> texts(spot).startsWith("拙政园旅游"));
+		assertEquals(base + "/jingdian/info.asp?c_id=14110101", web(spot, R.id.tlay_sceneryhome_b1));
+		assertEquals(base + "/huodong/list.asp?areano=141101", web(spot, R.id.tlay_sceneryhome_b10));
 		spot.findViewById(R.id.tlay_sceneryhome_b5).performClick();
 		map = texts(next(spot));
-		assertTrue(map, map.contains("（020201）\n24.44"));
+		assertTrue(map, map.contains("苏州（141101）\n31.32"));
 	}
 
 	@Test
-	public void shopCardShowsTheShopAndDialsItsNumber() throws Exception {
-		Intent in = new Intent().putExtra("c_m_title", "知味观").putExtra("c_m_pic", app().c_pub_webdomain_m + "/img/shop/zwg.jpg")
-				.putExtra("c_m_star", "4.5").putExtra("c_m_price", "68").putExtra("c_m_service", "杭帮菜")
-				.putExtra("c_m_add", "杭州市仁和路83号").putExtra("c_m_tel", "0571-87065871").putExtra("c_m_dist", "350");
-		Activity shop = Robolectric.buildActivity(shopinfo.class, in).setup().get();
-		assertTrue(texts(shop), texts(shop).contains("知味观 | 四星半 | 人均：￥68 | 杭帮菜 | 地址：杭州市仁和路83号 | 距离当前位置 350 米 | 电话：0571-87065871"));
+	public void shopCardOpensFromTheRankingAndDialsTheShopsNumber() throws Exception {
+		register("xiaolin", "小林");
+		sign("xiaolin", "2001", "西湖边客栈", "277101", "杭州", app().c_pub_webdomain_m + "/img/shop/kz.jpg");
+		sign("xiaolin", "2002", "古城客栈", "260801", "丽江", "");
+		sign("xiaolin", "27710101", "西湖", "277101", "杭州", "");
+		Intent in = new Intent().putExtra("c_go_title", "热门旅游排行").putExtra("c_go_lat", "").putExtra("c_go_lng", "").putExtra("c_go_lb", 3);
+		Activity ranking = Robolectric.buildActivity(MddRankingList.class, in).setup().get();
+		ListView rows = (ListView) ranking.findViewById(R.id.mddrankinglist_listview);
+		waitFor(() -> texts(ranking).contains("古城客栈"));
+		for (int i = 0; i < rows.getAdapter().getCount(); i++)
+			if ("西湖边客栈".equals(((JieBanListModel) rows.getAdapter().getItem(i)).list_jbmodel_title)) rows.performItemClick(null, i, i);
+		Activity shop = next(ranking);
+		assertTrue(texts(shop), texts(shop).contains("西湖边客栈 | 三星半 | 人均：￥ | 地址：杭州市西湖区北山街8号 | 电话：0571-87961234"));
 		android.widget.ImageView pic = (android.widget.ImageView) shop.findViewById(R.id.img_shopinfo_pic);
 		waitFor(() -> pic.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
 		shop.findViewById(R.id.txt_shopinfo_tel).performClick();
 		Intent dial = shadowOf(shop).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
-		assertEquals("tel:0571-87065871", dial.getDataString());
-
-		// as the ranking list sends it: no star, price or distance
-		in.putExtra("c_m_star", "").putExtra("c_m_dist", "");
-		Activity plain = Robolectric.buildActivity(shopinfo.class, in).setup().get();
-		assertTrue(texts(plain), texts(plain).contains("三星半") && !texts(plain).contains("距离当前位置"));
+		assertEquals("tel:0571-87961234", dial.getDataString());
 	}
 
 	@Test
@@ -442,19 +440,19 @@ public class GuideJobsTest extends ServerTest {
 
 	@Test
 	public void districtPickerListsTheAreasPlacesAndSightsAndReturnsThePickedOne() throws Exception {
-		Activity pick = Robolectric.buildActivity(citydistrict.class, new Intent().putExtra("c_areano", "020201")).setup().get();
+		Activity pick = Robolectric.buildActivity(citydistrict.class, new Intent().putExtra("c_areano", "4001")).setup().get();
 		ListView list = (ListView) pick.findViewById(R.id.citydistrict_list);
 		String shown = texts(pick);
-		assertTrue(shown, shown.startsWith("◎选择下列商业区域： | ") && shown.contains("◎选择下列周边景点： | 鼓浪屿"));
+		assertTrue(shown, shown.contains("◎选择下列商业区域： | 王府井 | 三里屯 | 中关村 | ◎选择下列周边景点： | 故宫 | 八达岭长城 | 颐和园 | 天坛 | "));
 		// a header is no place: nothing happens
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		assertTrue(!pick.isFinishing());
-		pick(list, "鼓浪屿");
+		pick(list, "三里屯");
 		assertTrue(pick.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(pick).getResultCode());
 		android.content.SharedPreferences text = app().getSharedPreferences("Text", 0);
-		assertEquals("鼓浪屿", text.getString("citytext", ""));
-		assertTrue(text.getString("citytext2", ""), text.getString("citytext2", "").startsWith("02020101@$@24.4"));
+		assertEquals("三里屯", text.getString("citytext", ""));
+		assertEquals("4001@$@39.9334@$@116.4548", text.getString("citytext2", ""));
 	}
 
 	/** Starts a screen as started for a result by the given one. */
