@@ -394,8 +394,9 @@ class Api {
 		return list(rows, rows);
 	}
 
-	// post categories (c_sort) as UserMain's shortcuts name them: a post is in one when its title or text says it
-	static final Map<String, String> JB_SORT = Map.of("a", "自驾", "b", "户外", "c", "美女", "d", "长途", "e", "骑行", "l", "徒步");
+	// post categories (c_sort) as JieBanSearch's buttons name them (a..e and l as UserMain's shortcuts do): a post is in one when its title or text says it
+	static final Map<String, String> JB_SORT = m("a", "自驾", "b", "户外", "c", "美女", "d", "长途", "e", "骑行", "f", "美食",
+		"h", "爬山", "i", "美景", "j", "购物", "k", "闲聚", "l", "徒步", "m", "公益");
 
 	// travel-partner posts with the list filters (both /m/ and /mob/ readpubxml c_lb=2)
 	StubServer.Res jblist(StubServer.Req q) {

@@ -271,20 +271,21 @@ public class PostJobsTest extends ServerTest {
 		register("laowang", "老王");
 		post("老王去西藏骑行", "杭州", day(5));
 		post("一个月后去丽江自驾", "北京", day(40));
-		post("大理徒步", "上海", day(20));
+		post("大理徒步爬山", "上海", day(20));
 		Activity feed = feed();
 		assertEquals("老王去西藏骑行", search(feed, s -> set(s, R.id.edt_jiebansearch_key, "西藏")));
 		assertEquals("一个月后去丽江自驾", search(feed, s -> s.findViewById(R.id.btn_jiebansearch_hotkey_2).performClick())); // 丽江
-		assertEquals("大理徒步,一个月后去丽江自驾", search(feed, s -> { // after; the last keyword comes back in the field
+		assertEquals("大理徒步爬山,一个月后去丽江自驾", search(feed, s -> { // after; the last keyword comes back in the field
 			set(s, R.id.edt_jiebansearch_key, "");
 			set(s, R.id.edt_jiebansearch_time, day(10));
 		}));
-		assertEquals("大理徒步,老王去西藏骑行", search(feed, s -> { // before
+		assertEquals("大理徒步爬山,老王去西藏骑行", search(feed, s -> { // before
 			set(s, R.id.edt_jiebansearch_time, day(25));
 			((RadioGroup) s.findViewById(R.id.rdo_jiebansearch_group)).getChildAt(1).performClick();
 		}));
 		assertEquals("一个月后去丽江自驾", search(feed, s -> s.findViewById(R.id.btn_jiebansearch_jbfl_a).performClick()));
-		assertEquals("大理徒步", search(feed, s -> s.findViewById(R.id.btn_jiebansearch_jbfl_l).performClick()));
+		assertEquals("大理徒步爬山", search(feed, s -> s.findViewById(R.id.btn_jiebansearch_jbfl_l).performClick()));
+		assertEquals("大理徒步爬山", search(feed, s -> s.findViewById(R.id.btn_jiebansearch_jbfl_h).performClick()));
 	}
 
 	@Test
