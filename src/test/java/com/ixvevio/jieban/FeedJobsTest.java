@@ -447,6 +447,7 @@ public class FeedJobsTest extends ServerTest {
 		waitFor(() -> rows.getCount() == 20 && !texts(list).contains("孤山的梅花"));
 
 		Activity his = Robolectric.buildActivity(DongTaiList.class, feed("daming", "大明", 1)).setup().get();
+		waitFor(() -> !texts(his).contains("请稍候"));
 		tap(his, "足迹");
 		waitFor(() -> ((ListView) his.findViewById(R.id.lv_dongtailist)).getCount() == 20);
 		assertTrue(texts(his), texts(his).contains("大明的旅游动态") && texts(his).contains("条签名"));
