@@ -19,6 +19,8 @@ import android.widget.TextView;
 
 import com.ixvevio.jieban.tools.MD5;
 
+import server.StubServer;
+
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // photos decode as on a phone
 public class AccountJobsTest extends ServerTest {
 
@@ -513,11 +515,12 @@ public class AccountJobsTest extends ServerTest {
 
 	@Test
 	public void onlyTheOperatorsRowInTheDataFileDecidesACertification() throws Exception {
-		register("xiaolin", "小林");
 		java.nio.file.Path data = java.nio.file.Files.createTempFile("rz", ".txt");
 		java.nio.file.Files.writeString(data, "rz|uid=xiaolin|name=林小林|mob=13900002222|isfw=0|rzflag=2|text=照片不清晰\n");
-		org.robolectric.util.ReflectionHelpers.callInstanceMethod(org.robolectric.util.ReflectionHelpers.getField(server, "db"), "load",
-				org.robolectric.util.ReflectionHelpers.ClassParameter.from(java.nio.file.Path.class, data));
+		int port = server.port();
+		server.stop();
+		server = StubServer.start(port, data);
+		register("xiaolin", "小林");
 		assertTrue(logsIn("xiaolin", "123456"));
 		Activity set = Robolectric.buildActivity(UserSet.class).setup().get();
 		assertEquals("认证失败", ((TextView) set.findViewById(R.id.txt_userset_rzhint)).getText().toString());
