@@ -19,8 +19,6 @@ import android.widget.TextView;
 
 import com.ixvevio.jieban.tools.MD5;
 
-import server.StubServer;
-
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // photos decode as on a phone
 public class AccountJobsTest extends ServerTest {
 
@@ -515,11 +513,7 @@ public class AccountJobsTest extends ServerTest {
 
 	@Test
 	public void onlyTheOperatorsRowInTheDataFileDecidesACertification() throws Exception {
-		java.nio.file.Path data = java.nio.file.Files.createTempFile("rz", ".txt");
-		java.nio.file.Files.writeString(data, "rz|uid=xiaolin|name=林小林|mob=13900002222|isfw=0|rzflag=2|text=照片不清晰\n");
-		int port = server.port();
-		server.stop();
-		server = StubServer.start(port, data);
+		restartWith("rz|uid=xiaolin|name=林小林|mob=13900002222|isfw=0|rzflag=2|text=照片不清晰\n");
 		register("xiaolin", "小林");
 		assertTrue(logsIn("xiaolin", "123456"));
 		Activity set = Robolectric.buildActivity(UserSet.class).setup().get();

@@ -14,8 +14,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import server.StubServer;
-
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
@@ -586,11 +584,8 @@ public class FeedJobsTest extends ServerTest {
 	@Test
 	public void partnerSitesListAndOpenTheirSiteInTheBrowser() throws Exception {
 		int port = server.port();
-		java.nio.file.Path data = java.nio.file.Files.createTempFile("coop", ".txt");
-		java.nio.file.Files.writeString(data, "coop|id=1|name=西溪湿地|pic=|text=城市中的湿地|url=http://127.0.0.1:" + port + "/coop/xixi.html\n"
+		restartWith("coop|id=1|name=西溪湿地|pic=|text=城市中的湿地|url=http://127.0.0.1:" + port + "/coop/xixi.html\n"
 				+ "coop|id=2|name=千岛湖|pic=|text=一湖秀水|url=http://127.0.0.1:" + port + "/coop/qdh.html\n");
-		server.stop();
-		server = StubServer.start(port, data);
 		Activity coop = Robolectric.buildActivity(MddRankingList.class, ranking(5, "相关应用推荐")).setup().get();
 		ListView rows = (ListView) coop.findViewById(R.id.mddrankinglist_listview);
 		waitFor(() -> rows.getCount() == 2);
@@ -699,10 +694,7 @@ public class FeedJobsTest extends ServerTest {
 					.append("/pub/music/").append(spot).append("_").append(i).append(".mp3|name=").append(names[i]).append("\n");
 			rows.append("file|path=/pub/music/").append(spot).append("_").append(i).append(".mp3|local=").append(sound).append("\n");
 		}
-		java.nio.file.Path data = java.nio.file.Files.createTempFile("guides", ".txt");
-		java.nio.file.Files.writeString(data, rows);
-		server.stop();
-		server = StubServer.start(port, data);
+		restartWith(rows.toString());
 		return "http://127.0.0.1:" + port + "/pub/music/" + spot + "_";
 	}
 

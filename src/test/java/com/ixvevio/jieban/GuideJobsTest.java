@@ -127,12 +127,9 @@ public class GuideJobsTest extends ServerTest {
 
 	@Test
 	public void shopCardOpensFromTheRankingAndDialsTheShopsNumber() throws Exception {
-		java.nio.file.Path photo = java.nio.file.Files.createTempFile("kz", ".png"), data = java.nio.file.Files.createTempFile("shop", ".txt");
+		java.nio.file.Path photo = java.nio.file.Files.createTempFile("kz", ".png");
 		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", photo.toFile());
-		java.nio.file.Files.writeString(data, "file|path=/img/shop/kz.jpg|local=" + photo + "\n"); // the site's picture of the shop
-		int port = server.port();
-		server.stop();
-		server = StubServer.start(port, data);
+		restartWith("file|path=/img/shop/kz.jpg|local=" + photo + "\n"); // the site's picture of the shop
 		register("xiaolin", "小林");
 		sign("xiaolin", "2001", "西湖边客栈", "277101", "杭州", app().c_pub_webdomain_m + "/img/shop/kz.jpg");
 		sign("xiaolin", "2002", "古城客栈", "260801", "丽江", app().c_pub_webdomain_m + "/img/shop/none.jpg");

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
@@ -29,7 +27,6 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 
-import server.StubServer;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -440,11 +437,7 @@ public class PostJobsTest extends ServerTest {
 
 	/** The backend's notices come from its data file (no screen of the app saves one): the stub server restarts on its port with one. */
 	void notices(String... rows) throws Exception {
-		Path data = Files.createTempFile("notices", ".txt");
-		Files.write(data, java.util.Arrays.asList(rows));
-		int port = server.port();
-		server.stop();
-		server = StubServer.start(port, data);
+		restartWith(String.join("\n", rows) + "\n");
 	}
 
 	@Test

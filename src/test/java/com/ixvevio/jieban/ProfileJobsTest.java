@@ -19,8 +19,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.GridView;
 
-import server.StubServer;
-
 import com.ixvevio.jieban.tools.MD5;
 
 /** The profile, friends and messages jobs (issue 11), from their screens to the stub server and back. */
@@ -523,12 +521,8 @@ public class ProfileJobsTest extends ServerTest {
 	@Test
 	public void job5_myPageShowsTodaysWeatherOfMyAreaFromTheBackendsForecast() throws Exception {
 		java.time.LocalDate today = java.time.LocalDate.now();
-		java.nio.file.Path data = java.nio.file.Files.createTempFile("weather", ".txt");
-		java.nio.file.Files.writeString(data, "weather|area=277101|date=" + today.minusDays(1) + "|codes=1,1\nweather|area=4001|date=" + today + "|codes=7,7\n"
+		restartWith("weather|area=277101|date=" + today.minusDays(1) + "|codes=1,1\nweather|area=4001|date=" + today + "|codes=7,7\n"
 				+ "weather|area=277101|date=" + today + "|codes=13,13\nweather|area=277101|date=" + today.plusDays(1) + "|codes=7,7\n");
-		int port = server.port();
-		server.stop();
-		server = StubServer.start(port, data);
 		register("zhangsan", "张三");
 		UserMain main = Robolectric.buildActivity(UserMain.class).setup().get();
 		android.widget.ImageView icon = (android.widget.ImageView) main.findViewById(R.id.img_username_weather);

@@ -48,6 +48,15 @@ public abstract class ServerTest {
 		return (pubapplication) org.robolectric.RuntimeEnvironment.getApplication();
 	}
 
+	/** Restarts the stub server on its port with a data file of these rows ("table|key=value|..." a line), as an operator seeds it. */
+	protected void restartWith(String rows) throws Exception {
+		java.nio.file.Path data = java.nio.file.Files.createTempFile("data", ".txt");
+		java.nio.file.Files.writeString(data, rows);
+		int port = server.port();
+		server.stop();
+		server = StubServer.start(port, data);
+	}
+
 	/** An account on the backend, made through the app's own registration call, which also logs it in. */
 	protected void register(String uid, String name) {
 		org.junit.Assert.assertEquals(0, app().userregdata(uid, "123456", name, "", "",
