@@ -862,6 +862,7 @@ public class JieBanList extends Activity implements PullRefreshLayout.OnPullList
 		            Message msg=new Message();  
 		            msg.what=tmp_lb;  
 		            Bundle bundle = new Bundle(); 
+		            String cur_tmp_returnxml = ""; // this load's own reply: the loads run at once
 					switch (tmp_lb) {
 						case 0: {
 							cur_tmp_returnxml = ((pubapplication) getApplication()).readwebwdhydata("6",

@@ -435,6 +435,7 @@ public class FeedJobsTest extends ServerTest {
 		tap(list, "随记");
 		waitFor(() -> rows.getCount() == 0);
 		tap(list, "全部");
+		waitFor(() -> rows.getCount() == 20); // that load is done before mine only loads
 		list.findViewById(R.id.btn_dongtailist_search).performClick(); // mine only
 		waitFor(() -> rows.getCount() == 1);
 		assertTrue(texts(list), texts(list).contains("我的"));

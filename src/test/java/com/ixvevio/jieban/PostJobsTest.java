@@ -336,6 +336,7 @@ public class PostJobsTest extends ServerTest {
 		post("丽江古城", "杭州", day(20));
 		Activity jy = Robolectric.buildActivity(JieBanJYList.class, new Intent().putExtra("c_jb_areano", "").putExtra("c_jb_areaname", "")).setup().get();
 		waitFor(() -> texts(jy).contains(day(5) + "出行"));
+		waitFor(() -> !jy.findViewById(R.id.pro_jiebanjylist_load).isShown()); // the next page, asked for as the grid shows its end
 		assertTrue(texts(jy).contains("有缘在杭州"));
 		assertFalse(texts(jy).contains(day(20) + "出行"));
 
