@@ -73,7 +73,6 @@ public class JieBanList extends Activity implements PullRefreshLayout.OnPullList
 	private String c_cur_tmpwhere_6="";
 	private String c_cur_tmpwhere_sort="";
 	private String c_cur_tmpwhere_user="";
-	private String cur_tmp_returnxml="";
 
 	private String c_afferent_type="";
 	private String c_afferent_value="";
@@ -849,7 +848,6 @@ public class JieBanList extends Activity implements PullRefreshLayout.OnPullList
 	}
 	private void load_Thread(final int tmp_lb,final int tmp_load,final String tmp_page){
 		if(((pubapplication)getApplication()).isNetworkAvailable()){
-			cur_tmp_returnxml="";
 			if(tmp_load==1){
 				closeloadshowpar(true);
 			}
@@ -862,7 +860,7 @@ public class JieBanList extends Activity implements PullRefreshLayout.OnPullList
 		            Message msg=new Message();  
 		            msg.what=tmp_lb;  
 		            Bundle bundle = new Bundle(); 
-		            String cur_tmp_returnxml = ""; // this load's own reply: the loads run at once
+		            String cur_tmp_returnxml = ""; // each load's own reply: the loads run at once
 					switch (tmp_lb) {
 						case 0: {
 							cur_tmp_returnxml = ((pubapplication) getApplication()).readwebwdhydata("6",

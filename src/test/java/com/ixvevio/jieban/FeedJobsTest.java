@@ -118,11 +118,7 @@ public class FeedJobsTest extends ServerTest {
 	static void photo(String title) throws Exception {
 		album(title);
 		ActivityController<UserPhotoAdd> c = Robolectric.buildActivity(UserPhotoAdd.class, new Intent().putExtra("c_pic", "")).setup();
-		choose("从相册选择");
-		Activity pick = open(asked());
-		tapItem(pick, R.id.gview_albumselphoto, 0);
-		pick.findViewById(R.id.btn_albumselphoto_ok).performClick();
-		c.pause().stop().restart().start().resume();
+		pickTheFirstAlbumPhoto(c);
 		type(c.get(), R.id.txt_userphotoadd_title, title);
 		c.get().findViewById(R.id.btn_userphotoadd_save).performClick();
 		waitFor(c.get()::isFinishing);
@@ -154,6 +150,15 @@ public class FeedJobsTest extends ServerTest {
 	}
 
 	/** Taps the row of the latest list dialog (MMAlert) that reads text. */
+	/** Takes the album in the photo menu the screen just showed, picks its first photo, and comes back to the screen. */
+	static void pickTheFirstAlbumPhoto(ActivityController<?> c) throws Exception {
+		choose("从相册选择");
+		Activity pick = open(asked());
+		tapItem(pick, R.id.gview_albumselphoto, 0);
+		pick.findViewById(R.id.btn_albumselphoto_ok).performClick();
+		c.pause().stop().restart().start().resume();
+	}
+
 	static void choose(String text) {
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertTrue("no dialog", d != null && d.isShowing());
@@ -252,11 +257,7 @@ public class FeedJobsTest extends ServerTest {
 		assertEquals("对不起，您还没有进行签名！", ShadowToast.getTextOfLatestToast());
 
 		add.findViewById(R.id.img_mddsignadd_pic).performClick();
-		choose("从相册选择");
-		Activity pick = open(asked());
-		tapItem(pick, R.id.gview_albumselphoto, 0);
-		pick.findViewById(R.id.btn_albumselphoto_ok).performClick();
-		c.pause().stop().restart().start().resume();
+		pickTheFirstAlbumPhoto(c);
 
 		add.findViewById(R.id.btn_mddsignadd_date).performClick();
 		idle();
@@ -315,11 +316,7 @@ public class FeedJobsTest extends ServerTest {
 		Activity add = (Activity) c.get();
 		idle();
 		add.findViewById(R.id.img_mddsignadd_pic).performClick();
-		choose("从相册选择");
-		Activity pick = open(asked());
-		tapItem(pick, R.id.gview_albumselphoto, 0);
-		pick.findViewById(R.id.btn_albumselphoto_ok).performClick();
-		c.pause().stop().restart().start().resume();
+		pickTheFirstAlbumPhoto(c);
 
 		add.findViewById(R.id.txt_mddsignadd_lytxt).performClick();
 		Intent askSign = asked();
@@ -387,11 +384,7 @@ public class FeedJobsTest extends ServerTest {
 		add.findViewById(R.id.btn_usersjadd_save).performClick();
 		idle();
 		assertEquals("对不起，您还没有选择要上传的图片！", ShadowToast.getTextOfLatestToast());
-		choose("从相册选择");
-		Activity pick = open(asked());
-		tapItem(pick, R.id.gview_albumselphoto, 0);
-		pick.findViewById(R.id.btn_albumselphoto_ok).performClick();
-		c.pause().stop().restart().start().resume();
+		pickTheFirstAlbumPhoto(c);
 		tapItem(add, R.id.gview_usersjadd, 1);
 		choose("拍照");
 		shadowOf(add).receiveResult(asked(), Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888)));
