@@ -149,7 +149,6 @@ public class FeedJobsTest extends ServerTest {
 		return new Intent().putExtra("c_go_title", title).putExtra("c_go_lat", "").putExtra("c_go_lng", "").putExtra("c_go_lb", lb);
 	}
 
-	/** Taps the row of the latest list dialog (MMAlert) that reads text. */
 	/** Takes the album in the photo menu the screen just showed, picks its first photo, and comes back to the screen. */
 	static void pickTheFirstAlbumPhoto(ActivityController<?> c) throws Exception {
 		choose("从相册选择");
@@ -159,6 +158,7 @@ public class FeedJobsTest extends ServerTest {
 		c.pause().stop().restart().start().resume();
 	}
 
+	/** Taps the row of the latest list dialog (MMAlert) that reads text. */
 	static void choose(String text) {
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertTrue("no dialog", d != null && d.isShowing());
