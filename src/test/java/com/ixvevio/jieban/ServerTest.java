@@ -36,38 +36,6 @@ public abstract class ServerTest {
 	public void startServer() throws Exception {
 		server = StubServer.start(0);
 		System.setProperty("jieban.server", "http://127.0.0.1:" + server.port());
-		app().registerActivityLifecycleCallbacks(new android.app.Application.ActivityLifecycleCallbacks() {
-			public void onActivityCreated(Activity a, android.os.Bundle b) {}
-			public void onActivityStarted(Activity a) {}
-			public void onActivityResumed(Activity a) { audit(a); }
-			public void onActivityPaused(Activity a) { audit(a); }
-			public void onActivityStopped(Activity a) {}
-			public void onActivitySaveInstanceState(Activity a, android.os.Bundle b) {}
-			public void onActivityDestroyed(Activity a) {}
-		});
-	}
-	static void audit(Activity a) {
-		try {
-			texts(a);
-			StringBuilder out = new StringBuilder();
-			audit(a, a.getWindow().getDecorView(), out);
-			if (out.length() > 0) java.nio.file.Files.writeString(java.nio.file.Path.of("/tmp/audit.txt"), out, java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.APPEND);
-		} catch (Throwable t) {}
-	}
-	static boolean shows(View v) {
-		if (v.getVisibility() != View.VISIBLE) return false;
-		if (v instanceof TextView && (((TextView) v).getText().toString().trim().length() > 0 || (((TextView) v).getHint() != null && ((TextView) v).getHint().length() > 0))) return true;
-		if (v instanceof android.widget.ImageView && ((android.widget.ImageView) v).getDrawable() != null) return true;
-		if (v instanceof android.widget.AdapterView || v instanceof android.webkit.WebView) return true;
-		if (v.getBackground() != null && !(v instanceof android.widget.Button) && !(v.getBackground() instanceof android.graphics.drawable.ColorDrawable)) return true;
-		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (shows(((ViewGroup) v).getChildAt(i))) return true;
-		return false;
-	}
-	static void audit(Activity a, View v, StringBuilder out) {
-		if (v.getVisibility() != View.VISIBLE) return;
-		if (v.hasOnClickListeners() && !shows(v)) out.append("BLANK ").append(a.getClass().getSimpleName()).append(' ').append(v.getId() > 0 ? a.getResources().getResourceEntryName(v.getId()) : v.getClass().getSimpleName()).append('\n');
-		if (v instanceof android.widget.AdapterView) return;
-		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) audit(a, ((ViewGroup) v).getChildAt(i), out);
 	}
 
 	@After
