@@ -396,7 +396,9 @@ public class ProfileJobsTest extends ServerTest {
 		tap(sms, R.id.listsmsmain_listview, row.indexOf("李四") < row.indexOf("王五") ? 0 : 1);
 		final Activity chat = next(sms);
 		idle(100);
+		assertFalse(chat.findViewById(R.id.viewpager).isShown()); // text mode, the emoticon pad closed until 表情
 		chat.findViewById(R.id.chatting_biaoqing_btn).performClick();
+		assertTrue(chat.findViewById(R.id.viewpager).isShown());
 		((GridView) ((android.view.ViewGroup) chat.findViewById(R.id.viewpager)).getChildAt(0)).performItemClick(null, 1, 1);
 		((android.widget.EditText) chat.findViewById(R.id.et_sendmessage)).append("明天见");
 		chat.findViewById(R.id.btn_listusersms_send).performClick();
