@@ -305,12 +305,13 @@ public class ArticleList extends Activity {
 						                	  webmain_down_file(c_tmp_down_path,((pubapplication)getApplication()).PIC_TEMP_PATH,c_tmp_down_name,c_afferent_userno,c_tmp_down_area,c_tmp_down_areaname);
 						                  }catch(IOException e)
 						                  {
+						                	  synchronized(ArticleList.this){arr_musiccount++;}
 						        
 						                  }
 					                   }
 					                   else
 					                   {
-					                	   arr_musiccount++;
+					                	   synchronized(ArticleList.this){arr_musiccount++;}
 					                   }
 					            	}
 					            }
@@ -497,6 +498,7 @@ public class ArticleList extends Activity {
                     else
                     {
                       deluserphotoselect(model.list_model_id,model.list_model_pic);
+                      return true;
                     }
                     return false;
               }  
@@ -773,6 +775,7 @@ public class ArticleList extends Activity {
                  }while ( myCursor_read.moveToNext());
             }   
             myCursor_read.close();
+            db_read.close();
 	}
 	 
 	//显示删除图片文件提示 自己
@@ -946,6 +949,7 @@ public class ArticleList extends Activity {
     		mMediaPlayer.prepare();
     		sbar_framemusic.setMax(mMediaPlayer.getDuration());
     		
+    		if(mTimer!=null){mTimer.cancel();}
     		mTimer = new Timer();
     		mTimerTask = new TimerTask() {
     			@Override
@@ -1017,13 +1021,14 @@ public class ArticleList extends Activity {
 	    conn.connect();
 	    InputStream is = conn.getInputStream();
 	    this.down_fileSize = conn.getContentLength();//根据响应获取文件大小
-	    if (this.down_fileSize <= 0) throw new RuntimeException("无法获知文件大小 ");
+	    if (this.down_fileSize <= 0) { is.close(); throw new IOException("无法获知文件大小 "); }
 	    if (is == null) throw new RuntimeException("stream is null");
 	    FileOutputStream fos = new FileOutputStream(path+down_filename);
 	    byte buf[] = new byte[1024];
 	    down_LoadFileSize = 0;
 	    //通知进度条
 	    down_sendMsg(0,url,tmp_name,tmp_id,tmp_area,tmp_areaname);
+	    try {
 	    do{
 	       //循环读取
 	       if(b_cur_down_flag)
@@ -1041,6 +1046,9 @@ public class ArticleList extends Activity {
 		   down_sendMsg(1,url,tmp_name,tmp_id,tmp_area,tmp_areaname);
 		    
 	  	} while (true);
+	    } finally {
+	       fos.close();
+	    }
 	     if(b_cur_down_flag)
 	     {
 	    	//提示用户取消了下载
@@ -1097,7 +1105,7 @@ public class ArticleList extends Activity {
                          break;
                     case 2:
                     	 //完成加1
-                    	 arr_musiccount=arr_musiccount+1;
+                    	 synchronized(ArticleList.this){arr_musiccount=arr_musiccount+1;}
                     	 //下载完成的处理
                          String thread_c_id=msg.getData().getString("thread_c_id");
                          String thread_c_name=msg.getData().getString("thread_c_name");
@@ -1105,7 +1113,7 @@ public class ArticleList extends Activity {
                          String thread_c_area=msg.getData().getString("thread_c_area");
                          String thread_c_areaname=msg.getData().getString("thread_c_areaname");
                          //保存下载记录
-                       ((pubapplication)getApplication()).UpdateSQLMusicData("1",((pubapplication)getApplication()).c_pub_cur_user,thread_c_id,thread_c_area,thread_c_areaname,thread_c_url,thread_c_name,down_filename,"","");
+                       ((pubapplication)getApplication()).UpdateSQLMusicData("1",((pubapplication)getApplication()).c_pub_cur_user,thread_c_id,thread_c_area,thread_c_areaname,thread_c_url,thread_c_name,thread_c_url.substring(thread_c_url.lastIndexOf("/") + 1),"","");
 		               //给出完成提示
 		               down_framemusic.setText("下载完成");
 		               down_framemusic.setVisibility(View.GONE);
@@ -1189,6 +1197,10 @@ public class ArticleList extends Activity {
     protected void onDestroy() {
     	if (mMediaPlayer !=null && mMediaPlayer.isPlaying()){
 			mMediaPlayer.stop();
+		}
+		if(mTimer!=null){mTimer.cancel();}
+		if (mMediaPlayer !=null){
+			mMediaPlayer.release();
 		}
         this.mListView.setBackgroundDrawable(null);
         mListView=null;
