@@ -319,7 +319,7 @@ public class DongTaiList extends FragmentActivity  implements PullRefreshLayout.
 				// position from firing the request twice. For example, with 20 rows loaded,
 				// showing row 20 raises the boundary to 40 and requests page "2". The next request
 				// only fires when row 40 becomes visible.
-				if (_lastItem>0 && totalItemCount>0 && _lastItem == m_cur_listitemcount && !endOfAlbums && m_cur_listitem != _lastItem){
+				if (_lastItem>0 && totalItemCount>0 && _lastItem == m_cur_listitemcount && !endOfAlbums && m_cur_listitem != _lastItem && ((pubapplication)getApplication()).isNetworkAvailable()){
 					m_cur_listitem = _lastItem;
 					rlay_dongtailist_footer.setVisibility(View.VISIBLE);
 					// The step of 20 must match the page size "20" passed to the readers and
@@ -486,7 +486,7 @@ public class DongTaiList extends FragmentActivity  implements PullRefreshLayout.
 	
 	private void load_Thread(final int tmp_lb , final int tmp_load, final String tmp_page) {
 		if(((pubapplication)getApplication()).isNetworkAvailable()){
-		// This field is shared with the worker thread, which overwrites it with the reply.
+		// The worker thread holds its reply in its own local variable of the same name.
 		cur_tmp_returnxml = "";
         // Only loads with tmp_load 1 show the full-screen overlay. Scroll loads pass 0 and show
         // the footer row instead.
@@ -502,9 +502,10 @@ public class DongTaiList extends FragmentActivity  implements PullRefreshLayout.
            
 		Thread t = new Thread(new Runnable() {
 			public void run() {
-				// The worker thread gets its own Looper. Looper.loop() blocks, so the thread stays
-				// alive after the message is posted.
+				// The worker thread gets its own Looper, which is quit before Looper.loop() so
+				// that the loop returns and the thread ends after the message is posted.
 				Looper.prepare(); 
+				String cur_tmp_returnxml = "";
 				Message msg = new Message();
 				// msg.what carries tmp_lb, so load_handler dispatches on the same codes: 1 first
 				// page, 16 next page, 20 and 22 deletions.
@@ -514,11 +515,11 @@ public class DongTaiList extends FragmentActivity  implements PullRefreshLayout.
 				case 1: //加载首页数据,参数为1时为每次初始加载数据，为0时为页面滚动加载数据
 				case 16: //加载下页数据
 					if(c_cur_tmpwhere_lb == 2){
-						cur_tmp_returnxml = ((pubapplication)getApplication()).readwebjbdtdata("0",c_cur_tmpwhere_id,"","","20","1");
+						cur_tmp_returnxml = ((pubapplication)getApplication()).readwebjbdtdata("0",c_cur_tmpwhere_id,"","","20",tmp_page);
 						// An empty reply is taken as a failed read and is tried once more with the
 						// same arguments.
 						if(cur_tmp_returnxml.length() < 1){
-							cur_tmp_returnxml = ((pubapplication)getApplication()).readwebjbdtdata("0",c_cur_tmpwhere_id,"","","20","1");
+							cur_tmp_returnxml = ((pubapplication)getApplication()).readwebjbdtdata("0",c_cur_tmpwhere_id,"","","20",tmp_page);
 						}
 					}else if(c_cur_tmpwhere_lb == 3){
 						cur_tmp_returnxml = ((pubapplication)getApplication()).readwebweatherdata("11", c_cur_tmpwhere_id, "20", tmp_page);
@@ -572,6 +573,7 @@ public class DongTaiList extends FragmentActivity  implements PullRefreshLayout.
 				    break;
 				}
 				load_handler.sendMessage(msg);
+				Looper.myLooper().quit();
 				Looper.loop();
 			} // end run
 		});
@@ -690,16 +692,6 @@ public class DongTaiList extends FragmentActivity  implements PullRefreshLayout.
     };
 
 	Timer tExit = new Timer();
-    /**
-     * The task resets isExit 2 seconds after the first back press. It also sets hasTask, so the
-     * task is never scheduled again; a Timer refuses to schedule the same TimerTask twice.
-     */
-    TimerTask task = new TimerTask() {
-        public void run() {
-            isExit = false;
-            hasTask = true;
-        }
-    };
     
 	private void deluserphotoselect(String tmp_id,String tmp_pic, int tmp_ly){
 		tmp_curdelid = tmp_id;
@@ -850,7 +842,12 @@ public class DongTaiList extends FragmentActivity  implements PullRefreshLayout.
 	
     @Override
     protected void onDestroy() {  
-    	((pubapplication)getApplication()).umengopenimlogout();
+    	if(c_cur_tmpwhere_lb == 0){
+    		((pubapplication)getApplication()).umengopenimlogout();
+    	}
+    	tExit.cancel();
+    	isExit = false;
+    	hasTask = false;
     	super.onDestroy();
     }
     
@@ -867,7 +864,13 @@ public class DongTaiList extends FragmentActivity  implements PullRefreshLayout.
 		            isExit = true; 
 				    ((pubapplication)getApplication()).showpubToast(getResources().getString(R.string.quit_message));
 		            if (!hasTask) {
-		                tExit.schedule(task, 2000);
+		                hasTask = true;
+		                tExit.schedule(new TimerTask() {
+		                    public void run() {
+		                        isExit = false;
+		                        hasTask = false;
+		                    }
+		                }, 2000);
 		            }
 		        }else{
 		        	 DongTaiList.this.finish();
