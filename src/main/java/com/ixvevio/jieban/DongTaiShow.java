@@ -928,13 +928,14 @@ public class DongTaiShow extends FragmentActivity {
     private void load_Thread(final int tmp_lb) {
 		closeloadshowpar(true,1000);
 
-		// The reply is kept in a shared field that is overwritten by each load or send.
+		// The worker thread holds its reply in its own local variable of the same name.
 		cur_tmp_returnxml = "";
 
 		Thread t = new Thread(new Runnable()
 				{
 					public void run() {
 						Looper.prepare();
+						String cur_tmp_returnxml = "";
 
 						Message msg = new Message();
 						msg.what = tmp_lb;
@@ -980,7 +981,12 @@ public class DongTaiShow extends FragmentActivity {
 														
 						load_handler.sendMessage(msg);
 
-
+						final Looper tmp_looper = Looper.myLooper();
+						new Handler().post(new Runnable() {
+							public void run() {
+								tmp_looper.quit();
+							}
+						});
 						Looper.loop();
 					}
 				});
