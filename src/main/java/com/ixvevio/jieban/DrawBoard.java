@@ -374,13 +374,13 @@ public class DrawBoard extends Activity {
 			public void onClick(View v) {
 				// 链接不能为空，能不正确的格式
 				String tmp_httpfont = edt_framespecificfonts.getText()
-						.toString().toLowerCase();
-				// The input is lower-cased before checking and downloading. It must be non-empty,
+						.toString();
+				// The input is lower-cased only for checking, not for downloading. It must be non-empty,
 				// must not be just the scheme, and must contain ".ttf" somewhere after its first
 				// character. A URL starting with ".ttf" is rejected.
 				if (tmp_httpfont.length() == 0
 						|| tmp_httpfont.equalsIgnoreCase("http://")
-						|| tmp_httpfont.indexOf(".ttf") <= 0) {
+						|| tmp_httpfont.toLowerCase().indexOf(".ttf") <= 0) {
 					((pubapplication) getApplication())
 							.showpubToast("\u8f93\u5165\u7684\u5b57\u4f53\u7f51\u5740\u4e0d\u6b63\u786e\uff01");
 				} else {
@@ -419,7 +419,7 @@ public class DrawBoard extends Activity {
 		filter.addAction("android.intent.action.drawboard_fonts");
 		registerReceiver(DBFonts_receiver, filter);
 		
-		// Text mode is the starting mode. It is deferred 50 ms so the soft-keyboard toggle in
+		// Text mode is the starting mode. It is deferred 50 ms so the keyboard request in
 		// fontshint_wz runs after the layout is up.
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
@@ -458,8 +458,8 @@ public class DrawBoard extends Activity {
 	}
 
 	/**
-	 * Switches to text mode, the reverse of fontshint_sx. toggleSoftInput shows the keyboard if
-	 * hidden and hides it if shown.
+	 * Switches to text mode, the reverse of fontshint_sx. The text box is focused and the soft
+	 * keyboard is shown.
 	 */
 	private void fontshint_wz(String tmp_hint) {
 		txt_drawboard_sel.setText(tmp_hint);
@@ -470,7 +470,8 @@ public class DrawBoard extends Activity {
 		txt_drawboard_sxqy.setText("\u8bf7\u5728\u4e0a\u9762\u7684\u6587\u672c\u6846\u4e2d\u8f93\u5165\u60a8\u60f3\u7559\u8a00\u7684\u5185\u5bb9\u3002");
 		drawboardFramelayout.setVisibility(View.GONE);
 		// 显示输入键盘
-		c_pub_imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+		edt_drawboard_lytxt.requestFocus();
+		c_pub_imm.showSoftInput(edt_drawboard_lytxt, 0);
 	}
 
 	/**
@@ -518,9 +519,12 @@ public class DrawBoard extends Activity {
 				tmp_name);
 		try {
 			FileOutputStream out = new FileOutputStream(file);
-			tmp_bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
-			out.flush();
-			out.close();
+			try {
+				tmp_bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+				out.flush();
+			} finally {
+				out.close();
+			}
 			c_cur_tmp_signpic = ((pubapplication) getApplication()).PIC_TEMP_PATH
 					+ tmp_name;
 		} catch (Exception e) {
