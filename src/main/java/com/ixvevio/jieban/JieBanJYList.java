@@ -111,6 +111,7 @@ public class JieBanJYList extends Activity implements PullRefreshLayout.OnPullLi
 	 * Page 1 means start over. Each finished load moves this forward by one.
 	 */
 	private int currentPage = 1;
+	private int loadGeneration = 0;
 	private boolean endOfAlbums = false;
 	private int lastItem = 0;
 	private TextView txt_photolist_load;
@@ -674,6 +675,7 @@ public class JieBanJYList extends Activity implements PullRefreshLayout.OnPullLi
 			endOfAlbums = false;
 			lastItem = 0;
 			tmp_all_userlist = "^,";
+			loadGeneration++;
 			loadshowFramelayout.setVisibility(View.VISIBLE);
 			txt_jbjy_nohint.setVisibility(View.GONE);
 		} else {
@@ -683,30 +685,46 @@ public class JieBanJYList extends Activity implements PullRefreshLayout.OnPullLi
 		// 开启进程加载
 		if (((pubapplication) getApplication()).isNetworkAvailable() == true) {
 			// 开启进程拉取数据
+			final int tmp_generation = loadGeneration;
 			Thread thread = new Thread(new Runnable() {
 				@Override
 				public void run() {
 					// 从服务器端获取游伴
-					ArrayList<GridPhotoSeri> serverAlbums = getJieBanPhotos(
+					final ArrayList<GridPhotoSeri> serverAlbums = getJieBanPhotos(
 							2, 1, "", "", "", "",
 							tmp_areaname, 
 							"", "", "", "45", String.valueOf(currentPage),1);
 
-					// 如果有新的数据，则添加
-					if (serverAlbums.size() > 0) {
-						// The feed is appended on the worker thread. The adapter is told about it
-						// only from updateRunnable, which runs on the main thread through
-						// myHandler.
-						photo_feed.addAll(serverAlbums);
-					} else {
-						// 已无更多
-						endOfAlbums = true;
-					}
+					myHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							// A load started before the area changed is dropped.
+							if (tmp_generation != loadGeneration) {
+								return;
+							}
+							// 如果有新的数据，则添加
+							if (serverAlbums == null) {
+								// 网络错误: currentPage stays, so a pull refresh asks for this page again.
+								((pubapplication) getApplication()).showpubToast(getResources().getString(
+										R.string.net_loaderror));
+							} else if (serverAlbums.size() > 0) {
+								// The feed is appended on the main thread through myHandler,
+								// then updateRunnable tells the adapter about it.
+								photo_feed.addAll(serverAlbums);
+							} else {
+								// 已无更多
+								endOfAlbums = true;
+							}
 
-					// currentPage advances even when the page was empty or a repeat. A later call
-					// therefore asks for the following page, not the same one.
-					currentPage++;
-					myHandler.post(updateRunnable);
+							// currentPage advances even when the page was empty or a repeat, but
+							// not after a network error. A later call therefore asks for the
+							// following page, not the same one.
+							if (serverAlbums != null) {
+								currentPage++;
+							}
+							updateRunnable.run();
+						}
+					});
 				}
 			});
 			thread.start();
@@ -798,11 +816,13 @@ public class JieBanJYList extends Activity implements PullRefreshLayout.OnPullLi
 				}
 			}
 		} catch (ClientProtocolException e) {
+			return null;
 		} catch (IOException e) {
+			return null;
 		}
 
-		// The XML is parsed only after a 200 response that is not a repeat. Network errors, other
-		// status codes and repeats all return an empty list.
+		// The XML is parsed only after a 200 response that is not a repeat. Network errors return
+		// null. Other status codes and repeats return an empty list.
 		try {
 			if (sr.getResponseString() != null) {
 				DocumentBuilderFactory dbf = DocumentBuilderFactory
@@ -1509,7 +1529,11 @@ public class JieBanJYList extends Activity implements PullRefreshLayout.OnPullLi
 	@Override
 	protected void onDestroy() {
 		// 退出程序前进行退出登录
-		((pubapplication) getApplication()).umengopenimlogout();
+		if (c_tmp_cur_areano.length() == 0) {
+			((pubapplication) getApplication()).umengopenimlogout();
+		}
+		tExit.cancel();
+		isExit = false;
 		super.onDestroy();
 	}
 	
@@ -1519,12 +1543,6 @@ public class JieBanJYList extends Activity implements PullRefreshLayout.OnPullLi
 	private static boolean isExit = false;
 	private static boolean hasTask = false;
 	Timer tExit = new Timer();
-	TimerTask task = new TimerTask() {
-		public void run() {
-			isExit = false;
-			hasTask = true;
-		}
-	};
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -1539,11 +1557,14 @@ public class JieBanJYList extends Activity implements PullRefreshLayout.OnPullLi
 					((pubapplication) getApplication()).showpubToast(getResources().getString(
 							R.string.quit_message));
 
-					if (!hasTask) {
-						// A TimerTask can be scheduled only once. After it has run, hasTask stays
-						// true and it is never scheduled again.
-						tExit.schedule(task, 2000);
-					}
+					// A TimerTask can be scheduled only once, so each first press schedules a
+					// new one that clears isExit after 2 seconds.
+					tExit.schedule(new TimerTask() {
+						public void run() {
+							isExit = false;
+							hasTask = true;
+						}
+					}, 2000);
 				} else {
 					finish();
 					((pubapplication) getApplication()).exitmain();
