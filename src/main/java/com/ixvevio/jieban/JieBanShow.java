@@ -389,6 +389,7 @@ public class JieBanShow extends Activity {
 	private void readhfdatatoxml(String tmp_xml) {
 		lay_jiebanshow_hf.removeAllViews();
 		int tmp_n = 0;
+		boolean tmp_ok = false;
 		try {
 			DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
 			InputStream xmlss = new ByteArrayInputStream(tmp_xml.getBytes("utf-8"));
@@ -396,10 +397,10 @@ public class JieBanShow extends Activity {
 			NodeList books = root.getElementsByTagName("lists");
 			for (int i = 0; i < books.getLength(); i++) {
 				Element book = (Element) books.item(i);
-				String db_userno = book.getElementsByTagName("c_name").item(0).getFirstChild().getNodeValue();
-				String db_username = book.getElementsByTagName("c_username").item(0).getFirstChild().getNodeValue();
-				String db_text = book.getElementsByTagName("c_text").item(0).getFirstChild().getNodeValue();
-				String db_date = book.getElementsByTagName("c_date").item(0).getFirstChild().getNodeValue();
+				String db_userno = book.getElementsByTagName("c_name").item(0).getTextContent();
+				String db_username = book.getElementsByTagName("c_username").item(0).getTextContent();
+				String db_text = book.getElementsByTagName("c_text").item(0).getTextContent();
+				String db_date = book.getElementsByTagName("c_date").item(0).getTextContent();
 				if (db_username.length() <= 1) db_username = db_userno;
 				final String tmp_reply = db_username + "：" + db_text;
 				TextView txt_row = new TextView(this);
@@ -414,9 +415,10 @@ public class JieBanShow extends Activity {
 				lay_jiebanshow_hf.addView(txt_row);
 				tmp_n++;
 			}
+			tmp_ok = true;
 		} catch (Exception e) {}
 		txt_jiebanshow_hfhint.setVisibility(tmp_n == 0 ? View.VISIBLE : View.GONE);
-		c_jb_hfcount = String.valueOf(tmp_n);
+		if (tmp_ok) c_jb_hfcount = String.valueOf(tmp_n);
 		showcount();
 	}
 
