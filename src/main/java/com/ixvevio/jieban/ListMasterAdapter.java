@@ -40,6 +40,7 @@ import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.net.URL;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -871,11 +872,14 @@ public class ListMasterAdapter extends BaseAdapter {
 						if (model.list_model_user.equalsIgnoreCase(model.list_model_cur_user)){
 			    			if (model.list_model_sort==2){
 			    				list_holder.vh_fmico.setImageResource(R.drawable.icon_sun);
+			    				list_holder.vh_fmico.setVisibility(View.VISIBLE);
 							}else{
 								list_holder.vh_fmico.setVisibility(View.GONE);
 							}
 			    			list_holder.vh_editico.setImageResource(R.drawable.icon_modifi);
+			    			list_holder.vh_editico.setVisibility(View.VISIBLE);
 			    			list_holder.vh_delico.setImageResource(R.drawable.icon_delete);
+			    			list_holder.vh_delico.setVisibility(View.VISIBLE);
 			    		}else{
 			    			list_holder.vh_fmico.setVisibility(View.GONE);
 			    			list_holder.vh_editico.setVisibility(View.GONE); 
@@ -1178,8 +1182,8 @@ public class ListMasterAdapter extends BaseAdapter {
 	    							bundle.putString("c_gl","0.01");
 	    							bundle.putString("c_type","");
 	    							bundle.putString("c_price","");
-	    							bundle.putDouble("c_lat",Float.parseFloat(model.list_model_lat));
-	    							bundle.putDouble("c_lng",Float.parseFloat(model.list_model_lng));
+	    							bundle.putDouble("c_lat",Double.parseDouble(model.list_model_lat));
+	    							bundle.putDouble("c_lng",Double.parseDouble(model.list_model_lng));
 	    							bundle.putInt("c_lb",3); 
 	    							
 	    							bundle.putInt("c_isdw",0);//是否是定位
@@ -2057,6 +2061,7 @@ public class ListMasterAdapter extends BaseAdapter {
 					}
 		    		
 		    		list_holder.vh_layuser.setVisibility(View.VISIBLE);
+		    		list_holder.vh_userlogo.setVisibility(View.VISIBLE);
 		    		String tmp_date_hint=model.list_model_date+"出行";
 		    		// The trip state is written back into the model as well as shown: "1" once the
 		    		// trip is over, "0" otherwise. It is reset to "0" first, so every bind
@@ -2130,6 +2135,8 @@ public class ListMasterAdapter extends BaseAdapter {
 					}
 		    		
 		    		String tmp_date_hint="";
+		    		list_holder.vh_userlogo.setVisibility(View.VISIBLE);
+		    		list_holder.vh_layuser.setVisibility(View.VISIBLE);
 		    		// In rows built by addQGXQListView, the date field holds the type. "1" reads
 		    		// "<name>想去" and any other value reads "<name>去过".
 		    		if (model.list_model_date.equalsIgnoreCase("1")){
@@ -2336,6 +2343,7 @@ public class ListMasterAdapter extends BaseAdapter {
 	        		// recycled holder may still carry the double-width mlayoutParam_160 from a row
 	        		// that had only one picture.
 	        		list_holder.vh_xcpic.setLayoutParams(mlayoutParam_3a);
+	        		list_holder.vh_rlay.setVisibility(View.GONE);
 			    	if (model.list_model_pic.length()!=0){ 
 			    		if (mDisplaymetrics==0) mDisplaymetrics=480;
 			    		ImageLoader.getInstance().displayImage(model.list_model_pic,list_holder.vh_xcpic, mApp.universal_options_dt);
@@ -2781,7 +2789,7 @@ public class ListMasterAdapter extends BaseAdapter {
         @Override
         public void onError(Integer t) {
         	final ListViewModel model= (ListViewModel) getItem(t); 
-            View view = mListView.findViewWithTag(model);
+            View view = mListView.findViewWithTag(t);
             if (view != null) {
             	ImageView iView = null;
             	switch (model.list_model_sort){
@@ -2860,7 +2868,7 @@ public class ListMasterAdapter extends BaseAdapter {
         @Override
         public void onError(Integer t) {
         	final ListViewModel model= (ListViewModel) getItem(t); 
-            View view = mGridView.findViewWithTag(model);
+            View view = mGridView.findViewWithTag(t);
             if (view != null) {
             	((ImageView) view.findViewById(R.id.img_m_xcgzview_userlogo)).setBackgroundResource(R.drawable.no_person);
             }
@@ -2997,11 +3005,11 @@ public class ListMasterAdapter extends BaseAdapter {
 	
 	static void listrecycleMemory(int tmp_lb){
 		int showCount=1;
-    	for (int i=0;i<hs_viewList.size()-showCount;i++){
+    	for (int i=0;i<hs_viewList.size()-showCount;){
     		((ImageView)hs_viewList.get(i)).setImageResource(R.drawable.bg_no);
     		hs_viewList.remove(i);  
     	}
-    	for (int i=0;i<hs_bitmapList.size()-showCount;i++){
+    	for (int i=0;i<hs_bitmapList.size()-showCount;){
     		if(hs_bitmapList.get(i) instanceof Drawable){
     			((Drawable) hs_bitmapList.get(i)).setCallback(null); 
     		}else if(hs_bitmapList.get(i) instanceof Bitmap){
@@ -3056,22 +3064,36 @@ public class ListMasterAdapter extends BaseAdapter {
         }
     }
     
-    private void weixintoimgsend(String url){
+    private void weixintoimgsend(final String url){
+    	final Handler tmp_handler = new Handler();
+    	new Thread(new Runnable() {
+    		@Override
+    		public void run() {
     	try{
     		// 初始化一个 WXImageObject 对象
     		WXImageObject imgObj = new WXImageObject();
      		imgObj.imageUrl=url;
      		// 用 WXImageObject 对象初始化一个 WXMediaMessage 对象
-    		WXMediaMessage msg = new WXMediaMessage();
+    		final WXMediaMessage msg = new WXMediaMessage();
     		msg.mediaObject = imgObj;
     		
-    		// The picture is downloaded on the calling thread before the thumbnail is made. Any
-    		// network or decode failure ends in the toast.
-    		Bitmap bmp = BitmapFactory.decodeStream(new URL(url).openStream());
+    		// The picture is downloaded on a background thread before the thumbnail is made, and
+    		// the message is then sent on the calling thread. Any network or decode failure ends
+    		// in the toast.
+    		InputStream tmp_in = new URL(url).openStream();
+    		Bitmap bmp;
+    		try{
+    			bmp = BitmapFactory.decodeStream(tmp_in);
+    		}finally{
+    			tmp_in.close();
+    		}
 
     		Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
     		bmp.recycle();
     		msg.thumbData = list_bmpToByteArray(thumbBmp, true);
+    		tmp_handler.post(new Runnable() {
+    			@Override
+    			public void run() {
     		if (pubapplication.weixin_bundle==null){
     			// 构造一个Req
         		SendMessageToWX.Req req = new SendMessageToWX.Req();
@@ -3087,9 +3109,18 @@ public class ListMasterAdapter extends BaseAdapter {
                 weixin_api.sendResp(resp);
                 pubapplication.getInstance().exit(0,0);
     		}
+    			}
+    		});
     	}catch (Exception e){ 
+    		tmp_handler.post(new Runnable() {
+    			@Override
+    			public void run() {
            	Toast.makeText(mContext.getApplicationContext(), "微信发送异常！",Toast.LENGTH_SHORT).show(); 
+    			}
+    		});
         }
+    		}
+    	}).start();
     }
     
     /**
@@ -3136,7 +3167,12 @@ public class ListMasterAdapter extends BaseAdapter {
     		
     		Bitmap thumb;
     		if (tmp_pic.length()!=0){
-    			thumb = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(new URL(tmp_pic).openStream()), 150, 150, true); 
+    			InputStream tmp_in = new URL(tmp_pic).openStream();
+    			try{
+    				thumb = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(tmp_in), 150, 150, true);
+    			}finally{
+    				tmp_in.close();
+    			}
     		}else{
     			thumb = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.icon);
     		}
