@@ -149,7 +149,7 @@ public class ListSMSMain extends Activity {
 				if (model.list_jbmodel_user.length() !=0) {
 					delusersmsselect(model.list_jbmodel_user);
 				}
-				return false;
+				return true;
 			}
 		});
 		setbgcolor();
@@ -219,6 +219,7 @@ public class ListSMSMain extends Activity {
 		SQLiteDatabase pub_db_read = ((pubapplication)getApplication()).pub_mOpenHelper.getWritableDatabase();
 		String sql = "SELECT * FROM ixvevio_usersms where cUserNo=? order by cCreTime desc";
 		Cursor myCursor_read = pub_db_read.rawQuery(sql, new String[] { String.valueOf(tmp_jsuser) });
+		try {
 
 		if (myCursor_read.moveToFirst()) {
 			//读取联系人信息
@@ -288,8 +289,9 @@ public class ListSMSMain extends Activity {
 					db_username = db_senduserno;
 				}
 
-				if (c_listuser.indexOf(db_senduserno) >= 0) {
-					String tmp_userinfo = c_listuser.substring(c_listuser.indexOf(db_senduserno) + 1 + db_senduserno.length());
+				String tmp_key = ";" + db_senduserno + "|";
+				if (c_listuser.indexOf(tmp_key) >= 0) {
+					String tmp_userinfo = c_listuser.substring(c_listuser.indexOf(tmp_key) + tmp_key.length());
 					tmp_userinfo = tmp_userinfo.substring(0, tmp_userinfo.indexOf(";"));
 					db_username = tmp_userinfo.substring(0, tmp_userinfo.indexOf("|"));
 					db_userpic = tmp_userinfo.substring(tmp_userinfo.indexOf("|") + 1);
@@ -305,7 +307,9 @@ public class ListSMSMain extends Activity {
 		} else {
 			tmp_flag = false;
 		}
-		myCursor_read.close();
+		} finally {
+			myCursor_read.close();
+		}
 		
 		return tmp_flag;
 	}
