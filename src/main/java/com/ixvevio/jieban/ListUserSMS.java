@@ -166,6 +166,9 @@ protected void onCreate(Bundle savedInstanceState) {
 	}
 //	oninit	
 	private void oninit(){
+		if (pub_mOpenHelper != null) {
+			pub_mOpenHelper.close();
+		}
 		pub_mOpenHelper = new SQLiteHelper(this);
 		
 		mCon=this;
