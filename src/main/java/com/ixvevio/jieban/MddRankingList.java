@@ -122,13 +122,12 @@ public class MddRankingList extends Activity {
 								sceneryhome.class);
 						bundle.putString("c_areano", model.list_jbmodel_jbid);// 区域编号
 						bundle.putString("c_areaname", model.list_jbmodel_title);// 区域名称
-						// parseFloat throws NumberFormatException on empty or non-numeric text,
-						// and the float is then widened to double. Near 116 degrees a float steps
-						// by about 0.0000076, so digits past the fifth decimal place may change.
+						// parseDouble throws NumberFormatException on empty or non-numeric text,
+						// and the value keeps full double precision.
 						bundle.putDouble("c_cur_lat",
-								Float.parseFloat(model.list_jbmodel_lat));
+								Double.parseDouble(model.list_jbmodel_lat));
 						bundle.putDouble("c_cur_lng",
-								Float.parseFloat(model.list_jbmodel_lng));
+								Double.parseDouble(model.list_jbmodel_lng));
 						bundle.putInt("c_lb", 1);
 						mainIntent.putExtras(bundle);
 						startActivity(mainIntent);
@@ -140,9 +139,9 @@ public class MddRankingList extends Activity {
 						bundle.putString("c_areano", model.list_jbmodel_jbid);// 区域编号
 						bundle.putString("c_areaname", model.list_jbmodel_title);// 区域名称
 						bundle.putDouble("c_cur_lat",
-								Float.parseFloat(model.list_jbmodel_lat));
+								Double.parseDouble(model.list_jbmodel_lat));
 						bundle.putDouble("c_cur_lng",
-								Float.parseFloat(model.list_jbmodel_lng));
+								Double.parseDouble(model.list_jbmodel_lng));
 						bundle.putInt("c_lb", 1);// =1 城市返回
 						// jbid needs at least two characters here. A "60" prefix sends c_isgw 2;
 						// anything else sends 1.
@@ -267,7 +266,7 @@ public class MddRankingList extends Activity {
 		});
 		// 刷新按钮实现
 		ImageView btn_mddrankinglist_refresh = (ImageView) findViewById(R.id.btn_mddrankinglist_refresh);
-		// For kind 6 this button opens the filter panel; for other kinds its click does nothing.
+		// For kind 6 this button opens the filter panel; for other kinds its click reloads the list.
 		if(c_cur_lb==6)
 			btn_mddrankinglist_refresh.setImageResource(R.drawable.nav_route);// 餐饮点评的话，则设置跳到筛选的图标
 		else
@@ -276,6 +275,8 @@ public class MddRankingList extends Activity {
 			public void onClick(View v) {
 				if(c_cur_lb==6){// 餐饮点评的话，则显示筛选面板
 					dpsortFramelayout.setVisibility(View.VISIBLE);
+				} else {
+					load_Thread(c_cur_lb);
 				}
 			}
 		});
@@ -627,6 +628,7 @@ public class MddRankingList extends Activity {
 				load_handler.sendMessage(msg);
 				// loop() blocks this thread on its own message queue and returns only once this
 				// thread's Looper is quit.
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		});
