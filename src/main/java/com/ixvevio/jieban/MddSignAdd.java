@@ -45,6 +45,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 public class MddSignAdd extends Activity {
@@ -378,6 +379,8 @@ public class MddSignAdd extends Activity {
 							((pubapplication) getApplication()).c_pub_cur_user,
 							c_cur_type, c_cur_sort);
 				} catch (Exception e) {
+					((pubapplication) getApplication()).showpubToast(getResources().getString(
+							R.string.net_loaderror));
 				}
 			}
 		}
@@ -526,7 +529,7 @@ public class MddSignAdd extends Activity {
 		} catch (Exception e) {
 			((pubapplication) getApplication())
 					.showpubToast("2.\u5bf9\u4e0d\u8d77\uff0c\u4fdd\u5b58\u5931\u8d25\uff01"
-							+ e.getMessage().toString());
+							+ e.getMessage());
 		}
 
 	}
@@ -564,15 +567,14 @@ public class MddSignAdd extends Activity {
 						.item(0).getFirstChild().getNodeValue();
 				c_cur_upload_oldpic = book.getElementsByTagName("c_pic")
 						.item(0).getFirstChild().getNodeValue();
-				c_cur_upload_oldlypic = book.getElementsByTagName("c_lypic")
-						.item(0).getFirstChild().getNodeValue();
-				book.getElementsByTagName("c_lytxt")
-						.item(0).getFirstChild().getNodeValue();
+				c_cur_upload_oldlypic = readnodetext(book, "c_lypic");
+				readnodetext(book, "c_lytxt");
 				String db_time = book.getElementsByTagName("c_time")
 						.item(0).getFirstChild().getNodeValue();
 				btn_mddsignadd_date.setText(db_time);
 				txt_mddsignadd_olddate.setText("\u60a8\u5728"+db_time+"\u5df2\u7b7e\u5230\uff0c\u5982\u4e0b\uff1a");
 				if (Float.parseFloat(c_cur_upload_olgls)>0) {
+					txt_mddsignadd_oldcfd.setVisibility(View.VISIBLE);
 					txt_mddsignadd_oldcfd.setText(db_areaname+"\u5230"+db_linkname+"\uff0c\u884c\u8d70\u4e86"+c_cur_upload_olgls+"\u516c\u91cc");
 				}else {
 					txt_mddsignadd_oldcfd.setVisibility(View.GONE);
@@ -602,6 +604,7 @@ public class MddSignAdd extends Activity {
 					ImageManager2.from(MddSignAdd.this).displayImage(img_mddsignadd_oldpic, c_cur_upload_oldpic, R.drawable.loading,100,100,1,1);
 				}
 				if (c_cur_upload_oldlypic.length() > 1) {
+					img_mddsignadd_oldlypic.setVisibility(View.VISIBLE);
 					img_mddsignadd_oldlypic.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -630,6 +633,11 @@ public class MddSignAdd extends Activity {
 				lay_mddsignadd_oldshow.setVisibility(View.VISIBLE);
 			}
 		}
+	}
+
+	private String readnodetext(Element book, String tag) {
+		Node n = book.getElementsByTagName(tag).item(0).getFirstChild();
+		return n == null ? "" : n.getNodeValue();
 	}
 
 	private void startTakeaPicture() {
@@ -734,6 +742,7 @@ public class MddSignAdd extends Activity {
 				Message msg = new Message();
 				msg.what = 1;
 				load_handler.sendMessage(msg);
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		});
