@@ -30,6 +30,7 @@ public class MobLogin extends Activity {
 	EditText txt_moblogin_mob;
 	EditText txt_moblogin_yzm;
 	Button btn_moblogin_yzm;
+	private String login_mob = "";
 
 	// 1 发送验证码，2 登录验证
 	private Handler load_handler = new Handler() {
@@ -44,6 +45,7 @@ public class MobLogin extends Activity {
 				}
 				break;
 			case 2:
+				login_mob = msg.getData().getString("msg_b");
 				readlogintoxml(tmp_xml);
 				break;
 			}
@@ -131,6 +133,7 @@ public class MobLogin extends Activity {
 				msg.what = tmp_lb;
 				Bundle bundle = new Bundle();
 				bundle.putString("msg_a", tmp_xml);
+				bundle.putString("msg_b", tmp_mob);
 				msg.setData(bundle);
 				load_handler.sendMessage(msg);
 			}
@@ -150,9 +153,12 @@ public class MobLogin extends Activity {
 			InputStream xmlss = new ByteArrayInputStream(tmp_xml.getBytes("utf-8"));
 			Element root = builder.parse(xmlss).getDocumentElement();
 			data_error = Integer.parseInt(root.getElementsByTagName("error").item(0).getFirstChild().getNodeValue());
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			((pubapplication) getApplication()).showpubToast(getResources().getString(R.string.net_loaderror));
+			return;
+		}
 		if (data_error == 0) {
-			((pubapplication) getApplication()).c_pub_cur_mob = txt_moblogin_mob.getText().toString().trim();
+			((pubapplication) getApplication()).c_pub_cur_mob = login_mob;
 			((pubapplication) getApplication()).showpubToast("手机登录成功！");
 			finish();
 		} else {
