@@ -76,6 +76,10 @@ public class PhotoViewPage extends FragmentActivity {
 	private ImageFetcher mImageFetcher;
 	
 	private IWXAPI weixin_api;
+	
+	// Loopers of the comment, follow and save threads, quit in onDestroy.
+	private final List<Looper> load_loopers = new ArrayList<Looper>();
+	private boolean load_destroyed = false;
 
 
 	@Override
@@ -491,7 +495,7 @@ public class PhotoViewPage extends FragmentActivity {
 					}
 				}
 			} catch (Exception e) {
-				((pubapplication) getApplication()).showpubToast("图片读取失败："+ e.getMessage().toString());
+				((pubapplication) getApplication()).showpubToast("图片读取失败："+ e.getMessage());
 				m_pagelist_pic.add("http://m.ixvevio.cn/img/noimg/no_pic_300x205.png");
 				m_pagelist_title.add("暂无图片");
 			}
@@ -665,13 +669,13 @@ public class PhotoViewPage extends FragmentActivity {
 			try {
 				
 				try {
-					// A value of 1 loads through ImageManager2; any other value loads through
-					// ImageLoader with the application's display options.
+					// A value of 1 loads through ImageManager2, 2 through the image fetcher; any
+					// other value loads through ImageLoader with the application's display options.
 					if (tmp_pic_fs == 1) {
 						// 直接加载图片
 						ImageManager2.from(mContext).displayImage(iv, mPaths.get(position), R.drawable.loading480,0,0,0,1);
 					} else {
-						if (tmp_pic_fs == 1) {
+						if (tmp_pic_fs == 2) {
 							// 自定义加载图片
 							mImageFetcher.loadImage(mPaths.get(position), iv);	
 						} else {
@@ -797,6 +801,13 @@ public class PhotoViewPage extends FragmentActivity {
 						// Toast needs a Looper on the calling thread, and the comment, follow and
 						// save paths all show toasts from this worker thread.
 						Looper.prepare(); // 非ui线程中使用Toast,必须声明
+						synchronized (load_loopers) {
+							if (load_destroyed) {
+								Looper.myLooper().quit();
+							} else {
+								load_loopers.add(Looper.myLooper());
+							}
+						}
 						Message msg = new Message();
 						msg.what = tmp_lb;
 						Bundle bundle = new Bundle();
@@ -858,6 +869,13 @@ public class PhotoViewPage extends FragmentActivity {
 		// release 其他资源内容
 		m_pagelist_pic = null;
 		m_pagelist_title = null;
+		synchronized (load_loopers) {
+			load_destroyed = true;
+			for (Looper l : load_loopers) {
+				l.quit();
+			}
+			load_loopers.clear();
+		}
 		if (tmp_pic_fs == 2) {
 			// Mirrors the condition in onInit, since the fetcher is only created for value 2.
 			mImageFetcher.clearCache();
