@@ -265,7 +265,13 @@ public class PubNoticeShow extends Activity{
 			URL url = new URL(c_cur_tg_pic);
 			// Any exception, including a null or non-bitmap drawable reaching setCallback, falls
 			// to the second toast.
-			Drawable dpic = Drawable.createFromStream((InputStream) url.getContent(), "src");
+			InputStream is = (InputStream) url.getContent();
+			Drawable dpic;
+			try {
+				dpic = Drawable.createFromStream(is, "src");
+			} finally {
+				is.close();
+			}
 		    mBitmap = drawableToBitmap(dpic);  
 			if(mBitmap!=null)
 		    {
