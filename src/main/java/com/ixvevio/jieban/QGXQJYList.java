@@ -142,10 +142,10 @@ public class QGXQJYList extends Activity {
 			}
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				// The next page loads once the last visible cell is within 2 of the loaded count
-				// and scrolling is idle. For example, with 20 loaded, reaching index 18 loads page
-				// 2 and raises the threshold to 40.
-				if((m_cur_listitem>=m_cur_listitemcount-2)&&(scrollState==SCROLL_STATE_IDLE)){
+				// The next page loads once the last visible cell is within 2 of the loaded count,
+				// scrolling is idle and the last row is the footer. For example, with 20 loaded,
+				// reaching index 18 loads page 2 and raises the threshold to 40.
+				if((m_cur_listitem>=m_cur_listitemcount-2)&&(scrollState==SCROLL_STATE_IDLE)&&(adapter.getCount()>0)&&(((ListViewModel) adapter.getItem(adapter.getCount()-1)).list_model_user.length()==0)){
 					m_cur_listitemcount=m_cur_listitemcount+20;
 					// The last row is dropped first, because a full page ends with the "0" footer
 					// row and the new page's rows must not follow it.
@@ -155,7 +155,12 @@ public class QGXQJYList extends Activity {
 						// Passing 0 keeps the "no travellers" hint hidden when a later page comes
 						// back empty.
 						readwebqgxquserdataxml("8",c_afferent_id,"","1","20",String.valueOf(coefficient),0);
-					} catch (Exception e) {}
+					} catch (Exception e) {
+						coefficient--;
+						m_cur_listitemcount=m_cur_listitemcount-20;
+						adapter.addQGXQListView(26,"0","","","","","","");
+						((pubapplication) getApplication()).showpubToast("对不起，数据读取失败！");
+					}
 					adapter.notifyDataSetChanged(); 
 				}
 			}});
@@ -195,9 +200,15 @@ public class QGXQJYList extends Activity {
 								closeloadshowpar(true);
 								adapter.clear(position);
 								coefficient++;
+								m_cur_listitemcount=m_cur_listitemcount+20;
 								try {
 									readwebqgxquserdataxml("8",c_afferent_id,"","1","20",String.valueOf(coefficient),0);
-								} catch (Exception e) {}
+								} catch (Exception e) {
+									coefficient--;
+									m_cur_listitemcount=m_cur_listitemcount-20;
+									adapter.addQGXQListView(26,"0","","","","","","");
+									((pubapplication) getApplication()).showpubToast("对不起，数据读取失败！");
+								}
 								adapter.notifyDataSetChanged();
 								closeloadshowpar(false);
 							}});
@@ -491,8 +502,10 @@ public class QGXQJYList extends Activity {
 						c_cur_area=tmp_area.substring(0,tmp_area.indexOf(";"));
 						c_cur_areaname=tmp_area.substring(tmp_area.indexOf(";")+1);
 					}
-				}}
+				}
+				refreshlistview(c_afferent_id);
+				}
 			break;}
-		// The list is not reloaded here. It follows the new id on the next refresh or page load.
+		// The list is reloaded for the new id when a destination is chosen.
 		super.onActivityResult(requestCode, resultCode, data);
 	}}
