@@ -39,6 +39,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 public class UserFans extends Activity {
@@ -178,6 +179,9 @@ public class UserFans extends Activity {
 			if (c_afferent_userlogo.length() > 1) {
 				new Handler().postDelayed(new Runnable() {
 					public void run() {
+						if (img_userlogo == null) {
+							return;
+						}
 						img_userlogo
 								.setBackgroundResource(R.drawable.loading);
 
@@ -335,12 +339,14 @@ public class UserFans extends Activity {
 						c_userno = book
 								.getElementsByTagName("f_userno").item(0)
 								.getFirstChild().getNodeValue();
-						c_username = book
+						Node n_username = book
 								.getElementsByTagName("f_name").item(0)
-								.getFirstChild().getNodeValue();
-						c_userpic = book
+								.getFirstChild();
+						c_username = n_username == null ? "" : n_username.getNodeValue();
+						Node n_userpic = book
 								.getElementsByTagName("f_userpic").item(0)
-								.getFirstChild().getNodeValue();
+								.getFirstChild();
+						c_userpic = n_userpic == null ? "" : n_userpic.getNodeValue();
 
 						if (c_username.length() <= 1) {
 							c_username = "";
