@@ -39,6 +39,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 public class UserFriend extends Activity {
@@ -196,6 +197,9 @@ public class UserFriend extends Activity {
 		if (b_flagpic&&c_afferent_userlogo.length()>1){
 			new Handler().postDelayed(new Runnable() {
 				public void run() {
+					if (img_userlogo == null) {
+						return;
+					}
 					img_userlogo.setBackgroundResource(R.drawable.loading);
 					ImageManager2.from(UserFriend.this).displayImage(
 							img_userlogo, c_afferent_userlogo,
@@ -350,11 +354,13 @@ public class UserFriend extends Activity {
 						// userno, username, userpic
 						String c_userno = book.getElementsByTagName("f_userno")
 								.item(0).getFirstChild().getNodeValue();
-						String c_username = book.getElementsByTagName("f_name")
-								.item(0).getFirstChild().getNodeValue();
-						String c_userpic = book
+						Node n_username = book.getElementsByTagName("f_name")
+								.item(0).getFirstChild();
+						String c_username = n_username == null ? "" : n_username.getNodeValue();
+						Node n_userpic = book
 								.getElementsByTagName("f_userpic").item(0)
-								.getFirstChild().getNodeValue();
+								.getFirstChild();
+						String c_userpic = n_userpic == null ? "" : n_userpic.getNodeValue();
 
 						// Names of zero or one character are shown as blank. Pictures of zero or
 						// one character are swapped for the app's default no-person image.
