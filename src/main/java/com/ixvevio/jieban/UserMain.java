@@ -1309,6 +1309,7 @@ public class UserMain extends Activity implements
     }
 
     private void readlocmyjbgz(){
+        c_tmp_gz_jbid_a = ""; c_tmp_gz_jbid_b = ""; c_tmp_gz_jbid_c = "";
         if (((pubapplication)getApplication()).c_pub_cur_user.length() > 0) {
             SQLiteDatabase db = ((pubapplication) getApplication()).pub_mOpenHelper.getWritableDatabase();
             String strsql = "SELECT cjbid,cjblb,cuserno,cuserpic,cusername,cusersex,cuserrz,ccfd,ctitle,cpic,ctext,ccxdate,cday,cfyprice,clat,clng,caddr,ctel,cqq,cwx,cdate,clinkcity,clinkscenery FROM ixvevio_jbgz where cUid=? order by cgzdate desc limit 3";
@@ -1512,6 +1513,7 @@ public class UserMain extends Activity implements
     }
 
     private void readlocmyjbdy(){
+        c_tmp_dy_id_a = ""; c_tmp_dy_id_b = ""; c_tmp_dy_id_c = "";
         if (((pubapplication)getApplication()).c_pub_cur_user.length() > 0) {
             SQLiteDatabase db = ((pubapplication) getApplication()).pub_mOpenHelper.getWritableDatabase();
             String strsql = "SELECT iType,iLinkID,cName FROM ixvevio_jbdy where cUid=? order by cdydate desc limit 3";
@@ -1597,7 +1599,7 @@ public class UserMain extends Activity implements
         if(tmp_weburl.length() == 0) tmp_weburl = ((pubapplication) getApplication()).c_pub_webdomain_m ;
         //单点登录验证码串
         String c_ac = MD5.lowMD5("ixvevio_user_login_2" +((pubapplication)getApplication()).c_pub_cur_user);
-        String tmp_blog = tmp_weburl + "/user/chkmg.asp?user=" + ((pubapplication)getApplication()).c_pub_cur_user + "&c_name=" + ((pubapplication)getApplication()).c_pub_cur_name
+        String tmp_blog = tmp_weburl + "/user/chkmg.asp?user=" + ((pubapplication)getApplication()).c_pub_cur_user + "&c_name=" + Uri.encode(((pubapplication)getApplication()).c_pub_cur_name)
                 + "&c_sex=" + ((pubapplication)getApplication()).c_pub_cur_sex
                 + "&c_pic=" + ((pubapplication)getApplication()).c_pub_cur_pic + "&touser=&c_ac=" + c_ac;
         String tmp_s_url = tmp_weburl + "/blog/" + ((pubapplication)getApplication()).c_pub_cur_user;
@@ -1895,6 +1897,7 @@ public class UserMain extends Activity implements
                             break;
                     }
                     load_handler.sendMessage(msg);
+                    Looper.myLooper().quit();
                     Looper.loop();
                 }
             });
@@ -1994,6 +1997,8 @@ public class UserMain extends Activity implements
             user_receiver = null;
         }
         ((pubapplication) getApplication()).umengopenimlogout();
+        tExit.cancel();
+        isExit = false;
         super.onDestroy();
     }
 
@@ -2016,6 +2021,11 @@ public class UserMain extends Activity implements
             //已登陆
             img_usermain_nologin.setVisibility(View.GONE);
             img_m_usermain_set.setImageResource(R.drawable.btn_set_selector);
+            if (txt_usermain_user == null) {
+                onInit();
+                serviceInit();
+                setbgcolor();
+            }
             if(((pubapplication) getApplication()).c_pub_cur_locpic.length() > 1) {
                 String imageUrl = ImageDownloader.Scheme.FILE.wrap(((pubapplication) getApplication()).c_pub_cur_locpic);
                 ImageLoader.getInstance().displayImage(
@@ -2152,9 +2162,12 @@ public class UserMain extends Activity implements
                 isExit = true;
                 ((pubapplication) getApplication()).showpubToast(getResources().getString(
                         R.string.quit_message));
-                if (!hasTask) {
-                    tExit.schedule(task, 2000);
-                }
+                tExit.schedule(new TimerTask() {
+                    @Override
+                    public void run() {
+                        isExit = false;
+                    }
+                }, 2000);
             } else {
                 finish();
                 ((pubapplication) getApplication()).exitmain();
@@ -2214,14 +2227,6 @@ public class UserMain extends Activity implements
     /*------ 两次点击back退出定时器 -------*/
     Timer tExit = new Timer();
     private static boolean isExit = false;
-    private static boolean hasTask = false;
-    TimerTask task = new TimerTask() {
-        @Override
-        public void run() {
-            isExit = false;
-            hasTask = true;
-        }
-    };
 
     private Handler pull_mHandler = new Handler() {
         public void handleMessage(Message msg) {
