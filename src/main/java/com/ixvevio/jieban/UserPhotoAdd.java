@@ -223,6 +223,7 @@ public class UserPhotoAdd extends Activity {
 				Message msg = new Message();
 				msg.what = 1;
 				load_handler.sendMessage(msg);
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		});
@@ -309,9 +310,12 @@ public class UserPhotoAdd extends Activity {
 								"", tmp_pic, "", "0", 0, 0, 75, 1, 1);
 				if(tmp_upfile.length()!=0){
 					try {
-						savedetaildata("1", tmp_title, tmp_text, tmp_date,tmp_upfile, ((pubapplication) getApplication()).c_pub_cur_user,
+						if (!savedetaildata("1", tmp_title, tmp_text, tmp_date,tmp_upfile, ((pubapplication) getApplication()).c_pub_cur_user,
 										((pubapplication) getApplication()).c_pub_cur_area,
-										((pubapplication) getApplication()).c_pub_cur_areaname);
+										((pubapplication) getApplication()).c_pub_cur_areaname)) {
+							i_num += 1;
+							((pubapplication) getApplication()).showpubToast("提示：保存失败！");
+						}
 					} catch (Exception e) {
 						i_num += 1;
 						((pubapplication) getApplication()).showpubToast("提示：保存失败！");
