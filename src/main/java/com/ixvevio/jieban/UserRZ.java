@@ -94,6 +94,7 @@ public class UserRZ  extends Activity{
 	private final String[] lb_titles={"导游","司机","伴游","计调","顾问","当地人","学生"};
 	
 	private View loadshowFramelayout=null;
+	private final List<Looper> c_tmp_loopers = new ArrayList<Looper>();
 	
     @Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -523,9 +524,11 @@ public class UserRZ  extends Activity{
 		            	capturedImage = Uri.parse(android.provider.MediaStore.Images.Media.insertImage(getContentResolver(),  
 		                f.getAbsolutePath(), null, null)); 
 		            } catch (FileNotFoundException e1) { 
+		            	((pubapplication)getApplication()).showpubToast("对不起，照片读取失败！");
 		            }
 		            String[] proj1={MediaStore.Images.Media.DATA};
 			        Cursor cursor1 = getContentResolver().query(capturedImage,proj1,null,null,null); 
+			        try {
 			        int column_index1 = cursor1.getColumnIndexOrThrow(MediaStore.Images.Media.DATA); 
 			        cursor1.moveToFirst(); 
 			        String path1 = cursor1.getString(column_index1);  			            
@@ -544,7 +547,9 @@ public class UserRZ  extends Activity{
 		        			img_userrz_sfzpic.setImageBitmap(myBitmap);
 		        		}
 			        }
-			        cursor1.close();  	
+			        } finally {
+			        	cursor1.close();
+			        }
 		        }catch (Exception e){
 		        }
 	    	 }
@@ -564,6 +569,9 @@ public class UserRZ  extends Activity{
     		Thread t = new Thread(new Runnable() {
     			public void run() {
     				Looper.prepare();
+    				synchronized (c_tmp_loopers) {
+    					c_tmp_loopers.add(Looper.myLooper());
+    				}
     				Message msg = new Message();
     				msg.what=tmp_lb;
     				switch (tmp_lb){    					
@@ -692,6 +700,12 @@ public class UserRZ  extends Activity{
 			}
 		 	mWebUserRZView.clearView();
 		 	mWebUserRZView = null;
+		synchronized (c_tmp_loopers) {
+			for (Looper tmp_looper : c_tmp_loopers) {
+				tmp_looper.quit();
+			}
+			c_tmp_loopers.clear();
+		}
 		super.onDestroy();
 	}
 	@Override
