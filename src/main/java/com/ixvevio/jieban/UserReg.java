@@ -67,6 +67,9 @@ public class UserReg extends Activity {
 		public void afterTextChanged(Editable edt) {
 			try{
 				String temp = edt.toString();
+				if (temp.length() == 0) {
+					return;
+				}
 				String tem = temp.substring(temp.length() - 1, temp.length());
 				char[] temp2 = tem.toCharArray() ;
 				int mid = temp2[0];//取最后输入字符对应的ascii码  
@@ -247,6 +250,7 @@ public class UserReg extends Activity {
 			public void run() {
 				Looper.prepare();
 				savesendtext(tmp_user, tmp_pass, tmp_name, tmp_email, tmp_area, tmp_areaname, tmp_sex);
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		});
@@ -361,7 +365,7 @@ public class UserReg extends Activity {
 				setResult(RESULT_OK);
 				finish();
 			}else{
-				((pubapplication) this.getApplication()).showpubToast("对不起，会员注册失败！请检查您的会员帐号！" + ex.getMessage().toString());
+				((pubapplication) this.getApplication()).showpubToast("对不起，会员注册失败！请检查您的会员帐号！" + (ex.getMessage() == null ? "" : ex.getMessage()));
 			}
 			
 		}
