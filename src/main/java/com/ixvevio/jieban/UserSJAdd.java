@@ -278,9 +278,10 @@ public class UserSJAdd extends Activity {
             public void run() {
                 // The worker gets its own Looper so that calls needing a Looper on the current
                 // thread work during the save. Looper.loop() blocks until that looper quits, so
-                // the thread stays alive after savewebdata returns.
+                // the looper is quit once savewebdata returns and the thread then ends.
                 Looper.prepare();
                 UserSJAdd.this.savewebdata();
+                Looper.myLooper().quit();
                 Looper.loop();
             }
         });
@@ -634,7 +635,7 @@ public class UserSJAdd extends Activity {
                 public void run() {
                     // Steps Bimp.max up to the list size and posts one refresh per step, then
                     // sends one final refresh. Example: max 0 with 2 photos sends 3 messages.
-                    while (Bimp.max != Bimp.tempSelectBitmap.size()) {
+                    while (Bimp.max < Bimp.tempSelectBitmap.size()) {
                         Bimp.max++;
                         Message message = new Message();
                         message.what = 1;
