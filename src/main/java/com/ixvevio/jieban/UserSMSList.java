@@ -170,7 +170,7 @@ public class UserSMSList extends Activity {
 				int _lastItem = firstVisibleItem + visibleItemCount;
 				if (_lastItem > 0 && totalItemCount > 0) {
 					if (_lastItem == m_cur_listitemcount
-							&& endOfAlbums == false  && m_cur_listitem != _lastItem) {
+							&& endOfAlbums == false  && m_cur_listitem != _lastItem && ((pubapplication)getApplication()).isNetworkAvailable()) {
 						m_cur_listitem = _lastItem;
 						pro_listsmsmain_load.setVisibility(View.VISIBLE);
 						m_cur_listitemcount += 20;
@@ -391,6 +391,7 @@ public class UserSMSList extends Activity {
 		    	tmp_return = true;
 		    }
 		} catch (Exception e) {
+			((pubapplication)getApplication()).showpubToast(this.getResources().getString(R.string.net_loaderror));
 		}
 		return tmp_return;
 	}
@@ -435,7 +436,7 @@ public class UserSMSList extends Activity {
 		    	endOfAlbums = true;
 		    }
 		} catch (Exception e) {
-
+			((pubapplication)getApplication()).showpubToast(this.getResources().getString(R.string.net_loaderror));
 		}
 		return tmp_return;
 	}
@@ -515,7 +516,7 @@ public class UserSMSList extends Activity {
 		    	endOfAlbums = true;
 		    }
 		} catch (Exception e) {
-
+			((pubapplication)getApplication()).showpubToast(this.getResources().getString(R.string.net_loaderror));
 		}
 		return tmp_return;
 	}
@@ -590,6 +591,13 @@ public class UserSMSList extends Activity {
 
 					// 将结果发送给handler
 					load_handler.sendMessage(msg);
+					// 处理完已排队的消息后退出本线程的消息循环
+					new Handler().post(new Runnable() {
+						@Override
+						public void run() {
+							Looper.myLooper().quit();
+						}
+					});
 					Looper.loop();
 				}  
 			});
