@@ -29,6 +29,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 /**
@@ -193,12 +194,13 @@ public class UserSearchList extends Activity {
     
     private void refreshlistview(String tmp_user)
     {
-    	// Errors from the fetch or parse are swallowed. Rows added before the failure stay, and
-    	// notifyDataSetChanged still runs.
+    	// Errors from the fetch or parse show the load-error toast. Rows added before the failure
+    	// stay, and notifyDataSetChanged still runs.
     	adapter.clean();
     	try {
 			readwebuserlistdataxml(c_afferent_sort,c_afferent_areano,c_afferent_lat,c_afferent_lng,c_afferent_gl);
 		} catch (Exception e) {
+			((pubapplication)getApplication()).showpubToast(getResources().getString(R.string.net_loaderror));
 		}
     	adapter.notifyDataSetChanged();
     }
@@ -220,8 +222,8 @@ public class UserSearchList extends Activity {
 	    	tmp_weburl=((pubapplication)getApplication()).c_pub_webdomain_m;
 	    }
 		String xml=pubfunc.getContent(tmp_weburl+((pubapplication)getApplication()).xml_m_readuserlist_url+"?c_sort="+tmp_sort+"&c_areano="+tmp_areano+"&c_lat="+tmp_lat+"&c_lng="+tmp_lng+"&c_gl="+tmp_gl+"&c_ac="+c_ac+"&c_acdate="+((pubapplication)getApplication()).GetNowDate(1), "utf-8",6);
-	    // Only this marker shows a toast. An empty reply goes to the parser, which throws, leaving
-	    // an empty list with no message.
+	    // This marker shows a toast here. An empty reply goes to the parser, which throws, and
+	    // refreshlistview shows the error toast.
 	    if (xml.equalsIgnoreCase("http_error_400")) 
 	    {
 			((pubapplication)getApplication()).showpubToast(getResources().getString(R.string.net_loaderror));
@@ -243,12 +245,12 @@ public class UserSearchList extends Activity {
 		    {
 		      //获取到各元素对象 
 		      Element book = (Element)books.item(i);
-	          // Each lists element needs non-empty c_id, c_name, c_areaname and c_add. An empty
-	          // one has no first child, so this throws and the remaining rows are dropped.
-	          String c_id = ((Element)book.getElementsByTagName("c_id").item(0)).getFirstChild().getNodeValue();
-	          String c_title = ((Element)book.getElementsByTagName("c_name").item(0)).getFirstChild().getNodeValue();
-	          String c_areaname = ((Element)book.getElementsByTagName("c_areaname").item(0)).getFirstChild().getNodeValue();
-	          String c_add = ((Element)book.getElementsByTagName("c_add").item(0)).getFirstChild().getNodeValue();
+	          // Each lists element needs c_id, c_name, c_areaname and c_add. An empty one has no
+	          // first child and is read as an empty string.
+	          String c_id = nodetext(book, "c_id");
+	          String c_title = nodetext(book, "c_name");
+	          String c_areaname = nodetext(book, "c_areaname");
+	          String c_add = nodetext(book, "c_add");
 	          // 14 marks a hotel row (sort 2), 15 any other. The click handler accepts only these
 	          // two values.
 	          int tmp_u_sort=15;
@@ -267,6 +269,12 @@ public class UserSearchList extends Activity {
     
 
     
+    private String nodetext(Element book, String tag)
+    {
+    	Node n = ((Element)book.getElementsByTagName(tag).item(0)).getFirstChild();
+    	return n == null ? "" : n.getNodeValue();
+    }
+
     private void closeloadshowpar(boolean b_flag)
     {
     	if (b_flag)
