@@ -819,10 +819,19 @@ public class UserSet extends Activity {
 				String[] proj = { MediaStore.Images.Media.DATA };
 				Cursor cursor = getContentResolver().query(uri, proj, null,
 						null, null);
-				int column_index = cursor
-						.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				cursor.moveToFirst();
-				String path = cursor.getString(column_index);
+				if (cursor == null)
+					break;
+				String path = null;
+				try {
+					int column_index = cursor
+							.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+					if (cursor.moveToFirst())
+						path = cursor.getString(column_index);
+				} finally {
+					cursor.close();
+				}
+				if (path == null)
+					break;
 				// Removes everything up to and including the first "/mnt", wherever it occurs, so
 				// "/mnt/sdcard/DCIM/a.jpg" becomes "/sdcard/DCIM/a.jpg". A path without "/mnt" is
 				// kept whole.
