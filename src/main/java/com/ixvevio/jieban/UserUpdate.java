@@ -625,10 +625,9 @@ public class UserUpdate extends Activity {
 		Bundle bundle = new Bundle();
 		bundle.putString("c_areano", "");
 		bundle.putString("c_areaname", "");
-		// Parsed as float before being widened to double, so only about seven significant digits
-		// survive. Missing coordinates are sent as "0".
-		bundle.putDouble("c_lat", Float.parseFloat(tmp_lat));
-		bundle.putDouble("c_lng", Float.parseFloat(tmp_lng));
+		// Missing coordinates are sent as "0".
+		bundle.putDouble("c_lat", Double.parseDouble(tmp_lat));
+		bundle.putDouble("c_lng", Double.parseDouble(tmp_lng));
 		bundle.putInt("c_fs", 0);
 		intent.putExtras(bundle);
 		startActivityForResult(intent, RETURN_MAP_DW_CODE);
@@ -1113,8 +1112,8 @@ public class UserUpdate extends Activity {
 				if (resultCode == RESULT_OK) {
 						File f = new File(SD_CARD_TEMP_DIR);
 
-						// If insertImage throws, u stays null and the lookup below fails. The
-						// outer catch then leaves c_cur_uppic and the preview unchanged.
+						// If insertImage throws, a toast is shown and u stays null, so the lookup
+						// below fails. The outer catch then leaves c_cur_uppic and the preview unchanged.
 						Uri u = null;
 						try {
 							// The capture is inserted into the media store to get a content Uri,
@@ -1122,11 +1121,12 @@ public class UserUpdate extends Activity {
 							u = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(),
 								            f.getAbsolutePath(), null, null));
 						} catch (FileNotFoundException e) {
-							e.printStackTrace();
+							((pubapplication) getApplication()).showpubToast("对不起，照片读取失败！");
 						}
 						String[] projection1 = { MediaStore.Images.Media.DATA };
 						Cursor cursor1 = getContentResolver().query(u,
 								projection1, null, null, null);
+						try {
 						int column_index1 = cursor1
 								.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 						cursor1.moveToFirst();
@@ -1150,7 +1150,9 @@ public class UserUpdate extends Activity {
 						if (myBitmap != null) {
 							img_userupdate_userpic.setImageBitmap(myBitmap);
 						}
+						} finally {
 						cursor1.close();
+						}
 				}
 
 			} catch (Exception e) {
@@ -1166,6 +1168,7 @@ public class UserUpdate extends Activity {
 					String[] projection = { MediaStore.Images.Media.DATA };
 					Cursor cursor = getContentResolver().query(u, projection,
 							null, null, null);
+					try {
 
 					int column_index = cursor
 							.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
@@ -1187,7 +1190,9 @@ public class UserUpdate extends Activity {
 						img_userupdate_userpic.setImageBitmap(myBitmap);
 					}
 
+					} finally {
 					cursor.close();
+					}
 				} catch (Exception e) {
 				}
 			}
@@ -1225,8 +1230,8 @@ public class UserUpdate extends Activity {
 			Thread t = new Thread(new Runnable() {
 				public void run() {
 					// A worker thread has no Looper, and prepare() gives it one so code run here
-					// can create Handlers or Toasts. loop() does not return, so the hide message
-					// has to be sent before it.
+					// can create Handlers or Toasts. The looper is quit before loop(), so loop()
+					// returns at once and the thread ends after the hide message is sent.
 					Looper.prepare();
 					switch (tmp_lb) {
 					case 1:
@@ -1262,6 +1267,7 @@ public class UserUpdate extends Activity {
 					Message msg = new Message();
 					msg.what = 1;
 					load_handler.sendMessage(msg);
+					Looper.myLooper().quit();
 					Looper.loop();
 				}
 			});
