@@ -18,6 +18,7 @@ import java.util.Map;
 public class XCBackService extends Service{
 	SQLiteDatabase pub_db_read;
 	int tmp_xc_allnum=1;
+	int tmp_xc_savenum=0;
 	
 	String tmp_c_id="";
     String tmp_c_user="";
@@ -62,8 +63,10 @@ public class XCBackService extends Service{
 	  @Override
 	  public void onStart(Intent intent, int startid) {
 		if(((pubapplication)this.getApplication()).i_pub_back_xcflag==1){
-			SQLiteHelper mOpenHelper = new SQLiteHelper(this);
-			pub_db_read = mOpenHelper.getWritableDatabase();
+			if(pub_db_read==null || !pub_db_read.isOpen()){
+				SQLiteHelper mOpenHelper = new SQLiteHelper(this);
+				pub_db_read = mOpenHelper.getWritableDatabase();
+			}
 			
 			xcmasterdataupload();
 			load_Thread(1);
@@ -164,10 +167,11 @@ public class XCBackService extends Service{
 	  //上传未达到服务器的行程信息
 	  private int xcdetaildataupload(){
 		  int tmp_cur_num=0;
+		  Cursor myCursor_read=null;
 		  try{		  
 			  String sql="SELECT autoid,vno,cusername,cuserpic,cusersex,vcontext,vimgpath,vimgpath2,vimgpath3,vimgpath4,vimgpath5,vimgpath6,vtian,drecdate,vrecadd,vreclat,vreclng,auidxc,cRemark1,ifnull(cFYSort,'') as cFYSort,ifnull(cFYSortLinkID,'') as cFYSortLinkID,ifnull(cFYPrice,0) as cFYPrice,ifnull(iFYNum,0) as iFYNum,iType FROM ixvevio_XCdetail where auidxc<>0 and ispush=0 and vno=?";
 			  sql=sql+" order by autoid limit 10";
-			  Cursor myCursor_read = pub_db_read.rawQuery(sql,new String[]{String.valueOf(((pubapplication)this.getApplication()).c_pub_cur_user)});
+			  myCursor_read = pub_db_read.rawQuery(sql,new String[]{String.valueOf(((pubapplication)this.getApplication()).c_pub_cur_user)});
 			  if (myCursor_read.moveToFirst()) {
 				 tmp_xc_allnum=myCursor_read.getCount();
 				 do{
@@ -249,16 +253,23 @@ public class XCBackService extends Service{
 					  }
 					 if(i_isupoad==1 || (tmp_c_pic.length()==0 && tmp_c_pic2.length()==0 && tmp_c_pic3.length()==0)){
 						//保存列表（图片已上传，或没有图片）,服务器图片路径为简单路径
-						 tmp_cur_num++;
+						 int tmp_saved=tmp_xc_savenum;
 						 uploadThreaddata_save(tmp_c_id,tmp_c_user,tmp_c_username,tmp_c_userpic,tmp_c_usersex,tmp_c_title,
 									tmp_c_pic,c_uppic,c_uppic2,c_uppic3,"","","",tmp_c_type,tmp_c_day,
 									tmp_c_date,tmp_c_addr,tmp_c_lat,tmp_c_lng,tmp_c_linkid,tmp_c_tagsort,tmp_c_fysort,tmp_c_fysortlinkid,tmp_c_fyprice,tmp_c_fynum);
+						 if(tmp_xc_savenum>tmp_saved){
+							 tmp_cur_num++;
+						 }
 					 }					 
 				 }while (myCursor_read.moveToNext());
 			  }
 			  myCursor_read.close();
 		  }catch(Exception exp){
 			tmp_cur_num=-1;
+		  }finally{
+			if(myCursor_read!=null){
+			  myCursor_read.close();
+			}
 		  }
 		  
 		  return tmp_cur_num;
@@ -287,6 +298,7 @@ public class XCBackService extends Service{
 	
 			   xc_handler.sendMessage(msg);
 	
+			   Looper.myLooper().quit();
 			   Looper.loop();
 			   }
 		    }
@@ -334,6 +346,7 @@ public class XCBackService extends Service{
 			
 			if(c_return_id.length()!=0){
 	    		((pubapplication)this.getApplication()).updatelocaldetailpush(tmp_id,c_return_id);//更新本地行程的上传状态
+	    		tmp_xc_savenum++;
 	    	}
 
     }
