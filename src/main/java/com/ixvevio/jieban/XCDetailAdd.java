@@ -440,8 +440,8 @@ public class XCDetailAdd extends Activity {
 				bundle.putString("c_gl", "0.02");
 				bundle.putString("c_type", "");
 				bundle.putString("c_price", "");
-				bundle.putDouble("c_lat",  Float.parseFloat(tmp_lat));
-				bundle.putDouble("c_lng",  Float.parseFloat(tmp_lng));
+				bundle.putDouble("c_lat",  Double.parseDouble(tmp_lat));
+				bundle.putDouble("c_lng",  Double.parseDouble(tmp_lng));
 				bundle.putInt("c_lb", 3);
 
 				bundle.putInt("c_isdw", tmp_dw);
@@ -1213,6 +1213,8 @@ public class XCDetailAdd extends Activity {
 	        }  while (myCursor_read.moveToNext()); 
 	    }  
 	    myCursor_read.close();
+	    db_read.close();
+	    mOpenHelper.close();
 	}
 	
 	private void openwinxcdetaillist(String tmp_id, String tmp_title) {
@@ -1224,9 +1226,17 @@ public class XCDetailAdd extends Activity {
 		bundle.putString("c_user", ((pubapplication) this.getApplication()).c_pub_cur_user);	
 		bundle.putString("c_username", ((pubapplication) this.getApplication()).c_pub_cur_name);	
 		bundle.putString("c_userpic", ((pubapplication) this.getApplication()).c_pub_cur_pic);
+		String tmp_isopen = "1", tmp_iszwtj = "1";
+		Cursor tmp_cur = ((pubapplication) getApplication()).pub_mOpenHelper.getWritableDatabase().rawQuery(
+				"SELECT isopen,izwtj FROM ixvevio_XCmaster where autoid=?", new String[] {tmp_id});
+		if (tmp_cur.moveToFirst()) {
+			tmp_isopen = tmp_cur.getString(0);
+			tmp_iszwtj = tmp_cur.getString(1);
+		}
+		tmp_cur.close();
 		bundle.putString("c_isoff", "0");
-		bundle.putString("c_isopen", "1");
-		bundle.putString("c_iszwtj", "1");
+		bundle.putString("c_isopen", tmp_isopen);
+		bundle.putString("c_iszwtj", tmp_iszwtj);
 		bundle.putInt("c_cur_isweb", 0);
 		mainIntent.putExtras(bundle);
 		this.startActivity(mainIntent);	
@@ -1310,6 +1320,7 @@ public class XCDetailAdd extends Activity {
 				Message msg =new Message();
 				msg.what = 1;
 				load_handler.sendMessage(msg);	
+				Looper.myLooper().quit();
 				Looper.loop();
 			 }
 	     });	
@@ -1620,9 +1631,6 @@ public class XCDetailAdd extends Activity {
 		            // Codes 48 to 57 are '0' to '9' and 46 is '.'. A trailing '.' is kept in the
 		            // price, while any other non-digit is removed.
 		            int mid = tem.toCharArray()[0];  
-		            if ((mid<48 || mid>57)) {
-		            	((pubapplication) getApplication()).showpubToast("只能输入数字！");
-		            }
 		           	if (mid!=46) {
 		           		if ((mid<48 || mid>57)) {
 		            		((pubapplication) getApplication()).showpubToast("只能输入数字！");
