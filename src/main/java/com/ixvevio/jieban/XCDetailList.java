@@ -845,28 +845,28 @@ public class XCDetailList extends Activity implements PullRefreshLayout.OnPullLi
 		if (books.getLength() > 0) {
 		    for (int i = 0; i<books.getLength(); i++) {
 		        Element book = (Element)books.item(i);
-		        String c_userno = book.getElementsByTagName("c_vno").item(0).getFirstChild().getNodeValue();
-		        String c_id = book.getElementsByTagName("c_autoid").item(0).getFirstChild().getNodeValue();
-		        String c_context = book.getElementsByTagName("c_vcontext").item(0).getFirstChild().getNodeValue();
-		        String c_pic = book.getElementsByTagName("c_vimgpath").item(0).getFirstChild().getNodeValue();
-                String c_pic2 = book.getElementsByTagName("c_vimgpath2").item(0).getFirstChild().getNodeValue();
-                String c_pic3 = book.getElementsByTagName("c_vimgpath3").item(0).getFirstChild().getNodeValue();
-                String c_pic4 = book.getElementsByTagName("c_vimgpath4").item(0).getFirstChild().getNodeValue();
-                String c_pic5 = book.getElementsByTagName("c_vimgpath5").item(0).getFirstChild().getNodeValue();
-                String c_pic6 = book.getElementsByTagName("c_vimgpath6").item(0).getFirstChild().getNodeValue();
-		        String c_addr = book.getElementsByTagName("c_vrecadd").item(0).getFirstChild().getNodeValue();
-		        String c_date = book.getElementsByTagName("c_drecdate").item(0).getFirstChild().getNodeValue();
-		        String c_time = book.getElementsByTagName("c_vtian").item(0).getFirstChild().getNodeValue();
-		        String c_lat = book.getElementsByTagName("c_vreclat").item(0).getFirstChild().getNodeValue();
-		        String c_lng = book.getElementsByTagName("c_vreclng").item(0).getFirstChild().getNodeValue();
-		        String c_plcount = book.getElementsByTagName("c_plcount").item(0).getFirstChild().getNodeValue();
-		        String c_gzcount = book.getElementsByTagName("c_gzcount").item(0).getFirstChild().getNodeValue();
-	            String c_sort = book.getElementsByTagName("c_sort").item(0).getFirstChild().getNodeValue();
+		        String c_userno = book.getElementsByTagName("c_vno").item(0).getTextContent();
+		        String c_id = book.getElementsByTagName("c_autoid").item(0).getTextContent();
+		        String c_context = book.getElementsByTagName("c_vcontext").item(0).getTextContent();
+		        String c_pic = book.getElementsByTagName("c_vimgpath").item(0).getTextContent();
+                String c_pic2 = book.getElementsByTagName("c_vimgpath2").item(0).getTextContent();
+                String c_pic3 = book.getElementsByTagName("c_vimgpath3").item(0).getTextContent();
+                String c_pic4 = book.getElementsByTagName("c_vimgpath4").item(0).getTextContent();
+                String c_pic5 = book.getElementsByTagName("c_vimgpath5").item(0).getTextContent();
+                String c_pic6 = book.getElementsByTagName("c_vimgpath6").item(0).getTextContent();
+		        String c_addr = book.getElementsByTagName("c_vrecadd").item(0).getTextContent();
+		        String c_date = book.getElementsByTagName("c_drecdate").item(0).getTextContent();
+		        String c_time = book.getElementsByTagName("c_vtian").item(0).getTextContent();
+		        String c_lat = book.getElementsByTagName("c_vreclat").item(0).getTextContent();
+		        String c_lng = book.getElementsByTagName("c_vreclng").item(0).getTextContent();
+		        String c_plcount = book.getElementsByTagName("c_plcount").item(0).getTextContent();
+		        String c_gzcount = book.getElementsByTagName("c_gzcount").item(0).getTextContent();
+	            String c_sort = book.getElementsByTagName("c_sort").item(0).getTextContent();
                 //accounttyproper,获取属性
-                String c_tmp_fysort = book.getElementsByTagName("c_fysort").item(0).getFirstChild().getNodeValue();
-                String c_tmp_fysortlinkid = book.getElementsByTagName("c_fysortlinkid").item(0).getFirstChild().getNodeValue();
-                String c_tmp_fyprice = book.getElementsByTagName("c_fyprice").item(0).getFirstChild().getNodeValue();
-                String c_tmp_fynum = book.getElementsByTagName("c_fynum").item(0).getFirstChild().getNodeValue();
+                String c_tmp_fysort = book.getElementsByTagName("c_fysort").item(0).getTextContent();
+                String c_tmp_fysortlinkid = book.getElementsByTagName("c_fysortlinkid").item(0).getTextContent();
+                String c_tmp_fyprice = book.getElementsByTagName("c_fyprice").item(0).getTextContent();
+                String c_tmp_fynum = book.getElementsByTagName("c_fynum").item(0).getTextContent();
                 if (c_tmp_fysort.equals("0")) { c_tmp_fysort="";}
                 if (c_tmp_fysortlinkid.equals("0")) { c_tmp_fysortlinkid="";}
 		        
@@ -1242,10 +1242,15 @@ public class XCDetailList extends Activity implements PullRefreshLayout.OnPullLi
 		msg.title = c_cur_title;
 		msg.description = "行程内容是由 《"+c_cur_user+" 》发布，写的蛮好的，您看看。";
 		if (c_cur_pic.length()!=0) {
+			InputStream thumb_in = new URL(c_cur_pic).openStream();
+			try {
 			Bitmap thumb = BitmapFactory.decodeStream(
-					new URL(c_cur_pic).openStream());
+					thumb_in);
 			thumb=Bitmap.createScaledBitmap(thumb, 100, 100, true);
 			msg.thumbData = ((pubapplication) getApplication()).bmpToByteArray(thumb, true,1,75);
+			} finally {
+				thumb_in.close();
+			}
 		}else{
 			Bitmap thumb = BitmapFactory.decodeResource(getResources(), R.drawable.icon);
 			msg.thumbData = ((pubapplication) getApplication()).bmpToByteArray(thumb, true,0,100);
@@ -1367,6 +1372,9 @@ public class XCDetailList extends Activity implements PullRefreshLayout.OnPullLi
 
 	@Override
 	protected void onDestroy() {
+		if (mListView != null) {
+			c_cur_postion = mListView.getFirstVisiblePosition();
+		}
 		UpdateSQLXCPostion(String.valueOf(c_cur_isweb),c_cur_id,c_cur_postion,
 		((pubapplication) getApplication()).c_pub_cur_user);
 		ListMasterAdapter.listrecycleMemory(1);
