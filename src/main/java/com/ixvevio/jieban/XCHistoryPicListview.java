@@ -116,7 +116,9 @@ public class XCHistoryPicListview extends Activity {
 				}
 				cursor.close();
 			}
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			((pubapplication) getApplication()).showpubToast("读取相册失败！");
+		}
 	}
 
 	/** 每张图片存为一条行程记录 */
@@ -157,9 +159,17 @@ public class XCHistoryPicListview extends Activity {
 			bundle.putString("c_user", ((pubapplication) getApplication()).c_pub_cur_user);
 			bundle.putString("c_username", ((pubapplication) getApplication()).c_pub_cur_name);
 			bundle.putString("c_userpic", ((pubapplication) getApplication()).c_pub_cur_pic);
+			String tmp_isopen = "1", tmp_iszwtj = "1";
+			Cursor tmp_cur = ((pubapplication) getApplication()).pub_mOpenHelper.getWritableDatabase().rawQuery(
+					"SELECT isopen,izwtj FROM ixvevio_XCmaster where autoid=?", new String[] {c_cur_id});
+			if (tmp_cur.moveToFirst()) {
+				tmp_isopen = tmp_cur.getString(0);
+				tmp_iszwtj = tmp_cur.getString(1);
+			}
+			tmp_cur.close();
 			bundle.putString("c_isoff", "0");
-			bundle.putString("c_isopen", "1");
-			bundle.putString("c_iszwtj", "1");
+			bundle.putString("c_isopen", tmp_isopen);
+			bundle.putString("c_iszwtj", tmp_iszwtj);
 			bundle.putInt("c_cur_isweb", 0);
 			mainIntent.putExtras(bundle);
 			startActivity(mainIntent);
