@@ -307,10 +307,10 @@ public class XCMasterAdd extends Activity{
 		bundle.putString("c_user", tmp_user);
 		bundle.putString("c_username",((pubapplication) getApplication()).c_pub_cur_name);
 		bundle.putString("c_userpic", ((pubapplication) getApplication()).c_pub_cur_pic);
-		// The new trip's detail view is opened with its state (in progress), public, and as local
-		// data (isweb 0). Only iszwtj follows the checkbox.
+		// The new trip's detail view is opened with its state (in progress), its public flag, and as
+		// local data (isweb 0). isopen and iszwtj follow the checkboxes.
 		bundle.putString("c_isoff", c_cur_m_isoff);
-		bundle.putString("c_isopen", "1");
+		bundle.putString("c_isopen", c_cur_m_isopen);
 		bundle.putString("c_iszwtj", c_cur_m_iszwtj);
 		bundle.putInt("c_cur_isweb", 0);
 		mainIntent.putExtras(bundle);
