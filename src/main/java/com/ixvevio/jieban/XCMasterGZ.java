@@ -136,6 +136,9 @@ public class XCMasterGZ extends Activity {
 			Runnable runnable1 = new Runnable() {
 				@Override
 				public void run() {
+					if (img_userlogo == null) {
+						return;
+					}
 					img_userlogo.setBackgroundResource(R.drawable.loading);
 					ImageManager2.from(XCMasterGZ.this ).displayImage(img_userlogo, c_cur_userpic, R.drawable.no_person, 100, 100, 1, 0);
 				}
@@ -236,8 +239,8 @@ public class XCMasterGZ extends Activity {
 	                Element book = (Element) books.item(i);
 	                String c_plid=book.getElementsByTagName("c_autoid").item(0).getFirstChild().getNodeValue();
 	                String c_userno=book.getElementsByTagName("c_gzuserno").item(0).getFirstChild().getNodeValue();
-	                String tmp_username=book.getElementsByTagName("c_username").item(0).getFirstChild().getNodeValue();
-	                String tmp_userpic=book.getElementsByTagName("c_userpic").item(0).getFirstChild().getNodeValue();
+	                String tmp_username=book.getElementsByTagName("c_username").item(0).getTextContent();
+	                String tmp_userpic=book.getElementsByTagName("c_userpic").item(0).getTextContent();
 	                if(tmp_username.length()==0) {
     					tmp_username=c_userno;
 	                }
