@@ -149,6 +149,7 @@ public class XCMasterList extends Activity implements PullRefreshLayout.OnPullLi
         //处理列表显示
         readlistview_xc();
         //调用线程读取调取
+        if (c_afferent_userno != null) {cur_tmp_where_user = c_afferent_userno;}
         load_Thread(1,c_afferent_userno,"1",1);
     }
     /*
@@ -185,6 +186,7 @@ public class XCMasterList extends Activity implements PullRefreshLayout.OnPullLi
                         && (_lastItem) ==m_cur_listitemcount
                         && !endOfAlbums
                         && (m_cur_listitem != _lastItem)
+                        && ((pubapplication) XCMasterList.this.getApplication()).isNetworkAvailable()
                         )
                 {
                     m_cur_listitem = _lastItem;
@@ -370,8 +372,8 @@ public class XCMasterList extends Activity implements PullRefreshLayout.OnPullLi
         // appears.
         if (((pubapplication) getApplication()).isNetworkAvailable())
         {
-            // The shared field is cleared before the worker starts. A second call while one is
-            // running writes to the same field.
+            // The shared field is cleared before the worker starts. Each worker keeps its own
+            // result in a local variable.
             cur_tmp_returnxml = "";
             // Only callers passing tmp_load 1 show the overlay. Paging passes 0 and relies on the
             // footer instead.
@@ -379,7 +381,7 @@ public class XCMasterList extends Activity implements PullRefreshLayout.OnPullLi
             Thread t = new Thread(new Runnable() {
                 public void run() {
                     // This worker thread prepares its own Looper before building the message.
-                    // Looper.loop() below then blocks this thread. The result is posted to
+                    // Its looper is told to quit, so Looper.loop() below returns. The result is posted to
                     // load_handler, which is created on the main thread with the activity, so the
                     // list is only touched on the UI thread.
                     Looper.prepare();           // 绑定当前线程
@@ -394,15 +396,16 @@ public class XCMasterList extends Activity implements PullRefreshLayout.OnPullLi
                             // The first request passes 0 as the last argument. Only when it
                             // returns an empty string is the same page requested again with 1, so
                             // an empty first answer costs a second round trip.
-                            cur_tmp_returnxml = ((pubapplication) getApplication()).readwebxcdata(c_afferent_sort,1,tmp_user,"20",tmp_page,0);
-                            if (cur_tmp_returnxml.length()<1){
-                                cur_tmp_returnxml = ((pubapplication) getApplication()).readwebxcdata(c_afferent_sort,1,tmp_user,"20",tmp_page,1);
+                            String tmp_returnxml = ((pubapplication) getApplication()).readwebxcdata(c_afferent_sort,1,tmp_user,"20",tmp_page,0);
+                            if (tmp_returnxml.length()<1){
+                                tmp_returnxml = ((pubapplication) getApplication()).readwebxcdata(c_afferent_sort,1,tmp_user,"20",tmp_page,1);
                             }
-                            bundle.putString("msg_a", cur_tmp_returnxml);
+                            bundle.putString("msg_a", tmp_returnxml);
                             msg.setData(bundle);
                             break;
                     }
                     load_handler.sendMessage(msg);
+                    Looper.myLooper().quit();
                     Looper.loop();
                 }
             });
