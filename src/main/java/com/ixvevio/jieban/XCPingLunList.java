@@ -220,19 +220,20 @@ public class XCPingLunList  extends Activity{
   			@Override
   			public void run() {
   				// The worker prepares a Looper so that code run on it may create Handlers.
-  				// Looper.loop() blocks, so the thread keeps running after the message is sent.
+  				// The Looper is quit before looping, so the thread ends after the message is sent.
   				Looper.prepare();
     			savesendtext();
   				Message msg=new Message(); 
                 msg.what=1; 
                 load_handler.sendMessage(msg);
+                Looper.myLooper().quit();
                 Looper.loop();
   			}});
   		t.start(); 
   	}
   	/**
   	 * This Handler is created with the activity on the UI thread, so handleMessage runs there.
-  	 * Only what=1 is handled.
+  	 * what=1 refreshes the list; what=2 tells the user that posting failed.
   	 */
   	private Handler load_handler = new Handler() 
 	{ 
@@ -245,20 +246,27 @@ public class XCPingLunList  extends Activity{
 	            	refreshlistview("");
 	            	closeloadshowpar(false);
 	                break; 
+	            case 2:
+	            	((pubapplication)getApplication()).showpubDialog(XCPingLunList.this, "", "对不起，评论发送失败！");
+	                break; 
 	            } 
 	      } 
 	}; 
     
     /**
      * This runs on the worker thread. It saves the comment and, when the commenter is not the
-     * item's owner (case-insensitive), sends the owner a notice. Exceptions from either are
-     * swallowed; load_handler refreshes the list on the UI thread afterwards.
+     * item's owner (case-insensitive), sends the owner a notice. A save that returns no id, or an
+     * exception, is reported to the user through load_handler (what=2); the list is refreshed on
+     * the UI thread afterwards.
      */
     private void savesendtext(){
 		try {
-			((pubapplication)getApplication()).savexcpldata("1", this.c_cur_lb, this.c_cur_id, 
+			if (((pubapplication)getApplication()).savexcpldata("1", this.c_cur_lb, this.c_cur_id, 
 					((pubapplication)getApplication()).c_pub_cur_user, this.c_cur_user, "", 
-					((pubapplication)getApplication()).GetNowDate(2), txt_xcpl_msg.getText().toString(), "");
+					((pubapplication)getApplication()).GetNowDate(2), txt_xcpl_msg.getText().toString(), "").length() == 0) {
+				load_handler.sendEmptyMessage(2);
+				return;
+			}
 			
 			//发送评论短信
 			if(!((pubapplication)getApplication()).c_pub_cur_user.equalsIgnoreCase(c_cur_user)){
@@ -268,7 +276,9 @@ public class XCPingLunList  extends Activity{
 				((pubapplication)getApplication()).sendwebsmsapidata("1002", "3", this.c_cur_user, msg, "1");
 			}
 
-		}catch(Exception ex){/**/}
+		}catch(Exception ex){
+			load_handler.sendEmptyMessage(2);
+		}
 	}
 	private void setwebxcplflag(String tmp_id,String tmp_lmid,String tmp_flag) {
 		// The token is the lowercase MD5 of a fixed prefix plus GetNowDate(1). The same date
@@ -317,16 +327,16 @@ public class XCPingLunList  extends Activity{
 			InputStream xmlss = new ByteArrayInputStream(xml.getBytes());
 			Document dom=builder.parse(xmlss);  
 			Element root=dom.getDocumentElement();
-			// Each <lists> element is one comment. Every child tag must exist with text, or a
-			// NullPointerException stops parsing, and rows already added stay.
+			// Each <lists> element is one comment. Every child tag must exist, and all but c_username
+			// and c_userpic with text, or a NullPointerException stops parsing, and rows already added stay.
 			NodeList books=root.getElementsByTagName("lists");
 			if (books.getLength()>0){
 				for(int i=0;i<books.getLength();i++){  
 					Element book=(Element)books.item(i);
 					String c_plid = book.getElementsByTagName("c_autoid").item(0).getFirstChild().getNodeValue();
 					String c_userno = book.getElementsByTagName("c_userno").item(0).getFirstChild().getNodeValue();
-					String tmp_username= book.getElementsByTagName("c_username").item(0).getFirstChild().getNodeValue();
-					String tmp_userpic= book.getElementsByTagName("c_userpic").item(0).getFirstChild().getNodeValue();
+					String tmp_username= book.getElementsByTagName("c_username").item(0).getTextContent();
+					String tmp_userpic= book.getElementsByTagName("c_userpic").item(0).getTextContent();
 					String c_plpic = book.getElementsByTagName("c_plpic").item(0).getFirstChild().getNodeValue();
 					String c_plcontext = book.getElementsByTagName("c_context").item(0).getFirstChild().getNodeValue();
 					String c_pldate = book.getElementsByTagName("c_date").item(0).getFirstChild().getNodeValue();
