@@ -80,8 +80,8 @@ public class ZxhmxView extends Activity {
 		// must finish before InitEvent or any spin, since those read them.
 		onInit();
     	onInitlay();
-    	// The application-level flag makes the initial download happen only once per process.
-    	// Later openings just hide the help image.
+    	// The application-level flag is set once a download has succeeded; until then each opening
+    	// tries the initial download again. Later openings just hide the help image.
     	if (((pubapplication)this.getApplication()).c_pub_cur_zxhmxhint==0)
     	{
 	  		// Posted to the main looper, so InitEvent runs after onCreate has returned.
@@ -127,8 +127,8 @@ public class ZxhmxView extends Activity {
     			// iLinkID as c_maxid.
     			load_Thread(1, 0, "1");
         	}
+    		((pubapplication)this.getApplication()).c_pub_cur_zxhmxhint=1;
     	}
-    	((pubapplication)this.getApplication()).c_pub_cur_zxhmxhint=1;
     }
 
     private void onInit()
@@ -268,6 +268,7 @@ public class ZxhmxView extends Activity {
 	    	Handler handler = new Handler();  
 	        handler.postDelayed(new Runnable() {  
 	        	public void run() {
+	        		if (img_zxhmx_tsico==null) {return;}
 	        		switch (c_cur_tmp_js)
 	    	    	{
 	    	    	case 0 : txt_zxhmx_hint.setText("下一位");break;
@@ -373,6 +374,7 @@ public class ZxhmxView extends Activity {
 		 {
 			 AssetFileDescriptor afd = this.getAssets().openFd("roll.mp3");
 			 c_cur_mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+			 afd.close();
 			 c_cur_mediaPlayer.prepare();
 		 }
 		 catch (Exception e)
@@ -729,19 +731,20 @@ public class ZxhmxView extends Activity {
 				switch (tmp_lb)   
 				{   
 					case 1 : //真心话
-						cur_tmp_returnxml=readzxhmxdata("14","","","",c_cur_maxid,"100",tmp_page); 
+						String tmp_ret_xml=readzxhmxdata("14","","","",c_cur_maxid,"100",tmp_page); 
 						// An empty reply is retried once with the same arguments.
-						if (cur_tmp_returnxml.length()<1)
+						if (tmp_ret_xml.length()<1)
 						{
-							cur_tmp_returnxml=readzxhmxdata("14","","","",c_cur_maxid,"100",tmp_page); 
+							tmp_ret_xml=readzxhmxdata("14","","","",c_cur_maxid,"100",tmp_page); 
 						}
-						bundle.putString("msg_a", cur_tmp_returnxml);
+						bundle.putString("msg_a", tmp_ret_xml);
 						msg.setData(bundle);
 					break;
 				}
 				// The XML is handed to load_handler, so the database insert and overlay change
 				// happen on the main thread.
 				load_handler.sendMessage(msg);
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 			}
@@ -767,7 +770,10 @@ public class ZxhmxView extends Activity {
         	case 1 :  //真心话
 	            Bundle b = msg.getData();  
 	            String tmp_xml = b.getString("msg_a"); 
-	            insertintoloczxhmxdata(tmp_xml);;
+	            if (insertintoloczxhmxdata(tmp_xml))
+	            {
+	            	((pubapplication)ZxhmxView.this.getApplication()).c_pub_cur_zxhmxhint=1;
+	            }
         	break;
         	}
         }
