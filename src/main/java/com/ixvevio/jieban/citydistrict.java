@@ -58,12 +58,13 @@ public class citydistrict extends Activity {
 		 goto_city_view(c_areano);
 	 }
 	 private void goto_city_view(String c_areano){
-		 // Fetch or parse errors are only printed. The list is still shown with whatever rows were
+		 // Fetch or parse errors are printed and a toast is shown. The list is still shown with whatever rows were
 		 // collected, possibly only headers.
 		 try {
 		    getwebcitydistrict(c_areano);
 		 } catch (Exception e) {
 		    e.printStackTrace();
+		    ((pubapplication)getApplication()).showpubToast(getResources().getString(R.string.net_loaderror));
 		 }
 		 citydistrict = (ListView) findViewById(R.id.citydistrict_list);
 	     /* 新建一个SimpleAdapter */
