@@ -1024,6 +1024,7 @@ public class cityhome  extends Activity {
 					
 					
 					load_handler.sendMessage(msg);
+					Looper.myLooper().quit();
 					Looper.loop();
 				}
 			});
@@ -1354,7 +1355,7 @@ public class cityhome  extends Activity {
 						
                         JSONObject temp = (JSONObject) arr.get(i);
                         
-                        if (temp.optJSONObject("unescapedUrl")!=null && temp.isNull("unescapedUrl")==false)
+                        if (temp.has("unescapedUrl") && temp.isNull("unescapedUrl")==false)
             			{
                         	json_url = temp.getString("unescapedUrl");
                             
@@ -1556,6 +1557,10 @@ public class cityhome  extends Activity {
 		// Only the reference is dropped here. readlocsqlarea has already closed the cursor each
 		// time.
 		myCursor_one=null;
+		if (scheduledExecutorService != null) {
+			scheduledExecutorService.shutdownNow();
+		}
+		handler.removeCallbacksAndMessages(null);
     	super.onDestroy();
     }
 }
