@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 import android.webkit.JsResult;
+import android.webkit.WebBackForwardList;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -48,6 +49,7 @@ public class coopwebmain extends Activity implements PullRefreshLayout.OnPullLis
 	 * complete.
 	 */
 	private boolean mInLoading = false;
+	private int i_loadshow_seq = 0;
 	private TextView mActionText, mTimeText;
 
 	/**
@@ -189,12 +191,12 @@ public class coopwebmain extends Activity implements PullRefreshLayout.OnPullLis
 					  // Coordinates are not re-read after going back. The map button is shown
 					  // again only when the page URL has "lat=" past position 0, and it reuses the
 					  // last parsed values.
+					  // 中转地址
+					  c_cur_tmp_url = readbackurl();
 					  mWebmainView.goBack();
 					  closeloadshowpar(true, 1000);						
 					  // 读出域名申明
 					  readcurdomain("");
-					  // 中转地址
-					  c_cur_tmp_url = mWebmainView.getUrl();
 					  // 商户地图调用
 					  if (c_cur_tmp_url.indexOf("lat=")>0)
 							btn_coopweb_map.setVisibility(View.VISIBLE);
@@ -229,10 +231,14 @@ public class coopwebmain extends Activity implements PullRefreshLayout.OnPullLis
 				bundle.putString("c_gl", "0.01");
 				bundle.putString("c_type", "");
 				bundle.putString("c_price", "");
-				// Coordinates are stored as strings and parsed as float, then widened to double.
+				// Coordinates are stored as strings and parsed as double.
 				// They come from the last link handled in shouldOverrideUrlLoading.
-				bundle.putDouble("c_lat", Float.parseFloat(c_tmp_coop_lat));
-				bundle.putDouble("c_lng", Float.parseFloat(c_tmp_coop_lng));
+				try {
+					bundle.putDouble("c_lat", Double.parseDouble(c_tmp_coop_lat));
+					bundle.putDouble("c_lng", Double.parseDouble(c_tmp_coop_lng));
+				} catch (NumberFormatException e) {
+					return;
+				}
 				bundle.putInt("c_lb", 1);
 				bundle.putInt("c_isdw", 0);
 				bundle.putInt("c_ishint", 0);
@@ -262,39 +268,39 @@ public class coopwebmain extends Activity implements PullRefreshLayout.OnPullLis
 						// Links matching any of these markers or app-store / app-scheme URLs are
 						// replaced by the app's own page. Each branch loads the same target.
 						mWebmainView.loadUrl(tmp_weburl + ((pubapplication) getApplication()).web_m_jieban_url);
-						return false;
+						return true;
 					} else if (url
 							.indexOf(((pubapplication) getApplication()).c_pub_gl_coopxc) >= 0) {
 						mWebmainView.loadUrl(tmp_weburl + ((pubapplication) getApplication()).web_m_jieban_url);
-						return false;
+						return true;
 					} else if (url
 							.indexOf(((pubapplication) getApplication()).c_pub_gl_coopzn) >= 0) {
 						mWebmainView.loadUrl(tmp_weburl + ((pubapplication) getApplication()).web_m_jieban_url);
-						return false;
+						return true;
 					} else if (url
 							.indexOf(((pubapplication) getApplication()).c_pub_gl_coopdp) >= 0) {
 						mWebmainView.loadUrl(tmp_weburl + ((pubapplication) getApplication()).web_m_jieban_url);
-						return false;
+						return true;
 					} else if (url.toLowerCase().indexOf("dianping://home?") >= 0) {
 						mWebmainView.loadUrl(tmp_weburl + ((pubapplication) getApplication()).web_m_jieban_url);
-						return false;
+						return true;
 					} else if (url.indexOf("itunes.apple.com") >= 0) {
 						mWebmainView.loadUrl(tmp_weburl + ((pubapplication) getApplication()).web_m_jieban_url);
-						return false;
+						return true;
 					} else {
 						// 读出域名申明
 						readcurdomain(url);
 						// 地图商户调用
 						{
 							//地址分析 找出坐标参数 A>输出商圈地图
-							url.toLowerCase();
+							String c_low_url = url.toLowerCase();
 							// Coordinates are read from links of the form "lat=..&lon=.." or
 							// "lat=..&lng..". The lon or lng key is searched only in the text
 							// after "lat=", so it must come after lat in the URL. For
 							// "?lat=31.2&lon=121.4&z=3" this gives lat "31.2" and lng "121.4". A
 							// value with no "&" after it runs to the end of the URL.
-							if (url.indexOf("lat=")>=0&&url.indexOf("lon=")>=0) {
-								String c_tmp_coopurl = url;
+							if (c_low_url.indexOf("lat=")>=0&&c_low_url.indexOf("lon=")>=0) {
+								String c_tmp_coopurl = c_low_url;
 							    c_tmp_coop_lat="";c_tmp_coop_lng="";
 								if (c_tmp_coopurl.indexOf("lat=")>=0) {
 								  c_tmp_coopurl=c_tmp_coopurl.substring(c_tmp_coopurl.indexOf("lat=")+4);
@@ -315,8 +321,8 @@ public class coopwebmain extends Activity implements PullRefreshLayout.OnPullLis
 								  }
 								}
 							} else 
-								if (url.indexOf("lat=")>=0&&url.indexOf("lng=")>=0) {
-								String c_tmp_coopurl = url;
+								if (c_low_url.indexOf("lat=")>=0&&c_low_url.indexOf("lng=")>=0) {
+								String c_tmp_coopurl = c_low_url;
 							    c_tmp_coop_lat="";c_tmp_coop_lng="";
 								if (c_tmp_coopurl.indexOf("lat=")>=0) {
 								  c_tmp_coopurl=c_tmp_coopurl.substring(c_tmp_coopurl.indexOf("lat=")+4);
@@ -378,9 +384,12 @@ public class coopwebmain extends Activity implements PullRefreshLayout.OnPullLis
 				// 显示正在加载和网页标题
 				coopwebmain.this.closeloadshowpar(true, 1000);
 				// 10s后强制关闭页面提示
+				final int i_seq = ++i_loadshow_seq;
 				new Handler().postDelayed(new Runnable() {
 					public void run() {
-						loadshowFramelayout.setVisibility(View.GONE);
+						if (i_seq == i_loadshow_seq) {
+							loadshowFramelayout.setVisibility(View.GONE);
+						}
 					}
 				}, 10000);
 				super.onPageStarted(view, url, favicon);
@@ -454,6 +463,11 @@ public class coopwebmain extends Activity implements PullRefreshLayout.OnPullLis
 	  this.finish();
 	}
 
+	private String readbackurl() {
+		WebBackForwardList tmp_list = mWebmainView.copyBackForwardList();
+		return tmp_list.getItemAtIndex(tmp_list.getCurrentIndex() - 1).getUrl();
+	}
+
 	private void callopenwebshow(String c_url,int tmp_fx) {
 		if (((pubapplication) coopwebmain.this.getApplication())
 				.isNetworkAvailable()) {
@@ -490,12 +504,12 @@ public class coopwebmain extends Activity implements PullRefreshLayout.OnPullLis
 			// Returns true only when a back step happened.
 			if (((pubapplication) getApplication()).isNetworkAvailable()
 					&& mWebmainView.canGoBack()) { // 按返回键，如果能返回、则退回
+				// 中转地址
+				c_cur_tmp_url = readbackurl();
 				mWebmainView.goBack(); // 后退
 				closeloadshowpar(true, 1000);					
 				// 读出域名申明
 				readcurdomain("");
-				// 中转地址
-				c_cur_tmp_url = mWebmainView.getUrl();
 				// 商户地图调用
 				if (c_cur_tmp_url.indexOf("lat=")>0)
 					btn_coopweb_map.setVisibility(View.VISIBLE);
@@ -564,6 +578,7 @@ public class coopwebmain extends Activity implements PullRefreshLayout.OnPullLis
 		mWebmainView.getSettings().setDomStorageEnabled(false);
 		mWebmainView.getSettings().setGeolocationEnabled(false);		
 		mWebmainView.clearView();
+		mWebmainView.destroy();
 		mWebmainView = null;
 		super.onDestroy();
 	}
@@ -629,7 +644,7 @@ public class coopwebmain extends Activity implements PullRefreshLayout.OnPullLis
 				 // the first dot is at 1 and "a.com" is compared, so a deeper host such as
 				 // "x.m.a.com" compares "m.a.com" and keeps the default text.
 				 if (tmp_24namecard.indexOf(".")>0)
-					if (tmp_24namecard.substring(tmp_24namecard.indexOf(".")+1).substring(0,15).equalsIgnoreCase("tripone.example") || tmp_24namecard.substring(tmp_24namecard.indexOf(".")+1).substring(0,18).equalsIgnoreCase("triponeweb.example"))
+					if (tmp_24namecard.substring(tmp_24namecard.indexOf(".")+1).regionMatches(true, 0, "tripone.example", 0, 15) || tmp_24namecard.substring(tmp_24namecard.indexOf(".")+1).regionMatches(true, 0, "triponeweb.example", 0, 18))
 						mTimeText.setText("该页面域名由示例公司提供\n\n");
 			}
 			else if (tmp_24namecard.indexOf(".ly.com")>0 || tmp_24namecard.indexOf(".17u.cn")>0) 
@@ -683,9 +698,11 @@ public class coopwebmain extends Activity implements PullRefreshLayout.OnPullLis
 			String tmpString = tmp_url.toLowerCase().replace("https://", "")
 					.replace("http://", "");
 			// The scheme strings are removed wherever they occur, not only at the start. Only text
-			// before the first remaining "/" is kept.
+			// before the first remaining "/" is kept; with no "/" the whole text is kept.
 			if (tmpString.indexOf("/") > 0) {
 				tmp_domain = tmpString.substring(0, tmpString.indexOf("/"));
+			} else {
+				tmp_domain = tmpString;
 			}
 		}
 		return tmp_domain;
