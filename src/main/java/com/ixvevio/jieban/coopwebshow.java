@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
 import android.webkit.JsResult;
+import android.webkit.WebBackForwardList;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -45,6 +46,7 @@ public class coopwebshow extends Activity implements PullRefreshLayout.OnPullLis
 	private TextView mActionText;
     private TextView mTimeText;
 	private boolean mInLoading;
+	private int i_loadshow_seq = 0;
 	
 	private Button btn_coopweb_map;
 	
@@ -134,13 +136,14 @@ public class coopwebshow extends Activity implements PullRefreshLayout.OnPullLis
 						// page, back closes the screen instead of stepping through history.
 						if (c_cur_tmp_url.indexOf(((pubapplication) getApplication()).web_m_coop_path) < 0
 								&& c_cur_tmp_url.indexOf(error_url) < 0) {
+							String back_url = readbackurl();
 							mWebmainView.goBack();
 							closeloadshowpar(true, 1000);
 							readcurdomain("");
-							c_cur_tmp_url = mWebmainView.getUrl();
+							c_cur_tmp_url = back_url;
 							// The coordinates are not parsed again here. The button reuses the
 							// values from the last intercepted link.
-							if (c_cur_tmp_url.indexOf("lat=") > 0) {
+							if (c_cur_tmp_url.indexOf("lat=") > 0 && c_tmp_coop_lat.length() > 0 && c_tmp_coop_lng.length() > 0) {
 								btn_coopweb_map.setVisibility(View.VISIBLE);
 							} else {
 								btn_coopweb_map.setVisibility(View.GONE);
@@ -167,6 +170,14 @@ public class coopwebshow extends Activity implements PullRefreshLayout.OnPullLis
 		btn_coopweb_map = (Button) findViewById(R.id.btn_coopweb_map);
 		btn_coopweb_map.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
+				double d_lat;
+				double d_lng;
+				try {
+					d_lat = Double.parseDouble(c_tmp_coop_lat);
+					d_lng = Double.parseDouble(c_tmp_coop_lng);
+				} catch (NumberFormatException e) {
+					return;
+				}
 				Intent intent = new Intent();
 				Bundle bundle = new Bundle();
 				intent.setClass(coopwebshow.this, mapshow.class);
@@ -175,8 +186,8 @@ public class coopwebshow extends Activity implements PullRefreshLayout.OnPullLis
 				bundle.putString("c_gl", "0.01"); // 缩放级别 c_gl
 				bundle.putString("c_type", ""); // 商户type c_type
 				bundle.putString("c_price", ""); // 商户price c_price
-				bundle.putDouble("c_lat", Float.parseFloat(c_tmp_coop_lat)); // 中心点lat c_lat
-				bundle.putDouble("c_lng", Float.parseFloat(c_tmp_coop_lng)); // 中心点lng c_lng
+				bundle.putDouble("c_lat", d_lat); // 中心点lat c_lat
+				bundle.putDouble("c_lng", d_lng); // 中心点lng c_lng
 				bundle.putInt("c_lb", 1); // 类别 c_lb
 				bundle.putInt("c_isdw", 0); // 定位 c_isdw
 				bundle.putInt("c_ishint", 0); // 展现小提示框 c_ishint
@@ -201,28 +212,28 @@ public class coopwebshow extends Activity implements PullRefreshLayout.OnPullLis
 					// 合作方跳出链接、应用协议和应用商店链接都转回结伴首页
 					if (url.indexOf(((pubapplication) getApplication()).c_pub_gl_cooptc) >= 0) {
 						mWebmainView.loadUrl(tmp_weburl + ((pubapplication) getApplication()).web_m_jieban_url);
-						return false;
+						return true;
 					} else if (url.indexOf(((pubapplication) getApplication()).c_pub_gl_coopxc) >= 0) {
 						mWebmainView.loadUrl(tmp_weburl + ((pubapplication) getApplication()).web_m_jieban_url);
-						return false;
+						return true;
 					} else if (url.indexOf(((pubapplication) getApplication()).c_pub_gl_coopzn) >= 0) {
 						mWebmainView.loadUrl(tmp_weburl + ((pubapplication) getApplication()).web_m_jieban_url);
-						return false;
+						return true;
 					} else if (url.indexOf(((pubapplication) getApplication()).c_pub_gl_coopdp) >= 0) {
 						mWebmainView.loadUrl(tmp_weburl + ((pubapplication) getApplication()).web_m_jieban_url);
-						return false;
+						return true;
 					} else if (url.toLowerCase().indexOf("dianping://home?") >= 0) {
 						mWebmainView.loadUrl(tmp_weburl + ((pubapplication) getApplication()).web_m_jieban_url);
-						return false;
+						return true;
 					} else if (url.indexOf("itunes.apple.com") >= 0) {
 						mWebmainView.loadUrl(tmp_weburl + ((pubapplication) getApplication()).web_m_jieban_url);
-						return false;
+						return true;
 					} else {
 						readcurdomain(url);
-						url.toLowerCase();
+						String c_low_url = url.toLowerCase();
 						// 从链接参数中取出坐标，用于地图按钮
-						if (url.indexOf("lat=") >= 0 && url.indexOf("lon=") >= 0) {
-							String c_tmp_coopurl = url;
+						if (c_low_url.indexOf("lat=") >= 0 && c_low_url.indexOf("lon=") >= 0) {
+							String c_tmp_coopurl = c_low_url;
 							c_tmp_coop_lat = "";
 							c_tmp_coop_lng = "";
 							if (c_tmp_coopurl.indexOf("lat=") >= 0) {
@@ -244,8 +255,8 @@ public class coopwebshow extends Activity implements PullRefreshLayout.OnPullLis
 									c_tmp_coop_lng = c_tmp_coopurl;
 								}
 							}
-						} else if (url.indexOf("lat=") >= 0 && url.indexOf("lng=") >= 0) {
-							String c_tmp_coopurl = url;
+						} else if (c_low_url.indexOf("lat=") >= 0 && c_low_url.indexOf("lng=") >= 0) {
+							String c_tmp_coopurl = c_low_url;
 							c_tmp_coop_lat = "";
 							c_tmp_coop_lng = "";
 							if (c_tmp_coopurl.indexOf("lat=") >= 0) {
@@ -293,9 +304,12 @@ public class coopwebshow extends Activity implements PullRefreshLayout.OnPullLis
 				// The overlay is shown at each page start. The 10 s (10*1000 ms) timer hides it
 				// even when onPageFinished never arrives.
 				closeloadshowpar(true, 1000);
+				final int i_seq = ++i_loadshow_seq;
 				new Handler().postDelayed(new Runnable() {
 					public void run() {
-						loadshowFramelayout.setVisibility(View.GONE);
+						if (i_seq == i_loadshow_seq) {
+							loadshowFramelayout.setVisibility(View.GONE);
+						}
 					}
 				}, 10*1000);
 				super.onPageStarted(view, url, favicon);
@@ -352,6 +366,15 @@ public class coopwebshow extends Activity implements PullRefreshLayout.OnPullLis
 	private void funjumpexit() {
 		finish();
 	}
+
+	private String readbackurl() {
+		WebBackForwardList back_list = mWebmainView.copyBackForwardList();
+		String back_url = null;
+		if (back_list.getCurrentIndex() > 0) {
+			back_url = back_list.getItemAtIndex(back_list.getCurrentIndex() - 1).getUrl();
+		}
+		return back_url == null ? "" : back_url;
+	}
 	
 	@Override
 	public boolean onKeyDown(int keyCoder, KeyEvent event) {
@@ -360,11 +383,12 @@ public class coopwebshow extends Activity implements PullRefreshLayout.OnPullLis
 		if (keyCoder == KeyEvent.KEYCODE_BACK) {
 			if (((pubapplication) getApplication()).isNetworkAvailable()) {
 				if (mWebmainView.canGoBack()) {
+					String back_url = readbackurl();
 					mWebmainView.goBack();
 					closeloadshowpar(true, 1000);
 					readcurdomain("");
-					c_cur_tmp_url = mWebmainView.getUrl();
-					if (c_cur_tmp_url.indexOf("lat=") > 0) {
+					c_cur_tmp_url = back_url;
+					if (c_cur_tmp_url.indexOf("lat=") > 0 && c_tmp_coop_lat.length() > 0 && c_tmp_coop_lng.length() > 0) {
 						btn_coopweb_map.setVisibility(View.VISIBLE);
 					} else {
 						btn_coopweb_map.setVisibility(View.GONE);
@@ -426,6 +450,7 @@ public class coopwebshow extends Activity implements PullRefreshLayout.OnPullLis
       
     @Override  
     protected void onDestroy() {  
+        mWebmainView.destroy();
         super.onDestroy();  
     }
 
@@ -575,6 +600,8 @@ public class coopwebshow extends Activity implements PullRefreshLayout.OnPullLis
     	if (tmp_url.length() > 0) {
     		if (tmp_url.indexOf("/") > 0) {
     			tmp_domain =tmp_url.substring(0,tmp_url.indexOf("/"));
+    		} else {
+    			tmp_domain = tmp_url;
     		}
     	}
     	return tmp_domain;
