@@ -20,9 +20,12 @@ public class FileUtils {
 			if (!dir.exists()) dir.mkdirs();
 			File f = new File(dir, picName + ".jpg");
 			FileOutputStream out = new FileOutputStream(f);
-			bm.compress(Bitmap.CompressFormat.JPEG, 90, out);
-			out.flush();
-			out.close();
+			try {
+				bm.compress(Bitmap.CompressFormat.JPEG, 90, out);
+				out.flush();
+			} finally {
+				out.close();
+			}
 			synchronized (savedPaths) {
 				savedPaths.put(bm, f.getAbsolutePath());
 			}
