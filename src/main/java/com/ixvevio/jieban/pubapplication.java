@@ -411,7 +411,8 @@ public class pubapplication extends Application {
 			if (!dbfile.exists()) {
 				dbfile.getParentFile().mkdirs();
 				InputStream in = getAssets().open("jindian.db");
-				FileOutputStream out = new FileOutputStream(dbfile);
+				File tmpfile = new File(dbfile.getPath() + ".tmp");
+				FileOutputStream out = new FileOutputStream(tmpfile);
 				byte[] buffer = new byte[8192];
 				int n;
 				while ((n = in.read(buffer)) != -1) {
@@ -419,6 +420,7 @@ public class pubapplication extends Application {
 				}
 				in.close();
 				out.close();
+				if (!tmpfile.renameTo(dbfile)) throw new IOException("rename");
 			}
 			return SQLiteDatabase.openDatabase(dbfile.getPath(), null, SQLiteDatabase.OPEN_READONLY);
 		} catch (Exception e) {
@@ -1270,14 +1272,24 @@ public class pubapplication extends Application {
 		try {
 			if (conn.getResponseCode() != 200) throw new IOException("http " + conn.getResponseCode());
 			InputStream in = conn.getInputStream();
-			FileOutputStream out = new FileOutputStream(tmp);
-			byte[] buffer = new byte[8192];
-			int n;
-			while ((n = in.read(buffer)) != -1) {
-				out.write(buffer, 0, n);
+			FileOutputStream out = null;
+			try {
+				out = new FileOutputStream(tmp);
+				byte[] buffer = new byte[8192];
+				int n;
+				while ((n = in.read(buffer)) != -1) {
+					out.write(buffer, 0, n);
+				}
+			} finally {
+				try {
+					in.close();
+				} finally {
+					if (out != null) out.close();
+				}
 			}
-			in.close();
-			out.close();
+		} catch (Exception e) {
+			tmp.delete();
+			throw e;
 		} finally {
 			conn.disconnect();
 		}
@@ -1292,7 +1304,7 @@ public class pubapplication extends Application {
 			BitmapFactory.decodeFile(path, options);
 			double ratio = 1;
 			if (maxWidth > 0 && maxHeight > 0) {
-				ratio = Math.max(Math.ceil(options.outWidth / maxWidth), Math.ceil(options.outHeight / maxHeight));
+				ratio = Math.max(Math.ceil((double) options.outWidth / maxWidth), Math.ceil((double) options.outHeight / maxHeight));
 			}
 			if (ratio > 1) options.inSampleSize = (int) ratio;
 			options.inJustDecodeBounds = false;
@@ -2295,6 +2307,9 @@ public class pubapplication extends Application {
 	// 压缩并上传图片，返回服务器保存的文件名，"" 为失败
 	public String uploadPicFile_b(String tmp_domain, String tmp_user, String tmp_x, String tmp_file, String tmp_linkid, String tmp_flag,
 			int tmp_w, int tmp_h, int tmp_quality, int tmp_a, int tmp_kind) {
+		HttpURLConnection conn = null;
+		java.io.DataOutputStream out = null;
+		InputStream in = null;
 		try {
 			Bitmap bmp = BitmapFactory.decodeFile(tmp_file);
 			if (bmp == null) return "";
@@ -2317,13 +2332,13 @@ public class pubapplication extends Application {
 			map.put("c_flag", tmp_flag);
 			map.put("c_kind", String.valueOf(tmp_kind));
 			String boundary = "----ixvevio" + System.currentTimeMillis();
-			HttpURLConnection conn = (HttpURLConnection) new URL(tmp_url).openConnection();
+			conn = (HttpURLConnection) new URL(tmp_url).openConnection();
 			conn.setConnectTimeout(20000);
 			conn.setReadTimeout(60000);
 			conn.setDoOutput(true);
 			conn.setRequestMethod("POST");
 			conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-			java.io.DataOutputStream out = new java.io.DataOutputStream(conn.getOutputStream());
+			out = new java.io.DataOutputStream(conn.getOutputStream());
 			for (Map.Entry<String, String> item : map.entrySet()) {
 				out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + item.getKey() + "\"\r\n\r\n"
 						+ item.getValue() + "\r\n").getBytes("utf-8"));
@@ -2335,7 +2350,7 @@ public class pubapplication extends Application {
 			out.flush();
 			out.close();
 			if (conn.getResponseCode() != 200) return "";
-			InputStream in = conn.getInputStream();
+			in = conn.getInputStream();
 			ByteArrayOutputStream reply = new ByteArrayOutputStream();
 			byte[] buf = new byte[1024];
 			int len;
@@ -2346,6 +2361,16 @@ public class pubapplication extends Application {
 			return tmp_return.equalsIgnoreCase("http_error_400") ? "" : tmp_return;
 		} catch (Exception e) {
 			return "";
+		} finally {
+			try {
+				if (out != null) out.close();
+			} catch (IOException e) {
+			}
+			try {
+				if (in != null) in.close();
+			} catch (IOException e) {
+			}
+			if (conn != null) conn.disconnect();
 		}
 	}
 
