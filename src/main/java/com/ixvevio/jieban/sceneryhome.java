@@ -945,6 +945,7 @@ public class sceneryhome extends Activity {
                 	}
                 	//发送消息 
                 	load_handler.sendMessage(msg);
+                	Looper.myLooper().quit();
                     Looper.loop();
                     
                 }
@@ -1202,7 +1203,7 @@ public class sceneryhome extends Activity {
                   {
                       for(int i = 0; i < arr.length(); i++) {  
                           JSONObject temp = (JSONObject) arr.get(i);
-                          if (temp.optJSONObject("unescapedUrl")!=null && temp.isNull("unescapedUrl")==false)
+                          if (temp.has("unescapedUrl") && temp.isNull("unescapedUrl")==false)
                           {
 	                          json_url = temp.getString("unescapedUrl");
 	                          json_title = temp.getString("titleNoFormatting");
@@ -1400,6 +1401,9 @@ public class sceneryhome extends Activity {
 		   	 	// preferences rather than the server's name.
 		   	 	load_Thread(2,0);
 		    	
+		   	 	c_cur_area = "" ;
+		   	 	c_cur_areaname = "" ;
+		   	 	c_cur_areaisgw = 1 ;
 		   	 	try{
 			     	// 读取风景点信息
 		    		readwebdataxml("2", c_cur_jdid) ;}catch ( Exception ex ){}
@@ -1536,6 +1540,12 @@ public class sceneryhome extends Activity {
 		@Override
 		protected void onDestroy() { 
 		    super.onDestroy(); 
+		    if (scheduledExecutorService != null)
+		    {
+		    	scheduledExecutorService.shutdownNow();
+		    	scheduledExecutorService = null;
+		    }
+		    handler.removeCallbacksAndMessages(null);
 		} 
 		
 		public class sceneryhomePageChangeListener implements ViewPager.OnPageChangeListener {
