@@ -234,7 +234,7 @@ public class scenerylist extends Activity {
 	indexList.clear();
   String c_old_en="-1";
   int db_id,db_id_hot,db_name,db_name_hot,
-	  db_province,db_jx,x=1;	
+	  db_province,db_jx,x=0;	
   
   // An empty key loads only the hot spots (itj=1) under a single header. They get no index
   // entries.
@@ -245,6 +245,7 @@ public class scenerylist extends Activity {
   if (myCursor_one.moveToFirst()) {   
   Map<String, Object> item0 = new HashMap<String, Object>(); 
   item0.put("db_a", "◎热门景点");  
+  x++;
   item0.put("db_b", "");
   item0.put("db_c", "");	
   scnery_data.add(item0);  	  
@@ -439,6 +440,7 @@ public class scenerylist extends Activity {
 	Message msg = new Message();  
     msg.what = tmp_lb;  
     load_handler.sendMessage(msg);  
+    Looper.myLooper().quit();
     Looper.loop();      
     }  
     });  
