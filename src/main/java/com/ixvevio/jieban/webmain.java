@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
 import android.webkit.JsResult;
+import android.webkit.WebBackForwardList;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -227,11 +228,12 @@ public class webmain extends Activity implements PullRefreshLayout.OnPullListene
 					){
 	        			webmain.this.finish();
 	        		}else{
+	        			WebBackForwardList back_list = mWebmainView.copyBackForwardList();
+	        			String url = back_list.getItemAtIndex(back_list.getCurrentIndex() - 1).getUrl();
 	        			mWebmainView.goBack();
 						((pubapplication)getApplication()).progress_wait(webmain.this, 500, R.string.wait_message);
 			        	closeloadshowpar(true,1000);
 			        	readcurdomain("");
-			        	String url = mWebmainView.getUrl();
 			        	if(url.indexOf(webmain.this.tmp_url_user)<0 && url.indexOf(webmain.this.tmp_url_userpay)<0 && url.indexOf(".tripmate.example")>=0){
 			    			p_cur_btn_sort=0;
 			    			if(url.indexOf(webmain.this.tmp_url_1)<0 
@@ -474,8 +476,8 @@ public class webmain extends Activity implements PullRefreshLayout.OnPullListene
 			        			tmp_lat = tmp_wz_url.substring(0, tmp_wz_url.indexOf("_"));
 		        			}
 		        			// scale the coordinates from the link before showing them on the map
-		        			double d_tmp_lat = Float.parseFloat(tmp_lat)* 1.0002012762190962;
-		        	    	double d_tmp_lng = Float.parseFloat(tmp_lng)* 1.0000568461567492;
+		        			double d_tmp_lat = Double.parseDouble(tmp_lat)* 1.0002012762190962;
+		        	    	double d_tmp_lng = Double.parseDouble(tmp_lng)* 1.0000568461567492;
 		        			
 		        			Intent intent = new Intent();
 			    			Bundle bundle = new Bundle();
@@ -653,6 +655,16 @@ public class webmain extends Activity implements PullRefreshLayout.OnPullListene
 		    				}
 		    				if(c_tmp_lat.length()==0) c_tmp_lat = "0";
 		    				if(c_tmp_lng.length()==0) c_tmp_lng = "0";
+		    				int i_tmp_lb;
+		    				double d_tmp_lat, d_tmp_lng;
+		    				try{
+		    					i_tmp_lb = Integer.parseInt(c_tmp_lb);
+		    					d_tmp_lat = Double.parseDouble(c_tmp_lat);
+		    					d_tmp_lng = Double.parseDouble(c_tmp_lng);
+		    				}catch(NumberFormatException e){
+		    					mWebmainView.loadUrl(webview_url);
+		    					return true;
+		    				}
 		    				
 		    				Intent intent = new Intent();
 		    				Bundle bundle = new Bundle();
@@ -663,9 +675,9 @@ public class webmain extends Activity implements PullRefreshLayout.OnPullListene
 				    			bundle.putString("c_gl", "0.01");
 				    			bundle.putString("c_type", "");
 				    			bundle.putString("c_price", "");
-		    					bundle.putDouble("c_lat", Float.parseFloat(c_tmp_lat));
-		    					bundle.putDouble("c_lng", Float.parseFloat(c_tmp_lng));
-		    					bundle.putInt("c_lb", Integer.parseInt(c_tmp_lb));
+		    					bundle.putDouble("c_lat", d_tmp_lat);
+		    					bundle.putDouble("c_lng", d_tmp_lng);
+		    					bundle.putInt("c_lb", i_tmp_lb);
 		    					bundle.putInt("c_isdw", 0);
 		    					bundle.putInt("c_ishint", 0);
 		    					bundle.putInt("c_isgw", 1);
@@ -673,9 +685,9 @@ public class webmain extends Activity implements PullRefreshLayout.OnPullListene
 		    					intent.setClass(webmain.this, mapRoute.class);
 		    					bundle.putString("c_id", c_tmp_id);
 		    					bundle.putString("c_areano", c_tmp_area);
-		    					bundle.putDouble("c_lat", Float.parseFloat(c_tmp_lat));
-		    					bundle.putDouble("c_lng", Float.parseFloat(c_tmp_lng));
-		    					bundle.putInt("c_lb", Integer.parseInt(c_tmp_lb));
+		    					bundle.putDouble("c_lat", d_tmp_lat);
+		    					bundle.putDouble("c_lng", d_tmp_lng);
+		    					bundle.putInt("c_lb", i_tmp_lb);
 		    				}
 		    				intent.putExtras(bundle);
 		    				startActivity(intent);
@@ -763,9 +775,10 @@ public class webmain extends Activity implements PullRefreshLayout.OnPullListene
 	      @Override
 	      public void onPageStarted(WebView view, String url, Bitmap favicon) {
 	    	closeloadshowpar(true,1000);
+	    	final int i_seq = ++i_loadshow_seq;
 	       	new Handler().postDelayed(new Runnable(){    
     		    public void run() {    
-    		    	loadshowFramelayout.setVisibility(View.GONE);
+    		    	if(i_seq == i_loadshow_seq) loadshowFramelayout.setVisibility(View.GONE);
     		    }    
     		 }, 10000);
 	    	super.onPageStarted(view, url, favicon);
@@ -849,6 +862,9 @@ public class webmain extends Activity implements PullRefreshLayout.OnPullListene
 					c_web_jingdianid = c_tmp_url_jdid;
 				}
 			}
+ 			c_web_jdname="";
+ 			c_web_lat=0;
+ 			c_web_lng=0;
  			try{
  				readwebdataxml("2",c_web_jingdianid);
  			}catch(Exception e){
@@ -949,9 +965,9 @@ public class webmain extends Activity implements PullRefreshLayout.OnPullListene
 		   Element e_1 = (Element) book.getElementsByTagName("c_name").item(0);
 		   c_web_jdname=e_1.getFirstChild().getNodeValue();
 		   Element e_lat = (Element) book.getElementsByTagName("c_lat").item(0);
-		   c_web_lat=Float.parseFloat(e_lat.getFirstChild().getNodeValue());
+		   c_web_lat=Double.parseDouble(e_lat.getFirstChild().getNodeValue());
 		   Element e_lng = (Element) book.getElementsByTagName("c_lng").item(0);
-		   c_web_lng=Float.parseFloat(e_lng.getFirstChild().getNodeValue());
+		   c_web_lng=Double.parseDouble(e_lng.getFirstChild().getNodeValue());
 		}
     	}
 	}
@@ -1129,6 +1145,7 @@ public class webmain extends Activity implements PullRefreshLayout.OnPullListene
 
 	@Override
 	protected void onDestroy() {
+		mWebmainView.destroy();
 		super.onDestroy();
 	}
 
@@ -1140,6 +1157,7 @@ public class webmain extends Activity implements PullRefreshLayout.OnPullListene
 
 	
     private boolean mInLoading;
+    private int i_loadshow_seq = 0;
 	private void pull_dataloaded() {
 		if(mInLoading){
 			mInLoading = false;
@@ -1213,6 +1231,7 @@ public class webmain extends Activity implements PullRefreshLayout.OnPullListene
 		if(tmp_url.length()>0){
 			String s=tmp_url.toLowerCase().replace("https://","").replace("http://","");
 			if(s.indexOf("/")>0) tmp_domain= s.substring(0, s.indexOf("/"));
+			else tmp_domain= s;
 		}
 		return tmp_domain;
 	}
