@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.os.StrictMode;
 import android.view.Window;
 
 import cn.jpush.android.api.JPushInterface;
@@ -67,6 +68,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
+		if (android.os.Build.VERSION.SDK_INT > 10) {
+			StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
+					.detectDiskReads().detectDiskWrites().detectNetwork()
+					.penaltyLog().build());
+		}
 
 		//启用微信接入
 		wexin_api = WXAPIFactory.createWXAPI(this, WX_APP_ID, false);
@@ -118,8 +124,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 								c_tmp_openid = tmp_return.substring(tmp_return.indexOf("openid") + 9);
 								c_tmp_openid = c_tmp_openid.substring(0, c_tmp_openid.indexOf("\""));
 
-								c_tmp_unionid = tmp_return.substring(tmp_return.indexOf("unionid") + 10);
-								c_tmp_unionid = c_tmp_unionid.substring(0, c_tmp_unionid.indexOf("\""));
+								c_tmp_unionid = "";
+								if (tmp_return.indexOf("unionid") >= 0) {
+									c_tmp_unionid = tmp_return.substring(tmp_return.indexOf("unionid") + 10);
+									c_tmp_unionid = c_tmp_unionid.substring(0, c_tmp_unionid.indexOf("\""));
+								}
 								if (((pubapplication) getApplication()).c_cur_wyxreturn_flag == 1) { //APP--授权登陆
 									tmp_return = pubfunc.getContent("https://api.weixin.qq.com/sns/userinfo?access_token="
 											+ c_tmp_accesstoken + "&openid=" + c_tmp_openid, "utf-8", 6);
@@ -133,8 +142,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 										c_tmp_headimgurl = tmp_return.substring(tmp_return.indexOf("headimgurl") + 13).replace("\\", "");
 										c_tmp_headimgurl = c_tmp_headimgurl.substring(0, c_tmp_headimgurl.indexOf("\""));
 
-										c_tmp_sex = tmp_return.substring(tmp_return.indexOf("sex") + 10);
-										c_tmp_sex = c_tmp_sex.substring(0, c_tmp_sex.indexOf("\""));
+										c_tmp_sex = tmp_return.substring(tmp_return.indexOf("\"sex\"") + 6).replace("\"", "").trim();
+										c_tmp_sex = c_tmp_sex.substring(0, 1);
 										if (c_tmp_sex.equalsIgnoreCase("1")) {
 											c_tmp_sex = "男";
 										} else {
@@ -146,20 +155,22 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 										((pubapplication) getApplication()).c_tmp_login_headimgurl = c_tmp_headimgurl;
 										((pubapplication) getApplication()).c_tmp_login_sex = c_tmp_sex;
 
-										userlogindata("0", "6", ((pubapplication) getApplication()).c_tmp_login_unionid);
-
-
-										finish();
+										if (c_tmp_unionid.length() > 0) {
+											userlogindata("0", "6", ((pubapplication) getApplication()).c_tmp_login_unionid);
+										} else {
+											((pubapplication) getApplication()).showpubToast("微信授权失败！网络中断。");
+										}
 									}
 								} else { //APP--绑定登陆
 									((pubapplication) getApplication()).c_tmp_login_openid = c_tmp_openid;
 									((pubapplication) getApplication()).c_tmp_login_unionid = c_tmp_unionid;
-									((pubapplication) getApplication()).c_pub_cur_wxunionid = c_tmp_unionid;
 
 									if (c_tmp_unionid.length() > 0) {
-										useruniondata();
-										finish();
-										return;
+										if (useruniondata()) {
+											((pubapplication) getApplication()).c_pub_cur_wxunionid = c_tmp_unionid;
+										} else {
+											((pubapplication) getApplication()).showpubToast("微信绑定失败！");
+										}
 									} else {
 										((pubapplication) getApplication()).showpubToast("微信授权失败！网络中断。");
 									}
@@ -436,6 +447,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 				}
 			}
 		} catch (Exception ex) {
+			((pubapplication) getApplication()).showpubToast(getResources().getString(R.string.net_loaderror));
 		}
 	}
 
@@ -498,6 +510,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 							break;
 					}
 					load_handler.sendMessage(msg);
+					Looper.myLooper().quit();
 					Looper.loop();
 				}
 
