@@ -429,16 +429,20 @@ public class Addhome extends Activity{
 		        }
                 String[] proj = { MediaStore.Images.Media.DATA }; 
                 Cursor cursor = getContentResolver().query(capturedImage, proj, null, null, null); 
-                int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA); 
-                cursor.moveToFirst(); 
-                String path = cursor.getString(column_index); 
+                String path;
+                try {
+                    int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA); 
+                    cursor.moveToFirst(); 
+                    path = cursor.getString(column_index); 
+                } finally {
+                    cursor.close();
+                }
                 // Everything up to and including the first "/mnt" is cut, e.g.
                 // "/mnt/sdcard/DCIM/a.jpg" becomes "/sdcard/DCIM/a.jpg".
                 if(path.indexOf("/mnt")>=0)
 				{
 					path=path.substring(path.indexOf("/mnt")+4);
 				}
-                cursor.close(); 
                 tmp_cur_photo_pic=path;
                 winphotoadd(tmp_cur_photo_pic);
 			} catch (Exception e) {
@@ -458,16 +462,21 @@ public class Addhome extends Activity{
                 String[] proj = { MediaStore.Images.Media.DATA }; 
                 ContentResolver cr = this.getContentResolver(); 
                 Cursor cursor = cr.query(uri, proj, null, null, null); 
-                int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA); 
-                cursor.moveToFirst(); 
-                String path = cursor.getString(column_index);
+                if (cursor == null) break;
+                String path = null;
+                try {
+                    int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA); 
+                    if (cursor.moveToFirst()) path = cursor.getString(column_index);
+                } finally {
+                    cursor.close();
+                }
+                if (path == null) break;
                 if(path.indexOf("/mnt")>=0)
 				{
 					path=path.substring(path.indexOf("/mnt")+4);
 				}
                 tmp_cur_photo_pic=path;
                 winphotoadd(tmp_cur_photo_pic);
-                cursor.close(); 
 			}
 			
 			break;
