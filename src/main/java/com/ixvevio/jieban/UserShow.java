@@ -318,7 +318,6 @@ public class UserShow extends FragmentActivity implements PullRefreshLayout.OnPu
 
     ImageView img_usershow_sinaweibo,img_usershow_qq,img_usershow_qqweibo,img_usershow_weixin;
 
-    private String cur_tmp_returnxml = "";
 	private View loadshowFramelayout =null;
 	private boolean mInLoading = false;
     /**
@@ -2613,9 +2612,7 @@ public class UserShow extends FragmentActivity implements PullRefreshLayout.OnPu
 	/*动态调整GridView的高*/	
 	
 	private void load_Thread(int tmp_lb,int tmp_show,final String tmp_rnd){
-		// Cleared first so a failed or skipped request does not leave the previous response
-		// behind. With no network, nothing runs and no message is sent.
-		cur_tmp_returnxml="";
+		// With no network, nothing runs and no message is sent.
 		if (((pubapplication) this.getApplication()).isNetworkAvailable()) {
 			/*载入线程*************************************************/
 			if(tmp_show==1){				
@@ -2626,6 +2623,7 @@ public class UserShow extends FragmentActivity implements PullRefreshLayout.OnPu
 			Thread t = new Thread(new Runnable() {
 				public void run() {
 					Looper.prepare();// 在子线程必须加入 这行才能显示Toast
+					String cur_tmp_returnxml="";
 					Message msg = new Message();
 					// The handler dispatches on what equals tmp_lb. Cases 1 and 5 send no data;
 					// the others put the response under "msg_a".
@@ -2703,6 +2701,7 @@ public class UserShow extends FragmentActivity implements PullRefreshLayout.OnPu
 							break;
 					}
 					load_handler.sendMessage(msg);
+					Looper.myLooper().quit();
 					Looper.loop();
 				}
 			});
