@@ -223,6 +223,7 @@ public class FriendList extends Activity{
 				JieBanListModel model = (JieBanListModel) adapter.getItem(position);
 				if(model.list_jbmodel_jbid.length() != 0 && c_afferent_userno.length()!= 0){
 					deluserphotoselect(model.list_jbmodel_jbid,model.list_jbmodel_pic);
+					return true;
 				}
 				return false;
 			}
@@ -938,6 +939,7 @@ public class FriendList extends Activity{
 			 //使用Loop.prepare()和Loop.loop()封装一段代码 
 
             Looper.prepare(); 
+            String cur_tmp_returnxml="";
             Message msg = new Message(); 
             msg.what = tmp_lb; 				 
             Bundle bundle = new Bundle();
@@ -992,6 +994,7 @@ public class FriendList extends Activity{
 				savesendtext();
 			}
 			load_handler.sendMessage(msg);
+			Looper.myLooper().quit();
 			Looper.loop();
 		}	 		
 		});
