@@ -351,6 +351,7 @@ public class MddSignList extends FragmentActivity {
                 if ((module.list_jbmodel_jbid.length() == 0) || (module.list_jbmodel_jbid.equalsIgnoreCase("0"))) {
                 } else {
                     delusersignselect(module.list_jbmodel_jbid, module.list_jbmodel_user, module.list_jbmodel_pic, module.list_jbmodel_text, module.list_jbmodel_addr);
+                    return true;
                 }
                 return false;
             }
@@ -899,6 +900,7 @@ public class MddSignList extends FragmentActivity {
             @Override
             public void run() {
                 Looper.prepare();
+                String cur_tmp_returnxml = "";
                 Message msg = new Message();
                 msg.what = tmp_lb;
                 Bundle bundle = new Bundle();
@@ -961,6 +963,7 @@ public class MddSignList extends FragmentActivity {
                 }
                 load_handler.sendMessage(msg);
 
+                Looper.myLooper().quit();
                 Looper.loop();
             }
         }).start();
