@@ -620,4 +620,51 @@ public class ProfileJobsTest extends ServerTest {
 		idle(100);
 		assertEquals(0, ((android.widget.ListView) chat.findViewById(R.id.listview_listusersms)).getAdapter().getCount());
 	}
+
+	@Test
+	public void conversationsWithPartnersWhoseIdsContainOneAnotherEachShowTheirOwnName() throws Exception {
+		register("zhangsan", "张三");
+		register("lisi", "李四");
+		app().sendwebsmsapidata("1004", "3", "zhangsan", "周六见", "1");
+		Thread.sleep(1100); // a later second: 小李四's conversation is the newest, listed first
+		register("xiaolisi", "小李四");
+		app().sendwebsmsapidata("1004", "3", "zhangsan", "周日见", "1");
+		as("zhangsan", "张三");
+		app().setusersmsdata("6", "zhangsan", "");
+		final ListSMSMain sms = Robolectric.buildActivity(ListSMSMain.class).setup().get();
+		waitFor(() -> texts(sms).contains("周六见") && texts(sms).contains("周日见"));
+		android.widget.ListView lv = (android.widget.ListView) sms.findViewById(R.id.listsmsmain_listview);
+		String lisi = texts(lv.getChildAt(0)).contains("周六见") ? texts(lv.getChildAt(0)) : texts(lv.getChildAt(1));
+		assertTrue(lisi, lisi.contains("李四") && !lisi.contains("小李四"));
+	}
+
+	/** Follows or unfollows a trip from its page, as its 关注 button does. */
+	private void follow(String jbid) {
+		Robolectric.buildActivity(JieBanShow.class, new Intent().putExtra("c_jb_jbid", jbid).putExtra("c_jb_title", "行程" + jbid)).setup().get()
+				.findViewById(R.id.btn_jiebanshow_gz).performClick();
+	}
+
+	@Test
+	public void myPageDropsATripUnfollowedSinceItWasShown() throws Exception {
+		register("zhangsan", "张三");
+		follow("11");
+		follow("12");
+		org.robolectric.android.controller.ActivityController<UserMain> main = Robolectric.buildActivity(UserMain.class).setup();
+		assertEquals(android.view.View.VISIBLE, main.get().findViewById(R.id.lay_usermain_gz_b).getVisibility());
+		main.pause();
+		follow("12"); // unfollowed
+		main.resume();
+		assertEquals(android.view.View.GONE, main.get().findViewById(R.id.lay_usermain_gz_b).getVisibility());
+	}
+
+	@Test
+	public void myPageOpenedLoggedOutShowsMeAfterALogin() throws Exception {
+		register("zhangsan", "张三");
+		as("", "");
+		org.robolectric.android.controller.ActivityController<UserMain> main = Robolectric.buildActivity(UserMain.class).setup();
+		main.pause().stop();
+		as("zhangsan", "张三"); // logged in from another tab; the tabs bring this page back to the front
+		main.restart().start().resume();
+		assertEquals("张三", ((android.widget.TextView) main.get().findViewById(R.id.txt_usermain_user)).getText().toString());
+	}
 }
