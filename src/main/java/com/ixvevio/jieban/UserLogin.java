@@ -358,6 +358,9 @@ public class UserLogin extends Activity {
 			}
 			try { 
 				String temp = edt.toString(); 
+				if (temp.length() == 0) {
+					return;
+				}
 				String tem = temp.substring(temp.length() - 1, temp.length()); 
 				char[] temC = tem.toCharArray(); 
 				int mid = temC[0]; 
@@ -437,6 +440,7 @@ public class UserLogin extends Activity {
 					}
 					//发送结果
 					load_handler.sendMessage(msg);
+					Looper.myLooper().quit();
 					Looper.loop();
 				} 
 				
