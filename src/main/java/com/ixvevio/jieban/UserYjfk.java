@@ -171,6 +171,7 @@ public class UserYjfk extends Activity {
 				// Sent only after the save returns, so the overlay hides after the request, not
 				// before.
 				load_handler.sendMessage(msg);
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		});
