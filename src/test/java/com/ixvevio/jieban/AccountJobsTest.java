@@ -102,6 +102,18 @@ public class AccountJobsTest extends ServerTest {
 		assertTrue(!reg.isFinishing());
 	}
 
+	@Test
+	public void clearingAnAccountFieldShowsNoToast() throws Exception {
+		Activity reg = Robolectric.buildActivity(UserReg.class).setup().get();
+		type(reg, R.id.txt_reg_user, "ab");
+		type(reg, R.id.txt_reg_user, "");
+		Activity login = Robolectric.buildActivity(UserLogin.class).setup().get();
+		type(login, R.id.edt_framecoopreg_user, "ab");
+		type(login, R.id.edt_framecoopreg_user, "");
+		idle();
+		assertEquals(null, ShadowToast.getTextOfLatestToast());
+	}
+
 	/** What the app reads back when it starts again: its own onCreate on a fresh application object over the same storage. */
 	private pubapplication restarted() {
 		pubapplication fresh = new pubapplication();
@@ -154,6 +166,7 @@ public class AccountJobsTest extends ServerTest {
 		assertTrue(entry.isFinishing());
 		assertEquals("", app().c_pub_cur_user);
 		assertTrue(app().c_tmp_login_nickname.startsWith("微信用户"));
+		assertEquals("男", app().c_tmp_login_sex); // WeChat's stand-in answers sex 1
 
 		assertEquals(null, wechat(login)); // the second tap opens the account panel
 		type(login, R.id.edt_framecoopreg_user, "WxLin");
