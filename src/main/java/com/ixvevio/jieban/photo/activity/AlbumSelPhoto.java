@@ -97,7 +97,9 @@ public class AlbumSelPhoto extends Activity {
 				}
 				cursor.close();
 			}
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			android.widget.Toast.makeText(this, "读取相册失败！", android.widget.Toast.LENGTH_SHORT).show();
+		}
 	}
 
 	private void showokbtn() {
