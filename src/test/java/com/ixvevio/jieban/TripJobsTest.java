@@ -13,6 +13,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import server.StubServer;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -368,6 +370,91 @@ public class TripJobsTest extends ServerTest {
 		Activity trip = open(web);
 		waitFor(() -> texts(trip).contains("第1天"));
 		assertEquals(12, ((android.widget.ListView) trip.findViewById(R.id.listuseryj_listview)).getAdapter().getCount());
+	}
+
+	@Test
+	public void aTripSavedAsNotPublicStaysNotPublicInItsEditScreen() throws Exception {
+		register("xiaolin", "小林");
+		Activity loc = Robolectric.buildActivity(XCMasterLocList.class).setup().get();
+		loc.findViewById(R.id.img_list_no_xcdata).performClick();
+		Activity add = next(loc);
+		((TextView) add.findViewById(R.id.txt_m_yjadd_title)).setText("西湖三日游");
+		add.findViewById(R.id.chk_xcmasteradd_isopen).performClick(); // not public
+		add.findViewById(R.id.btn_m_yjadd_save).performClick();
+		dialogButton(DialogInterface.BUTTON_NEGATIVE);
+		Activity list = next(add);
+		idle();
+		list.findViewById(R.id.btn_m_listuseryj_off).performClick();
+		Activity edit = next(list);
+		assertFalse(((android.widget.CheckBox) edit.findViewById(R.id.chk_xcmasteradd_isopen)).isChecked());
+	}
+
+	@Test
+	public void anEntryAddedFromTheAddPageOpensItsNotPublicTripAsNotPublic() throws Exception {
+		register("xiaolin", "小林");
+		Activity hub = Robolectric.buildActivity(Addhome.class).setup().get();
+		click(hub, R.id.tlay_addhome_b1);
+		Activity add = open(hub);
+		((TextView) add.findViewById(R.id.txt_m_yjadd_title)).setText("西湖三日游");
+		add.findViewById(R.id.chk_xcmasteradd_isopen).performClick(); // not public
+		add.findViewById(R.id.btn_m_yjadd_save).performClick();
+		dialogButton(DialogInterface.BUTTON_NEGATIVE);
+		while (shadowOf(app()).getNextStartedActivity() != null);
+		Activity hub2 = Robolectric.buildActivity(Addhome.class).setup().get();
+		click(hub2, R.id.tlay_addhome_b1);
+		Activity entry = open(hub2);
+		assertEquals(XCDetailAdd.class, entry.getClass());
+		((TextView) entry.findViewById(R.id.txt_m_useryjadd_title)).setText("断桥散步");
+		click(entry, R.id.btn_m_useryjadd_save);
+		android.content.Intent[] got = new android.content.Intent[1];
+		waitFor(() -> (got[0] = shadowOf(app()).getNextStartedActivity()) != null);
+		assertEquals(XCDetailList.class.getName(), got[0].getComponent().getClassName());
+		assertEquals("0", got[0].getStringExtra("c_isopen"));
+	}
+
+	@Test
+	public void aCommentThatDoesNotReachTheServerIsReported() throws Exception {
+		register("dawang", "大王");
+		sentTrips("大王的行程", 1, 1);
+		register("xiaolin", "小林");
+		Activity web = publicTrips();
+		click(tapItem((android.widget.ListView) web.findViewById(R.id.searchList), 0), R.id.img_m_listyj_pic);
+		Activity trip = open(web);
+		waitFor(() -> texts(trip).contains("大王的行程0第1条"));
+		click(trip, R.id.lay_foot_detaillist_pl);
+		Activity pl = open(trip);
+		int port = server.port();
+		server.stop();
+		try {
+			((TextView) pl.findViewById(R.id.txt_xcpl_msg)).setText("看着好香");
+			click(pl, R.id.btn_xcpl_send);
+			waitFor(() -> {
+				AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+				return d != null && d.isShowing() && String.valueOf(shadowOf(d).getMessage()).contains("评论发送失败");
+			});
+		} finally {
+			server = StubServer.start(port);
+		}
+	}
+
+	@Test
+	public void aTripScreenOpensAgainWhereItWasLeft() throws Exception {
+		register("xiaolin", "小林");
+		Activity list = newTrip("西湖十日游");
+		String id = list.getIntent().getStringExtra("c_id");
+		for (int k = 0; k < 10; k++)
+			assertTrue(app().InsertSQLXCDetail(id, app().c_pub_cur_user, app().c_pub_cur_name, "", "1", "杭州", "1",
+					String.format("2024-05-%02d 12:00:00", k + 1), "30.25", "120.16", "第" + (k + 1) + "条", "", "", "", "", "", "",
+					"1", "0", "1", "1", "0", "0", "0", "", "", "", ""));
+		org.robolectric.android.controller.ActivityController<XCDetailList> first = Robolectric.buildActivity(XCDetailList.class, list.getIntent()).setup();
+		idle();
+		android.widget.ListView lv = (android.widget.ListView) first.get().findViewById(R.id.listuseryj_listview);
+		lv.setSelection(6);
+		texts(first.get());
+		assertTrue(lv.getFirstVisiblePosition() > 2);
+		first.pause().stop().destroy();
+		Robolectric.buildActivity(XCDetailList.class, list.getIntent()).setup();
+		assertEquals("上次您看到这个位置！", toast());
 	}
 
 	// ---------------------------------------------------------------- helpers
