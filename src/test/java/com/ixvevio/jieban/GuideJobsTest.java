@@ -245,6 +245,15 @@ public class GuideJobsTest extends ServerTest {
 	}
 
 	@Test
+	public void partnerPageOnADeeperPartnerHostNamesItsHost() throws Exception {
+		Intent in = new Intent().putExtra("c_cur_url", app().c_pub_gl_domaintc + "/hotel/?refid=1");
+		Activity partner = Robolectric.buildActivity(coopwebmain.class, in).setup().get();
+		android.webkit.WebView web = (android.webkit.WebView) partner.findViewById(R.id.coop_web_wv);
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.m.tripone.example/info.html"));
+		assertEquals("页面由 www.m.tripone.example 提供", ((TextView) partner.findViewById(R.id.pull_note)).getText().toString());
+	}
+
+	@Test
 	public void olderSplashOpensTheFeed() throws Exception {
 		Activity splash = Robolectric.buildActivity(splash.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -321,6 +330,23 @@ public class GuideJobsTest extends ServerTest {
 			System.setProperty("jieban.server", "http://127.0.0.1:" + server.port());
 			own.stop();
 		}
+	}
+
+	@Test
+	public void truthOrDareLoadsItsDataWhenOpenedAgainAfterAFirstOpeningOffline() throws Exception {
+		restartWith("zxhmx|id=1|sort=1|type=1|grade=1|text=说一个秘密\nzxhmx|id=2|sort=2|type=1|grade=1|text=唱一首歌\n");
+		android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+		android.net.NetworkInfo on = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		Robolectric.buildActivity(ZxhmxView.class).setup();
+		idle();
+		shadowOf(cm).setActiveNetworkInfo(on);
+		Robolectric.buildActivity(ZxhmxView.class).setup();
+		waitFor(() -> {
+			try (android.database.Cursor c = app().pub_mOpenHelper.getReadableDatabase().rawQuery("SELECT count(*) FROM ixvevio_zxhmx", null)) {
+				return c.moveToFirst() && c.getInt(0) == 2;
+			}
+		});
 	}
 
 	@Test
@@ -436,6 +462,21 @@ public class GuideJobsTest extends ServerTest {
 		assertTrue(orders.getStringExtra("c_cur_url"), orders.getStringExtra("c_cur_url").startsWith("http://m.tripmate.example/user/order.asp?c_mob=13800000001&c_ac="
 				+ com.ixvevio.jieban.tools.MD5.lowMD5("moblogin_13800000001" + app().GetNowDate(1))));
 		assertTrue(web.isFinishing());
+	}
+
+	@Test
+	public void webPageOfAnotherSightDoesNotOfferTheSignsOfThePreviousOne() throws Exception {
+		Intent in = new Intent().putExtra("c_zoom", 0).putExtra("c_share", 1).putExtra("c_cur_url", app().c_pub_webdomain_m + "/jingdian/list.asp?areano=020201")
+				.putExtra("c_share_url", "").putExtra("c_share_name", "").putExtra("c_share_text", "");
+		Activity web = Robolectric.buildActivity(webmain.class, in).setup().get();
+		idle();
+		android.webkit.WebView view = (android.webkit.WebView) web.findViewById(R.id.web_wv1);
+		android.webkit.WebViewClient client = shadowOf(view).getWebViewClient();
+		client.shouldOverrideUrlLoading(view, "http://m.tripmate.example/jingdian/info.asp?c_id=02020101");
+		client.shouldOverrideUrlLoading(view, "http://m.tripmate.example/jingdian/info.asp?c_id=02020199");
+		drain();
+		web.findViewById(R.id.btn_webmain_qg).performClick();
+		assertEquals(null, shadowOf(web).getNextStartedActivity());
 	}
 
 	/** Taps the row of a dialog that shows the given text. */
