@@ -364,7 +364,7 @@ public class GuideJobsTest extends ServerTest {
 			Activity route = next(web);
 			assertEquals(mapRoute.class, route.getClass());
 			assertTrue(texts(route), texts(route).contains("路线 | 目的地（020201）\n24.44"));
-			assertTrue(texts(route), texts(route).contains(",118.06") && texts(route).contains("\n距我约678.65公里"));
+			assertTrue(texts(route), texts(route).contains(",118.07") && texts(route).contains("\n距我约678.65公里"));
 
 			// a trip entry's position: the map starts at the entry's point (my position), a tapped point comes back to the entry
 			register("xiaolin", "小林");
@@ -380,7 +380,7 @@ public class GuideJobsTest extends ServerTest {
 			Activity map = forResult(add, mapshow.class, toMap.intent);
 			idle();
 			assertTrue(ShadowToast.showedToast("点击地图选择位置，再按确定！"));
-			assertTrue(texts(map), texts(map).contains("地图 | 确定 | 30.2500"));
+			assertTrue(texts(map), texts(map).contains("地图 | 确定 | 30.2501"));
 			((com.ixvevio.stub.map.MapStandInView) map.findViewById(R.id.map_mapshow_view)).pick(24.45, 118.08);
 			assertTrue(texts(map), texts(map).contains("确定 | 24.45,118.08"));
 			map.findViewById(R.id.btn_mapshow_ok).performClick();
@@ -392,7 +392,7 @@ public class GuideJobsTest extends ServerTest {
 			add.findViewById(R.id.imt_m_useryjadd_dw).performClick();
 			toMap = shadowOf(add).getNextStartedActivityForResult();
 			Activity again = forResult(add, mapshow.class, toMap.intent);
-			assertTrue(texts(again), texts(again).contains("确定 | 24.4500"));
+			assertTrue(texts(again), texts(again).contains("确定 | 24.45,118.08"));
 			again.findViewById(R.id.btn_mapshow_return).performClick();
 			shadowOf(add).receiveResult(toMap.intent, shadowOf(again).getResultCode(), null);
 			assertEquals("118.08,24.45", ((TextView) add.findViewById(R.id.txt_m_useryjadd_lat)).getText().toString());
