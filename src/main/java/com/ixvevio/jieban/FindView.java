@@ -27,14 +27,6 @@ public class FindView extends Activity{
 	private static boolean isExit = false;
 	private static boolean hasTask = false;
 	Timer tExit = new Timer();
-    /**
-     * Runs on the Timer's own thread, not the UI thread, 2 seconds after the first BACK press. It
-     * clears isExit and marks the task as used.
-     */
-    TimerTask task = new TimerTask() {
-	  @Override
-	  public void run() {isExit = false;hasTask = true;}
-	};
 	
 	private View loadshowFramelayout = null;
 	
@@ -712,6 +704,9 @@ public class FindView extends Activity{
 
   protected void onDestroy() {
 	        ((pubapplication)getApplication()).umengopenimlogout();//退出第三方会话
+	        tExit.cancel();
+	        isExit = false;
+	        hasTask = false;
 		    super.onDestroy();
   }
 
@@ -728,10 +723,10 @@ public class FindView extends Activity{
       if (!isExit) {
         isExit = true;
         ((pubapplication)getApplication()).showpubToast(getResources().getString(R.string.quit_message));
-        // A TimerTask can be scheduled only once; scheduling it again throws
-        // IllegalStateException. The task sets hasTask when it runs, so later presses skip
-        // scheduling. The 2000 ms delay is the window in which a second BACK press exits.
-        if (!hasTask) {tExit.schedule(task, 2000);}
+        // A TimerTask runs once, so each first press schedules a new one that clears isExit after 2 s.
+        if (!hasTask) {hasTask = true; tExit.schedule(new TimerTask() {
+          @Override public void run() {isExit = false;hasTask = false;}
+        }, 2000);}
       } else {
           finish();
           ((pubapplication)getApplication()).exitmain();
