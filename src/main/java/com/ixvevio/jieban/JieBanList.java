@@ -962,6 +962,7 @@ public class JieBanList extends Activity implements PullRefreshLayout.OnPullList
 						}
 		            }
 		            load_handler.sendMessage(msg); 
+		        	Looper.myLooper().quit();
 		        	Looper.loop();
 	            }               
 	        });
@@ -1193,6 +1194,9 @@ public class JieBanList extends Activity implements PullRefreshLayout.OnPullList
     protected void onDestroy() { 
 		((pubapplication)getApplication()).umengopenimlogout();
     	this.stopService(service_intent);
+    	tExit.cancel();
+    	isExit = false;
+    	hasTask = false;
         super.onDestroy();
     }  
 	
@@ -1203,7 +1207,10 @@ public class JieBanList extends Activity implements PullRefreshLayout.OnPullList
 	    isExit = true; 
 	    ((pubapplication)getApplication()).showpubToast(getResources().getString(R.string.quit_message));
 	    if (hasTask==false){  
-	     tExit.schedule(task, 2000);  
+	     hasTask = true;
+	     tExit.schedule(new TimerTask() {
+	      @Override public void run() {isExit = false;hasTask = false;}
+	     }, 2000);  
 	    }  
 	   }else{
 	   finish();
@@ -1233,13 +1240,6 @@ public class JieBanList extends Activity implements PullRefreshLayout.OnPullList
     builder.create().show();  
    }  
   
-	TimerTask task = new TimerTask() {  
-		   @Override  
-		   public void run() {  
-			    isExit = false;
-			    hasTask = true;  
-		   }  
-	};  
 		
     private View mActionImage, mProgress;
     private TextView mActionText, mTimeText;
