@@ -364,6 +364,7 @@ public class JieBanMyList extends Activity  implements PullRefreshLayout.OnPullL
 		    		}
 				 Thread t = new Thread(new Runnable(){public void run(){
 				 Looper.prepare();
+				 String cur_tmp_returnxml="";
  				 Message msg=new Message();
 				 msg.what=tmp_lb;
 				 Bundle bundle = new Bundle();
@@ -392,6 +393,7 @@ public class JieBanMyList extends Activity  implements PullRefreshLayout.OnPullL
     					    break; 
 				    }
 					load_handler.sendMessage(msg);
+			        Looper.myLooper().quit();
 			        Looper.loop();
 				}});t.start();
 			 }else{
