@@ -877,8 +877,9 @@ public class JieBanAdd extends Activity {
 						default:
 							break;
 					}
-					// This must come before loop(), which blocks this thread.
+					// Sent before the looper quits and loop() returns.
 					load_handler.sendMessage(msg);
+					Looper.myLooper().quit();
 					Looper.loop();
 				}
 			});
