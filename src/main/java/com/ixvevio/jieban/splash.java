@@ -171,8 +171,12 @@ public class splash extends Activity {
 			}
 		} else {
 			URL contentUrl = new URL(url);
-			return Drawable.createFromStream((InputStream) contentUrl
-					.getContent(), "src");
+			InputStream is = (InputStream) contentUrl.getContent();
+			try {
+				return Drawable.createFromStream(is, "src");
+			} finally {
+				is.close();
+			}
 		}
 	}
 
