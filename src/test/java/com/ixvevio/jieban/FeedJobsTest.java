@@ -454,6 +454,23 @@ public class FeedJobsTest extends ServerTest {
 		assertEquals(UserLogin.class.getName(), asked().getComponent().getClassName());
 	}
 
+	@Test
+	public void aPostsDynamicsPageTwoBringsTheRest() throws Exception {
+		StringBuilder rows = new StringBuilder("user|uid=daming|c_name=大明\n");
+		for (int i = 1; i <= 21; i++)
+			rows.append("xcd|uid=daming|xcid=1|c_jbid=77|c_type=2|vcontext=第").append(i).append("条|vareaname=杭州|drecdate=2026-01-")
+					.append(String.format("%02d", i)).append(" 10:00:00\n");
+		restartWith(rows.toString());
+		Activity list = Robolectric.buildActivity(DongTaiList.class, feed("77", "西湖", 2)).setup().get();
+		ListView lv = (ListView) list.findViewById(R.id.lv_dongtailist);
+		waitFor(() -> lv.getCount() == 20);
+		shadowOf(lv).getOnScrollListener().onScroll(lv, 0, 20, 20);
+		waitFor(() -> lv.getCount() > 20);
+		Thread.sleep(500);
+		idle();
+		assertEquals(21, lv.getCount()); // not page 1 again
+	}
+
 	// ---------------------------------------------------------------- 2. a post, and 6. its pictures
 
 	@Test
@@ -732,6 +749,24 @@ public class FeedJobsTest extends ServerTest {
 	}
 
 	@Test
+	public void downloadingAllGuidesWithOneSoundFileMissingOnTheServerEnds() throws Exception {
+		String spot = "27710101";
+		java.nio.file.Path sound = java.nio.file.Files.createTempFile("guide", ".mp3");
+		java.nio.file.Files.write(sound, new byte[3000]);
+		StringBuilder rows = new StringBuilder("file|path=/pub/music/" + spot + "_0.mp3|local=" + sound + "\n");
+		for (int i = 0; i < 2; i++) // no file for _1.mp3
+			rows.append("music|id=").append(i + 1).append("|linkid=").append(spot).append("|area=277101|areaname=杭州|url=http://127.0.0.1:")
+					.append(server.port()).append("/pub/music/").append(spot).append("_").append(i).append(".mp3|name=第").append(i).append("段\n");
+		restartWith(rows.toString());
+		register("xiaolin", "小林");
+		Activity spotList = Robolectric.buildActivity(ArticleList.class, articles(spot, 7, "景点导游解说")).setup().get();
+		waitFor(() -> ((ListView) spotList.findViewById(R.id.lview_xcplist)).getCount() == 2);
+		spotList.findViewById(R.id.btn_xcpllist_down).performClick();
+		waitFor(() -> "下载完成".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(texts(spotList), !texts(spotList).contains("正在下载景点导游词"));
+	}
+
+	@Test
 	public void voiceSearchFromMyDownloadedGuidesListsTheCitySpoken() throws Exception {
 		register("xiaolin", "小林");
 		android.content.pm.ResolveInfo voice = new android.content.pm.ResolveInfo();
@@ -756,5 +791,19 @@ public class FeedJobsTest extends ServerTest {
 		assertEquals("杭州", city.getStringExtra("c_areaname"));
 		assertTrue(city.getDoubleExtra("c_cur_lat", 0) > 30 && city.getDoubleExtra("c_cur_lng", 0) > 120);
 		assertTrue(pick.isFinishing());
+	}
+
+	@Test
+	public void aHandwritingFontWithCapitalsInItsAddressDownloads() throws Exception {
+		java.nio.file.Path ttf = java.nio.file.Files.createTempFile("font", ".ttf");
+		java.nio.file.Files.write(ttf, new byte[1234]);
+		restartWith("file|path=/pub/fonts/MyHand.ttf|local=" + ttf + "\n");
+		Activity board = Robolectric.buildActivity(DrawBoard.class).setup().get();
+		idle();
+		type(board, R.id.edt_framespecificfonts, "http://127.0.0.1:" + server.port() + "/pub/fonts/MyHand.ttf");
+		board.findViewById(R.id.btn_framespecificfonts_ok).performClick();
+		File font = new File(app().PIC_TEMP_PATH + "fonts_specific.ttf");
+		waitFor(() -> font.length() == 1234 || String.valueOf(ShadowToast.getTextOfLatestToast()).contains("字体下载失败"));
+		assertEquals(1234, font.length());
 	}
 }
