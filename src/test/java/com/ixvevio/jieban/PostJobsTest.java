@@ -360,6 +360,19 @@ public class PostJobsTest extends ServerTest {
 		assertEquals("您没有登陆，不能订阅！", ShadowToast.getTextOfLatestToast());
 	}
 
+	@Test
+	public void anAreasStationClosedKeepsTheChatLogin() throws Exception {
+		register("xiaolin", "小林");
+		app().umengopenimlogin("im_xiaolin");
+		org.robolectric.android.controller.ActivityController<JieBanJYList> c = Robolectric.buildActivity(JieBanJYList.class,
+				new Intent().putExtra("c_jb_areano", "277101").putExtra("c_jb_areaname", "杭州")).setup();
+		settle();
+		c.get().onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+		assertTrue(c.get().isFinishing());
+		c.pause().stop().destroy();
+		assertTrue("logged out of the chat", app().c_pub_cur_openim_flag);
+	}
+
 	// ---------------------------------------------------------------- 6. scenery users
 
 	@Test
@@ -378,6 +391,24 @@ public class PostJobsTest extends ServerTest {
 		waitFor(() -> texts(users).contains("<老王>想去"));
 		assertTrue(texts(users).contains("<小林>去过"));
 		assertEquals(2, ((android.widget.GridView) users.findViewById(R.id.gview_jbjy_user)).getCount());
+	}
+
+	@Test
+	public void whoWantsToGoFollowsAnotherDestinationPicked() throws Exception {
+		register("laowang", "老王");
+		app().savewebthinkdata("2", "1", "1", "laowang", "老王", "", "1", "1001", "西湖", "277101", "杭州", "30.24", "120.15", "0", "", "", "想去", day(0), "");
+		register("xiaolin", "小林");
+		app().savewebthinkdata("2", "2", "1", "xiaolin", "小林", "", "1", "1002", "故宫", "4001", "北京", "39.91", "116.39", "0", "", "", "去过", day(0), "");
+		Activity users = Robolectric.buildActivity(QGXQJYList.class, new Intent().putExtra("c_afferent_type", 0)
+				.putExtra("c_afferent_id", "1001").putExtra("c_afferent_name", "西湖")).setup().get();
+		waitFor(() -> texts(users).contains("<老王>想去"));
+		users.findViewById(R.id.btn_jbjy_search).performClick();
+		Intent pick = shadowOf(users).getNextStartedActivityForResult().intent;
+		app().getSharedPreferences("Text", 0).edit().putString("citytext", "故宫").putString("citytext2", "1002@$@39.91@$@116.39").commit();
+		shadowOf(users).receiveResult(pick, Activity.RESULT_OK, new Intent());
+		waitFor(() -> texts(users).contains("<小林>去过"));
+		assertFalse(texts(users).contains("<老王>想去"));
+		assertEquals(1, ((android.widget.GridView) users.findViewById(R.id.gview_jbjy_user)).getCount());
 	}
 
 	// ---------------------------------------------------------------- 7. viewing a post, replying
