@@ -63,15 +63,15 @@ public class UserSJAdd extends Activity {
     private final int RETURN_CITY_CODE = 1002;
     private final int RETURN_TAKE_PICTURE = 1003;
     private TextWatcher textWatcher = new TextWatcher() {
-        @Override // android.text.TextWatcher
+        @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }
 
-        @Override // android.text.TextWatcher
+        @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
         }
 
-        @Override // android.text.TextWatcher
+        @Override
         public void afterTextChanged(Editable s) {
             // Fills the address only while it is still empty, so a typed address is never replaced
             // by later coordinate edits. The lookup runs on every change to the coordinate field.
@@ -100,7 +100,7 @@ public class UserSJAdd extends Activity {
      * photo screens.
      */
     private Handler load_handler = new Handler() {
-        @Override // android.os.Handler
+        @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
@@ -108,7 +108,7 @@ public class UserSJAdd extends Activity {
                     return;
                 case 2:
                     UserSJAdd.this.closeloadshowpar(false);
-                    UserSJAdd.this.setResult(-1);
+                    UserSJAdd.this.setResult(RESULT_OK);
                     UserSJAdd.this.closepub();
                     return;
                 default:
@@ -117,7 +117,7 @@ public class UserSJAdd extends Activity {
         }
     };
 
-    @Override // android.app.Activity
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         // Window features must be requested before setContentView, so this call has to stay ahead
         // of it.
@@ -151,19 +151,19 @@ public class UserSJAdd extends Activity {
     }
 
     private void onInit() {
-        // The loading overlay is added at full size (-1 is MATCH_PARENT) and starts GONE;
+        // The loading overlay is added at full size and starts GONE;
         // closeloadshowpar toggles it.
-        this.loadshowFramelayout = super.getLayoutInflater().inflate(R.layout.loadshow, (ViewGroup) null);
+        this.loadshowFramelayout = super.getLayoutInflater().inflate(R.layout.loadshow, null);
         RelativeLayout usersjadd_RLayout = (RelativeLayout) findViewById(R.id.usersjadd_RLayout);
-        usersjadd_RLayout.addView(this.loadshowFramelayout, -1, -1);
-        this.loadshowFramelayout.setVisibility(8);
+        usersjadd_RLayout.addView(this.loadshowFramelayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        this.loadshowFramelayout.setVisibility(View.GONE);
         this.txt_usersjadd_latlng = (EditText) findViewById(R.id.txt_usersjadd_latlng);
         this.txt_usersjadd_latlng.addTextChangedListener(this.textWatcher);
         this.txt_usersjadd_addr = (EditText) findViewById(R.id.txt_usersjadd_addr);
         this.txt_usersjadd_title = (EditText) findViewById(R.id.txt_usersjadd_title);
         this.txt_usersjadd_title.setHint("请输入随记的简要说明");
         this.txt_usersjadd_title.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-            @Override // android.view.View.OnFocusChangeListener
+            @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     UserSJAdd.this.txt_usersjadd_title.setHint("");
@@ -174,14 +174,14 @@ public class UserSJAdd extends Activity {
         });
         ImageView btn_usersjadd_return = (ImageView) findViewById(R.id.btn_usersjadd_return);
         btn_usersjadd_return.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View view) {
                 UserSJAdd.this.closepub();
             }
         });
         ImageView btn_usersjadd_save = (ImageView) findViewById(R.id.btn_usersjadd_save);
         btn_usersjadd_save.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View view) {
                 // Guards against double taps. The flag is cleared here and set back to true when
                 // funchecksave rejects the save, or as soon as savewebdata starts on the worker
@@ -202,7 +202,7 @@ public class UserSJAdd extends Activity {
         }
         this.txt_usersjadd_areaname = (TextView) findViewById(R.id.txt_usersjadd_areaname);
         this.txt_usersjadd_areaname.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View arg0) {
                 // startActivityForResult returns at once, so the overlay is shown only briefly.
                 UserSJAdd.this.closeloadshowpar(true);
@@ -231,7 +231,7 @@ public class UserSJAdd extends Activity {
         this.adapter_usersjadd.update();
         this.gview_usersjadd.setAdapter(this.adapter_usersjadd);
         this.gview_usersjadd.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override // android.widget.AdapterView.OnItemClickListener
+            @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
                 // The cell at index size() is the trailing "add" cell, so tapping it reopens the
                 // picker. Any other cell opens the gallery preview at that index.
@@ -274,7 +274,7 @@ public class UserSJAdd extends Activity {
     private void load_Thread() {
         closeloadshowpar(true);
         Thread t = new Thread(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 // The worker gets its own Looper so that calls needing a Looper on the current
                 // thread work during the save. Looper.loop() blocks until that looper quits, so
@@ -292,7 +292,7 @@ public class UserSJAdd extends Activity {
         // Option 0 takes a photo with the camera and returns through onActivityResult. Option 1
         // opens the album with cur_num as its limit.
         MMAlert.showAlert(this, getString(R.string.select_photo), getResources().getStringArray(R.array.select_photo_item), null, new MMAlert.OnAlertSelectId() {
-            @Override // com.ixvevio.jieban.tools.MMAlert.OnAlertSelectId
+            @Override
             public void onClick(int whichButton) {
                 switch (whichButton) {
                     case 0:
@@ -469,9 +469,9 @@ public class UserSJAdd extends Activity {
 
     private void closeloadshowpar(boolean b_flag) {
         if (b_flag) {
-            this.loadshowFramelayout.setVisibility(0);
+            this.loadshowFramelayout.setVisibility(View.VISIBLE);
         } else {
-            this.loadshowFramelayout.setVisibility(8);
+            this.loadshowFramelayout.setVisibility(View.GONE);
         }
     }
 
@@ -485,14 +485,14 @@ public class UserSJAdd extends Activity {
         finish();
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onRestart() {
         // The album and gallery screens change the shared list, so the grid is reloaded on return.
         this.adapter_usersjadd.update();
         super.onRestart();
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case RETURN_CITY_CODE /* 1002 */:
@@ -527,11 +527,11 @@ public class UserSJAdd extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    @Override // android.app.Activity
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back closes through closepub. Every other key is also consumed, so none gets default
         // handling.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             closepub();
             return true;
         }
@@ -546,7 +546,7 @@ public class UserSJAdd extends Activity {
         // The adapter is built in onInit on the main thread, so this handler runs
         // notifyDataSetChanged there even when loading() posts from its worker.
         Handler handler = new Handler() {
-            @Override // android.os.Handler
+            @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     case 1:
@@ -579,7 +579,7 @@ public class UserSJAdd extends Activity {
             loading();
         }
 
-        @Override // android.widget.Adapter
+        @Override
         public int getCount() {
             // One extra "add" cell is shown until cur_num photos exist. Example: 2 photos give 3
             // cells, and 3 photos also give 3 cells.
@@ -589,12 +589,12 @@ public class UserSJAdd extends Activity {
             return Bimp.tempSelectBitmap.size() + 1;
         }
 
-        @Override // android.widget.Adapter
+        @Override
         public Object getItem(int arg0) {
             return null;
         }
 
-        @Override // android.widget.Adapter
+        @Override
         public long getItemId(int arg0) {
             return 0L;
         }
@@ -607,7 +607,7 @@ public class UserSJAdd extends Activity {
             return this.selectedPosition;
         }
 
-        @Override // android.widget.Adapter
+        @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder holder;
             if (convertView == null) {
@@ -631,7 +631,7 @@ public class UserSJAdd extends Activity {
 
         public void loading() {
             new Thread(new Runnable() {
-                @Override // java.lang.Runnable
+                @Override
                 public void run() {
                     // Steps Bimp.max up to the list size and posts one refresh per step, then
                     // sends one final refresh. Example: max 0 with 2 photos sends 3 messages.
