@@ -78,7 +78,7 @@ public class FYSortList extends Activity {
 							if (editor.commit()) {
 								// -1 is RESULT_OK. If commit fails the activity still finishes,
 								// and the caller then gets the default RESULT_CANCELED.
-								setResult(-1);
+								setResult(RESULT_OK);
 							}
 							finish();
 

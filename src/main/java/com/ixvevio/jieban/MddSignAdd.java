@@ -877,7 +877,7 @@ public class MddSignAdd extends Activity {
 		switch (requestCode) {
 		case RETURN_CITY_CODE:
 			if (resultCode == RESULT_OK) {
-				SharedPreferences preferences = getSharedPreferences("Text", 0);
+				SharedPreferences preferences = getSharedPreferences("Text", MODE_PRIVATE);
 				String tmp_areaname = preferences.getString("city_name", null);
 				// format: id@$@lat@$@lng
 				String tmp_Info = preferences.getString("city_info", null);
@@ -893,7 +893,7 @@ public class MddSignAdd extends Activity {
 			break;
 		case RETURN_CITY_MDDCODE:
 			if (resultCode == RESULT_OK) {
-				SharedPreferences preferences = getSharedPreferences("Text", 0);
+				SharedPreferences preferences = getSharedPreferences("Text", MODE_PRIVATE);
 				c_cur_lmname = preferences.getString("city_name", null);
 				String tmp_Info = preferences.getString("city_info", null);
 				if (tmp_Info.indexOf("@$@") > 0) {
@@ -922,7 +922,7 @@ public class MddSignAdd extends Activity {
 			break;
 		case RETURN_JINGDIAN_MDDCODE:
 			if (resultCode == RESULT_OK) {
-				SharedPreferences preferences = getSharedPreferences("Text", 0);
+				SharedPreferences preferences = getSharedPreferences("Text", MODE_PRIVATE);
 				c_cur_lmname = preferences.getString("citytext", null);
 				String cInfo = preferences.getString("citytext2", null);
 				if (cInfo.indexOf("@$@") > 0) {

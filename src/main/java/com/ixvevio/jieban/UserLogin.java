@@ -781,7 +781,7 @@ public class UserLogin extends Activity {
 				break;			
 			case RETURN_CITY_CODE:
 				if (resultCode==RESULT_OK) {
-					SharedPreferences preferences = getSharedPreferences("Text", 0);
+					SharedPreferences preferences = getSharedPreferences("Text", MODE_PRIVATE);
 					String cInfo = preferences.getString("city_info", null);
 					c_tmp_reg_area = cInfo.substring(0,cInfo.indexOf("@$@"));
 					c_tmp_reg_areaname = preferences.getString("city_name", null);

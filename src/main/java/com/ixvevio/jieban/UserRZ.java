@@ -398,7 +398,7 @@ public class UserRZ  extends Activity{
 		}	
 		boolean tmp_return = saveuserinfodata("8",((pubapplication)getApplication()).c_pub_cur_user,c_cur_uplogo,c_cur_upsfz,tmp_name,tmp_mob);
 		if (tmp_return){
-			SharedPreferences tmp_appuserrz = getSharedPreferences("appuserrz", 0);
+			SharedPreferences tmp_appuserrz = getSharedPreferences("appuserrz", MODE_PRIVATE);
 			tmp_appuserrz.edit().putString("r_user_rzflag","0").commit();
 			tmp_appuserrz.edit().putString("r_user_tjfalg","1").commit();
 			((pubapplication)getApplication()).showpubToast("保存成功！");

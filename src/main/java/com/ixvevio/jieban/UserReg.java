@@ -647,7 +647,7 @@ public class UserReg extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == REQUEST_CODE && resultCode == RESULT_OK) {
-			SharedPreferences preferences = getSharedPreferences("Text", 0);
+			SharedPreferences preferences = getSharedPreferences("Text", MODE_PRIVATE);
 			String tmp_areaname = preferences.getString("city_name", null);
 			String cInfo = preferences.getString("city_info", null);
 			String tmp_area = cInfo.substring(0,cInfo.indexOf("@$@"));

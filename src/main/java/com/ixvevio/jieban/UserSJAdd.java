@@ -497,7 +497,7 @@ public class UserSJAdd extends Activity {
         switch (requestCode) {
             case RETURN_CITY_CODE /* 1002 */:
                 if (resultCode == -1) {
-                    SharedPreferences preferences = getSharedPreferences("Text", 0);
+                    SharedPreferences preferences = getSharedPreferences("Text", MODE_PRIVATE);
                     String tmp_areaname = preferences.getString("city_name", null);
                     String cInfo = preferences.getString("city_info", null);
                     // Precondition: city_info holds "@$@", and the text before it is the area

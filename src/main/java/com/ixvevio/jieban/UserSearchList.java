@@ -147,7 +147,7 @@ public class UserSearchList extends Activity {
                    			// RESULT_CANCELED.
                    			if (editor.commit()) 
                    			{ 
-                   				UserSearchList.this.setResult(-1); 
+                   				UserSearchList.this.setResult(RESULT_OK); 
                    			} 
                    			UserSearchList.this.finish(); 
                				break;

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -644,11 +645,11 @@ public class UserUpdate extends Activity {
 				if (tmp_flag) {
 					c_tmp_chkflag = true;
 					txt_userupdate_chkname.setText("√昵称可以用");
-					txt_userupdate_chkname.setTextColor(0xff00ff00);
+					txt_userupdate_chkname.setTextColor(Color.GREEN);
 				} else {
 					c_tmp_chkflag = false;
 					txt_userupdate_chkname.setText("×昵称已存在");
-					txt_userupdate_chkname.setTextColor(0xffff0000);
+					txt_userupdate_chkname.setTextColor(Color.RED);
 				}
 			} catch (Exception e) {
 				txt_userupdate_chkname.setText("");
@@ -656,7 +657,7 @@ public class UserUpdate extends Activity {
 		} else {
 			c_tmp_chkflag=false; 
 			txt_userupdate_chkname.setText("×昵称不能为空");
-			txt_userupdate_chkname.setTextColor(0xffff0000);
+			txt_userupdate_chkname.setTextColor(Color.RED);
 		}
 	}	
 	
@@ -858,7 +859,7 @@ public class UserUpdate extends Activity {
 				((pubapplication) getApplication())
 						.showpubToast("保存成功！");
 				// -1 is the value of RESULT_OK for the caller.
-				setResult(-1);
+				setResult(RESULT_OK);
 
 				finish();
 			} else {

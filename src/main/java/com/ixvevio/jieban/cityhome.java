@@ -1456,7 +1456,7 @@ public class cityhome  extends Activity {
 				if(resultCode==RESULT_OK){
 					
 					SharedPreferences preferences;
-					preferences = getSharedPreferences("Text", 0);
+					preferences = getSharedPreferences("Text", MODE_PRIVATE);
 					c_cur_areaisgw = preferences.getInt("city_isgw",1);	
 					
 					c_cur_areaname = preferences.getString("city_name",null);
@@ -1494,7 +1494,7 @@ public class cityhome  extends Activity {
 				
 				if(resultCode==RESULT_OK) {
 					SharedPreferences preferences;
-					preferences = getSharedPreferences("Text", 0);
+					preferences = getSharedPreferences("Text", MODE_PRIVATE);
 					String tmp_url = preferences.getString("go_url",null);
 					if(tmp_url.length()>1){
 						// The returned URL is reopened as is (tmp_pz 0) and again for a result

@@ -2653,7 +2653,7 @@ public class pubapplication extends Application {
 	public void readwebweatherdatatoxml(String tmp_xml) {
 		try {
 			NodeList books = readwebroot(tmp_xml).getElementsByTagName("lists");
-			android.content.SharedPreferences.Editor editor = getSharedPreferences("appweather", 0).edit();
+			android.content.SharedPreferences.Editor editor = getSharedPreferences("appweather", MODE_PRIVATE).edit();
 			for (int i = 0; i < books.getLength() && i < 2; i++) {
 				Element book = (Element) books.item(i);
 				editor.putString("w_day_" + (i + 1), readwebtag(book, "c_day"));
