@@ -32,7 +32,7 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-/** The travel-partner post jobs (issue 9), each from the screen its users come from, against the stub server. */
+/** The travel-partner post jobs, each from the screen its users come from, against the stub server. */
 public class PostJobsTest extends ServerTest {
 
 	static String day(int fromToday) {

@@ -21,7 +21,7 @@ import android.widget.GridView;
 
 import com.ixvevio.jieban.tools.MD5;
 
-/** The profile, friends and messages jobs (issue 11), from their screens to the stub server and back. */
+/** The profile, friends and messages jobs, from their screens to the stub server and back. */
 public class ProfileJobsTest extends ServerTest {
 
 	// ---------------------------------------------------------------- seeding through the app's own calls
@@ -120,10 +120,10 @@ public class ProfileJobsTest extends ServerTest {
 		return Robolectric.buildActivity(UserShow.class, intent).setup().get();
 	}
 
-	// ---------------------------------------------------------------- job 1
+	// ---------------------------------------------------------------- profiles
 
 	@Test
-	public void job1_profileShowsHeaderDetailsAndTheBlocksTheDataTurnsOn() throws Exception {
+	public void profileShowsHeaderDetailsAndTheBlocksTheDataTurnsOn() throws Exception {
 		register("lisi", "李四");
 		post("西湖三日");
 		post("千岛湖");
@@ -146,10 +146,10 @@ public class ProfileJobsTest extends ServerTest {
 		app().c_pub_cur_name = name;
 	}
 
-	// ---------------------------------------------------------------- jobs 2, 3, 4
+	// ---------------------------------------------------------------- friends, likes and chats from a profile
 
 	@Test
-	public void job2_addFriendLinksOnTheBackendNotifiesAndListsTheFriend() throws Exception {
+	public void addFriendLinksOnTheBackendNotifiesAndListsTheFriend() throws Exception {
 		register("lisi", "李四");
 		register("zhangsan", "张三");
 		final UserShow show = userShow("lisi", "李四");
@@ -176,7 +176,7 @@ public class ProfileJobsTest extends ServerTest {
 	}
 
 	@Test
-	public void job3_likeAndUnlikeChangeTheLikersGrid() throws Exception {
+	public void likeAndUnlikeChangeTheLikersGrid() throws Exception {
 		register("lisi", "李四");
 		register("wangwu", "王五");
 		final UserShow first = userShow("lisi", "李四");
@@ -198,7 +198,7 @@ public class ProfileJobsTest extends ServerTest {
 	}
 
 	@Test
-	public void job4_chatFromAProfileReachesTheOtherUsersBadgeAndConversations() throws Exception {
+	public void chatFromAProfileReachesTheOtherUsersBadgeAndConversations() throws Exception {
 		register("wusan", "吴三");
 		app().umengopenimchk("1", MD5.lowMD5("ixvevio_im_user_wusan"), "吴三", "", "女");
 		register("chenyi", "陈一");
@@ -235,7 +235,7 @@ public class ProfileJobsTest extends ServerTest {
 	}
 
 	@Test
-	public void job9_emoticonsInAMessageShowAsPicturesInTheChatAndTheConversations() throws Exception {
+	public void emoticonsInAMessageShowAsPicturesInTheChatAndTheConversations() throws Exception {
 		register("lisi", "李四");
 		register("zhangsan", "张三");
 		Intent intent = new Intent(app(), ListUserSMS.class).putExtra("c_uesrno", "lisi").putExtra("c_username", "李四")
@@ -253,7 +253,7 @@ public class ProfileJobsTest extends ServerTest {
 		}
 	}
 
-	// ---------------------------------------------------------------- job 5
+	// ---------------------------------------------------------------- my page
 
 	/** The screen the given one asked for: its class, and the user it is about (the first user extra there is). */
 	private static String started(Activity from) {
@@ -267,7 +267,7 @@ public class ProfileJobsTest extends ServerTest {
 	}
 
 	@Test
-	public void job5_myPageRefreshesMyDataLinksMyListsSavesTheTemplateAndInvites() throws Exception {
+	public void myPageRefreshesMyDataLinksMyListsSavesTheTemplateAndInvites() throws Exception {
 		register("zhangsan", "张三");
 		sign("西湖");
 		photo("断桥");
@@ -307,7 +307,7 @@ public class ProfileJobsTest extends ServerTest {
 		assertEquals("WXEntryActivity", started(main));
 	}
 
-	// ---------------------------------------------------------------- jobs 6, 7
+	// ---------------------------------------------------------------- people lists
 
 	private Activity userList(Class<? extends Activity> screen, String uid, String name, String title) {
 		Intent intent = new Intent(app(), screen);
@@ -320,7 +320,7 @@ public class ProfileJobsTest extends ServerTest {
 	}
 
 	@Test
-	public void job6_friendsAndFansOfAUserEachOpenThatUsersProfile() throws Exception {
+	public void friendsAndFansOfAUserEachOpenThatUsersProfile() throws Exception {
 		register("lisi", "李四");
 		register("wangwu", "王五");
 		register("zhangsan", "张三");
@@ -346,7 +346,7 @@ public class ProfileJobsTest extends ServerTest {
 	}
 
 	@Test
-	public void job7_peopleListsShowContactsCompanionsNearbyUsersAndGuides() throws Exception {
+	public void peopleListsShowContactsCompanionsNearbyUsersAndGuides() throws Exception {
 		register("lisi", "李四");
 		guide("西湖一日游导游", "300");
 		app().sethywzdata("3", "lisi", "30.2500", "120.1600", "1");
@@ -372,10 +372,10 @@ public class ProfileJobsTest extends ServerTest {
 		assertTrue(texts(guides).contains("杭州旅游顾问"));
 	}
 
-	// ---------------------------------------------------------------- jobs 8, 9
+	// ---------------------------------------------------------------- conversations
 
 	@Test
-	public void job8and9_conversationsFromTheHomeBadgeAndAChatWithAnEmoticon() throws Exception {
+	public void conversationsFromTheHomeBadgeAndAChatWithAnEmoticon() throws Exception {
 		register("lisi", "李四");
 		register("zhangsan", "张三");
 		as("lisi", "李四");
@@ -424,10 +424,10 @@ public class ProfileJobsTest extends ServerTest {
 		waitFor(() -> texts(his).contains("收到来自张三的会话消息，快去看看吧。"));
 	}
 
-	// ---------------------------------------------------------------- jobs 10, 11, 12
+	// ---------------------------------------------------------------- albums, hotels and the more menu
 
 	@Test
-	public void job10_myAlbumListsMyPhotosAndDeletesOne() throws Exception {
+	public void myAlbumListsMyPhotosAndDeletesOne() throws Exception {
 		register("zhangsan", "张三");
 		photo("断桥");
 		photo("雷峰塔");
@@ -479,7 +479,7 @@ public class ProfileJobsTest extends ServerTest {
 	}
 
 	@Test
-	public void job10_friendsAlbumsListTheirPhotosAndMyUnreadCommentsListWhatWasCommented() throws Exception {
+	public void friendsAlbumsListTheirPhotosAndMyUnreadCommentsListWhatWasCommented() throws Exception {
 		register("lisi", "李四");
 		photo("断桥");
 		photo("雷峰塔");
@@ -521,7 +521,7 @@ public class ProfileJobsTest extends ServerTest {
 	}
 
 	@Test
-	public void job5_myPageShowsTodaysWeatherOfMyAreaFromTheBackendsForecast() throws Exception {
+	public void myPageShowsTodaysWeatherOfMyAreaFromTheBackendsForecast() throws Exception {
 		java.time.LocalDate today = java.time.LocalDate.now();
 		restartWith("weather|area=277101|date=" + today.minusDays(1) + "|codes=1,1\nweather|area=4001|date=" + today + "|codes=7,7\n"
 				+ "weather|area=277101|date=" + today + "|codes=13,13\nweather|area=277101|date=" + today.plusDays(1) + "|codes=7,7\n");
@@ -532,7 +532,7 @@ public class ProfileJobsTest extends ServerTest {
 	}
 
 	@Test
-	public void job11_aNearbyHotelPickedReturnsToTheEntry() throws Exception {
+	public void aNearbyHotelPickedReturnsToTheEntry() throws Exception {
 		register("zhangsan", "张三");
 		Intent intent = new Intent(app(), UserSearchList.class);
 		intent.putExtra("c_m_areano", "");
@@ -551,7 +551,7 @@ public class ProfileJobsTest extends ServerTest {
 	}
 
 	@Test
-	public void job12_moreMenuOpensAboutWithItsLinksPhoneAndInvite() throws Exception {
+	public void moreMenuOpensAboutWithItsLinksPhoneAndInvite() throws Exception {
 		Activity more = Robolectric.buildActivity(MoreList.class).setup().get();
 		drain();
 		tap(more, R.id.list_morelist, 0);
