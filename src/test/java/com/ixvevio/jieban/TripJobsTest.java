@@ -479,8 +479,11 @@ public class TripJobsTest extends ServerTest {
 	void upload() throws Exception {
 		int sent = shadowOf(app()).getBroadcastIntents().size();
 		app().i_pub_back_xcflag = 1;
-		Robolectric.buildService(XCBackService.class, app().service_intent).create().startCommand(0, 1);
+		org.robolectric.android.controller.ServiceController<XCBackService> service =
+				Robolectric.buildService(XCBackService.class, app().service_intent).create().startCommand(0, 1);
 		waitFor(() -> shadowOf(app()).getBroadcastIntents().size() > sent);
+		// stopped as the app stops it, which closes its database: Addhome's policy ends the process on a leaked one
+		service.destroy();
 	}
 
 	/** The public trips screen as the find page opens it. */
