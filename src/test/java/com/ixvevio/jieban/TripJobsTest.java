@@ -267,13 +267,7 @@ public class TripJobsTest extends ServerTest {
 
 	@Test
 	public void commentsOnATripAndOnAnEntryAreReadAndPosted() throws Exception {
-		register("dawang", "大王");
-		sentTrips("大王的行程", 1, 1);
-		register("xiaolin", "小林");
-		Activity web = publicTrips();
-		click(tapItem((android.widget.ListView) web.findViewById(R.id.searchList), 0), R.id.img_m_listyj_pic);
-		Activity trip = open(web);
-		waitFor(() -> texts(trip).contains("大王的行程0第1条"));
+		Activity trip = othersTrip();
 		click(trip, R.id.lay_foot_detaillist_pl);
 		Activity pl = open(trip);
 		click(pl, R.id.btn_xcpl_send);
@@ -414,13 +408,7 @@ public class TripJobsTest extends ServerTest {
 
 	@Test
 	public void aCommentThatDoesNotReachTheServerIsReported() throws Exception {
-		register("dawang", "大王");
-		sentTrips("大王的行程", 1, 1);
-		register("xiaolin", "小林");
-		Activity web = publicTrips();
-		click(tapItem((android.widget.ListView) web.findViewById(R.id.searchList), 0), R.id.img_m_listyj_pic);
-		Activity trip = open(web);
-		waitFor(() -> texts(trip).contains("大王的行程0第1条"));
+		Activity trip = othersTrip();
 		click(trip, R.id.lay_foot_detaillist_pl);
 		Activity pl = open(trip);
 		int port = server.port();
@@ -484,6 +472,18 @@ public class TripJobsTest extends ServerTest {
 		waitFor(() -> shadowOf(app()).getBroadcastIntents().size() > sent);
 		// stopped as the app stops it, which closes its database: Addhome's policy ends the process on a leaked one
 		service.destroy();
+	}
+
+	/** dawang's sent trip, opened by xiaolin from the public trips. */
+	Activity othersTrip() throws Exception {
+		register("dawang", "大王");
+		sentTrips("大王的行程", 1, 1);
+		register("xiaolin", "小林");
+		Activity web = publicTrips();
+		click(tapItem((android.widget.ListView) web.findViewById(R.id.searchList), 0), R.id.img_m_listyj_pic);
+		Activity trip = open(web);
+		waitFor(() -> texts(trip).contains("大王的行程0第1条"));
+		return trip;
 	}
 
 	/** The public trips screen as the find page opens it. */
