@@ -402,13 +402,19 @@ public class GuideJobsTest extends ServerTest {
 		}
 	}
 
-	@Test
-	public void webPageSignAndPostBarOrderLinkAndSharing() throws Exception {
-		register("xiaolin", "小林");
+	/** The web page of a city's sights, as the guides open it. */
+	private Activity sightsPage() throws Exception {
 		Intent in = new Intent().putExtra("c_zoom", 0).putExtra("c_share", 1).putExtra("c_cur_url", app().c_pub_webdomain_m + "/jingdian/list.asp?areano=020201")
 				.putExtra("c_share_url", "").putExtra("c_share_name", "").putExtra("c_share_text", "");
 		Activity web = Robolectric.buildActivity(webmain.class, in).setup().get();
 		idle();
+		return web;
+	}
+
+	@Test
+	public void webPageSignAndPostBarOrderLinkAndSharing() throws Exception {
+		register("xiaolin", "小林");
+		Activity web = sightsPage();
 		android.webkit.WebView view = (android.webkit.WebView) web.findViewById(R.id.web_wv1);
 		android.webkit.WebViewClient client = shadowOf(view).getWebViewClient();
 		// a sight's page shows the bar: its signs, and posting a trip
@@ -466,10 +472,7 @@ public class GuideJobsTest extends ServerTest {
 
 	@Test
 	public void webPageOfAnotherSightDoesNotOfferTheSignsOfThePreviousOne() throws Exception {
-		Intent in = new Intent().putExtra("c_zoom", 0).putExtra("c_share", 1).putExtra("c_cur_url", app().c_pub_webdomain_m + "/jingdian/list.asp?areano=020201")
-				.putExtra("c_share_url", "").putExtra("c_share_name", "").putExtra("c_share_text", "");
-		Activity web = Robolectric.buildActivity(webmain.class, in).setup().get();
-		idle();
+		Activity web = sightsPage();
 		android.webkit.WebView view = (android.webkit.WebView) web.findViewById(R.id.web_wv1);
 		android.webkit.WebViewClient client = shadowOf(view).getWebViewClient();
 		client.shouldOverrideUrlLoading(view, "http://m.tripmate.example/jingdian/info.asp?c_id=02020101");
