@@ -39,6 +39,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.util.Set;
+import java.util.UUID;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -66,7 +67,7 @@ public class UserLogin extends Activity {
 	
 	String tmp_wb_tenuser="t1_";
 	String tmp_wb_sinauser="s1_";
-	String tmp_wb_userpass="COOP_PASS_PLACEHOLDER";
+	String tmp_wb_userpass=UUID.randomUUID().toString();
 	
 	private View loadshowFramelayout = null;	
 	private View coopregFramelayout=null;

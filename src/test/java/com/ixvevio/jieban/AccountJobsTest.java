@@ -190,6 +190,11 @@ public class AccountJobsTest extends ServerTest {
 		assertTrue(wechat(login).isFinishing());
 		assertEquals("wxlin", app().c_pub_cur_user);
 		assertEquals("微信小林", app().c_pub_cur_name);
+
+		// the password the panel gave that account is its own: another login screen would give another
+		String pass = null;
+		for (java.util.Map<String, String> u : kept("user")) if ("wxlin".equals(u.get("uid"))) pass = u.get("pass");
+		assertTrue(pass != null && !pass.equals(MD5.lowMD5(org.robolectric.util.ReflectionHelpers.getField(login, "tmp_wb_userpass"))));
 	}
 
 	/** Rows the backend stand-in keeps where the app has no read of its own (texts sent out by SMS, feedback for the staff). */
