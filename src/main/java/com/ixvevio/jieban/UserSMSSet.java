@@ -203,7 +203,7 @@ public class UserSMSSet extends Activity {
 		if (return_data.equalsIgnoreCase("http_error_400")) 
 		{
 		}
-		else
+		else if (((pubapplication)getApplication()).isNum(return_data))
 		{
 			tmp_return=(Float.parseFloat(return_data)==0?false:true);
 		}
