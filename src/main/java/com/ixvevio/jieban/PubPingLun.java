@@ -258,7 +258,9 @@ public class PubPingLun extends Activity {
                 Message msg = new Message(); 
                 msg.what=1; 
                 load_handler.sendMessage(msg); 
-                // loop() does not return here, so the code that follows the message never runs.
+                // A saved reply closes the screen and shows no dialog, so its looper is quit and
+                // loop() returns; after a failure it keeps running the dialog.
+                if (isFinishing()) Looper.myLooper().quit();
                 Looper.loop();
             } 
         });               

@@ -430,6 +430,8 @@ public class PostJobsTest extends ServerTest {
 		set(reply, R.id.txt_pubpinglun_text, "带上我一个");
 		reply.findViewById(R.id.btn_pubpinglun_save).performClick();
 		waitFor(() -> reply.isFinishing());
+		waitFor(() -> Thread.getAllStackTraces().values().stream() // its worker ends with the save
+				.noneMatch(stack -> java.util.Arrays.stream(stack).anyMatch(f -> f.getClassName().startsWith(PubPingLun.class.getName()))));
 		shadowOf(show).receiveResult(asked[0].intent, shadowOf(reply).getResultCode(), null);
 		waitFor(() -> texts(show).contains("小林：带上我一个"));
 		assertTrue(texts(show).contains("回复 1"));
