@@ -1194,6 +1194,9 @@ public class JieBanList extends Activity implements PullRefreshLayout.OnPullList
     protected void onDestroy() { 
 		((pubapplication)getApplication()).umengopenimlogout();
     	this.stopService(service_intent);
+    	if (mReceiver!=null) unregisterReceiver(mReceiver);
+    	if (down_receiver!=null) unregisterReceiver(down_receiver);
+    	if (xcup_receiver!=null) unregisterReceiver(xcup_receiver);
     	tExit.cancel();
     	isExit = false;
     	hasTask = false;

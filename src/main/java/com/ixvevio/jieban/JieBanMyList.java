@@ -446,7 +446,7 @@ public class JieBanMyList extends Activity  implements PullRefreshLayout.OnPullL
 	}
 	@Override
 	protected void onDestroy() {
-
+        unregisterReceiver(mReceiver);
         if (adapter!=null){ adapter.clean();adapter=null;}
         if (adapter_my!=null){ adapter_my.clean();adapter_my=null;}
         if (mListView!=null){mListView=null;}

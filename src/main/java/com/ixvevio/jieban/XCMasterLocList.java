@@ -654,6 +654,8 @@ public class XCMasterLocList extends Activity implements PullRefreshLayout.OnPul
 		// The handle is null when onCreate finished before onInit ran.
 		if(pub_db_read!=null)
 			pub_db_read.close();
+		if(receiver!=null)
+			unregisterReceiver(receiver);
 		ListMasterAdapter.listrecycleMemory(1);
 		
 		super.onDestroy();

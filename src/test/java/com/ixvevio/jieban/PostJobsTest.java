@@ -93,6 +93,16 @@ public class PostJobsTest extends ServerTest {
 	// ---------------------------------------------------------------- 1. the home feed
 
 	@Test
+	public void theFeedLoadedAgainFromItsNetworkBarListensOnlyWhileOpen() throws Exception {
+		org.robolectric.android.controller.ActivityController<JieBanList> opened = Robolectric.buildActivity(JieBanList.class, feedIntent()).setup();
+		opened.get().findViewById(R.id.flay_jiebanlist_network).performClick(); // the bar a failed load shows
+		Intent sent = new Intent("android.intent.action.xcbackservice_1");
+		assertTrue(shadowOf(app()).hasReceiverForIntent(sent));
+		opened.destroy();
+		assertFalse(shadowOf(app()).hasReceiverForIntent(sent));
+	}
+
+	@Test
 	public void feedPagesByTwentyLoadsTheNextPageOnScrollingAndRefreshesOnPull() throws Exception {
 		register("xiaolin", "小林");
 		for (int i = 1; i <= 23; i++) post("去丽江第" + i + "站", "杭州", day(20));
@@ -317,13 +327,17 @@ public class PostJobsTest extends ServerTest {
 		register("xiaolin", "小林");
 		post("小林去丽江", "上海", day(20));
 		app().savewebjiebanpldata("3", "", "xiaolin", "laowang", tibet, "带上我", "", "", "", "1");
-		Activity mine = Robolectric.buildActivity(JieBanMyList.class,
-				new Intent().putExtra("c_jb_userno", "xiaolin").putExtra("c_jb_title", "我的游伴").putExtra("c_jb_where", 1)).setup().get();
+		org.robolectric.android.controller.ActivityController<JieBanMyList> opened = Robolectric.buildActivity(JieBanMyList.class,
+				new Intent().putExtra("c_jb_userno", "xiaolin").putExtra("c_jb_title", "我的游伴").putExtra("c_jb_where", 1)).setup();
+		Activity mine = opened.get();
 		waitFor(() -> texts(mine).contains("小林去丽江"));
 		assertFalse(texts(mine).contains("老王去西藏"));
 		mine.findViewById(R.id.btn_jiebanlist_mypr).performClick();
 		waitFor(() -> texts(mine).contains("老王去西藏"));
 		assertFalse(texts(mine).contains("小林去丽江"));
+
+		opened.destroy(); // closed, it listens no more
+		assertFalse(shadowOf(app()).hasReceiverForIntent(new Intent("android.intent.action.xcbackservice_3")));
 	}
 
 	// ---------------------------------------------------------------- 5. the area station

@@ -130,7 +130,8 @@ public class TripJobsTest extends ServerTest {
 		click(list, R.id.btn_xcdetaillist_xcjs);
 		dialogRow("行程已结束");
 
-		Activity mine = Robolectric.buildActivity(XCMasterLocList.class).setup().get();
+		org.robolectric.android.controller.ActivityController<XCMasterLocList> opened = Robolectric.buildActivity(XCMasterLocList.class).setup();
+		Activity mine = opened.get();
 		android.content.Intent start = shadowOf(app()).getNextStartedService();
 		assertEquals(XCBackService.class.getName(), start.getComponent().getClassName());
 		Robolectric.buildService(XCBackService.class, start).create().startCommand(0, 1);
@@ -154,6 +155,10 @@ public class TripJobsTest extends ServerTest {
 		idle();
 		assertFalse(texts(again), texts(again).contains("未上传"));
 		assertTrue(texts(again), texts(again).contains("已上传"));
+
+		Object listening = org.robolectric.util.ReflectionHelpers.getField(mine, "receiver");
+		opened.destroy(); // closed, the list listens no more
+		assertFalse(shadowOf(app()).getReceiversForIntent(new android.content.Intent("android.intent.action.xcbackservice")).contains(listening));
 	}
 
 	@Test
