@@ -138,9 +138,11 @@ public class UserSMSSet extends Activity {
 	{
 		String c_ac=MD5.lowMD5("ixvevio_mob_pubdata_"+tmp_lb+((pubapplication)getApplication()).GetNowDate(1));  
 		String return_data=pubfunc.getContent(((pubapplication)getApplication()).c_pub_webdomain_mob+((pubapplication)getApplication()).xml_mob_readpubdata_url+"?c_lb="+tmp_lb+"&c_uid="+tmp_user+"&c_type="+tmp_type+"&c_ac="+c_ac+"&c_acdate="+((pubapplication)getApplication()).GetNowDate(1), "utf-8",6);
-		// On an error or empty reply, the boxes keep their layout state and both fields stay 1.
+		// On an error or empty reply, the boxes keep their layout state and both fields stay 1;
+		// that state counts as the old flag, so leaving unchanged posts nothing.
 		if (return_data.equalsIgnoreCase("http_error_400")||return_data.length()==0) 
 		{
+			c_tmp_old_flag="1,4,5";
 		}
 		else
 		{

@@ -477,6 +477,14 @@ public class AccountJobsTest extends ServerTest {
 		sms = Robolectric.buildActivity(UserSMSSet.class).setup().get();
 		assertTrue(((CheckBox) sms.findViewById(R.id.chk_usersmsset_jhy)).isChecked());
 		assertTrue(!((CheckBox) sms.findViewById(R.id.chk_usersmsset_jbhf)).isChecked());
+
+		// opened while the backend cannot be reached, then left unchanged: what is stored stays
+		String backend = System.setProperty("jieban.server", "http://127.0.0.1:1");
+		sms = Robolectric.buildActivity(UserSMSSet.class).setup().get();
+		System.setProperty("jieban.server", backend);
+		sms.findViewById(R.id.img_usersmsset_return).performClick();
+		sms = Robolectric.buildActivity(UserSMSSet.class).setup().get();
+		assertTrue(!((CheckBox) sms.findViewById(R.id.chk_usersmsset_jbhf)).isChecked());
 	}
 
 	@Test
