@@ -327,6 +327,7 @@ public class JieBanMyList extends Activity  implements PullRefreshLayout.OnPullL
 	}
 	private Handler load_handler = new Handler() {
 		public void handleMessage(Message msg) {
+			if (adapter==null) return; // closed: onDestroy let the lists go
 			String tmp_xml="";
 			switch(msg.what) {
 			case MSG_LOADJB:closeloadshowpar(false); break;

@@ -338,6 +338,18 @@ public class PostJobsTest extends ServerTest {
 
 		opened.destroy(); // closed, it listens no more
 		assertFalse(shadowOf(app()).hasReceiverForIntent(new Intent("android.intent.action.xcbackservice_3")));
+
+		// closed while its next page still loads: the page that comes in later is let go
+		for (int i = 1; i <= 20; i++) post("小林去大理第" + i + "站", "上海", day(30));
+		opened = Robolectric.buildActivity(JieBanMyList.class, new Intent().putExtra("c_jb_userno", "xiaolin").putExtra("c_jb_title", "我的游伴")
+				.putExtra("c_jb_where", 1)).setup();
+		ListView rows = (ListView) opened.get().findViewById(R.id.jiebanlist);
+		waitFor(() -> rows.getCount() == 20);
+		shadowOf(rows).getOnScrollListener().onScroll(rows, 0, 20, 20);
+		opened.destroy();
+		waitFor(() -> Thread.getAllStackTraces().values().stream()
+				.noneMatch(stack -> java.util.Arrays.stream(stack).anyMatch(f -> f.getClassName().startsWith(JieBanMyList.class.getName()))));
+		settle();
 	}
 
 	// ---------------------------------------------------------------- 5. the area station
