@@ -547,6 +547,7 @@ public class JieBanList extends Activity implements PullRefreshLayout.OnPullList
 	}
 	
 	private void xmppinit(){
+        if (mReceiver!=null) unregisterReceiver(mReceiver);
         mReceiver = new Receiver_JieBanList();
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.intent.action.xcbackservice_1");
@@ -1030,6 +1031,7 @@ public class JieBanList extends Activity implements PullRefreshLayout.OnPullList
 		}
 	}
 	private void apkupdatedownhint(String tmp_text,String tmp_mode){
+        if (down_receiver!=null) unregisterReceiver(down_receiver);
         down_receiver = new Receiver_DownAPK();
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.intent.action.xcbackservice");

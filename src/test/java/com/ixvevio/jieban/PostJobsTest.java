@@ -96,8 +96,9 @@ public class PostJobsTest extends ServerTest {
 	public void theFeedLoadedAgainFromItsNetworkBarListensOnlyWhileOpen() throws Exception {
 		org.robolectric.android.controller.ActivityController<JieBanList> opened = Robolectric.buildActivity(JieBanList.class, feedIntent()).setup();
 		opened.get().findViewById(R.id.flay_jiebanlist_network).performClick(); // the bar a failed load shows
+		opened.get().findViewById(R.id.flay_jiebanlist_network).performClick(); // and again: still one listener
 		Intent sent = new Intent("android.intent.action.xcbackservice_1");
-		assertTrue(shadowOf(app()).hasReceiverForIntent(sent));
+		assertEquals(1, shadowOf(app()).getReceiversForIntent(sent).size());
 		opened.destroy();
 		assertFalse(shadowOf(app()).hasReceiverForIntent(sent));
 	}
