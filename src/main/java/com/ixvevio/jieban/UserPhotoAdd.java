@@ -105,6 +105,11 @@ public class UserPhotoAdd extends Activity {
 		String[] spic = tmp_pic.split(";");
 		for (int i = 0; i < spic.length; i++) {
 			if(spic[i].length()>1){
+				if(Bimp.tempSelectBitmap.size()<cur_num){
+					ImageItem item = new ImageItem();
+					item.setImagePath(spic[i]);
+					Bimp.tempSelectBitmap.add(item);
+				}
 				if(c_cur_pic.length()==0){
 					c_cur_pic = spic[i];
 				}else if(c_cur_pic1.length()==0){

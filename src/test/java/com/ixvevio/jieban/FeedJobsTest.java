@@ -231,10 +231,18 @@ public class FeedJobsTest extends ServerTest {
 		waitFor(add::isFinishing);
 		drain();
 
+		// a picture handed in by the screen that opens this one (as the add page hands on a picked photo) is stored too
+		ActivityController<UserPhotoAdd> given = Robolectric.buildActivity(UserPhotoAdd.class,
+				new Intent().putExtra("c_pic", picture("causeway", Color.GREEN).getPath())).setup();
+		type(given.get(), R.id.txt_userphotoadd_title, "苏堤春晓");
+		given.get().findViewById(R.id.btn_userphotoadd_save).performClick();
+		waitFor(given.get()::isFinishing);
+		drain();
+
 		Intent mine = new Intent().putExtra("c_go_title", "我的相册图片").putExtra("c_go_userno", "xiaolin").putExtra("c_go_username", "小林")
 				.putExtra("c_go_usersex", "1").putExtra("c_go_userlogo", "").putExtra("c_go_lb", 1);
 		Activity list = Robolectric.buildActivity(FriendList.class, mine).setup().get();
-		waitFor(() -> texts(list).split("断桥残雪", -1).length == 3);
+		waitFor(() -> texts(list).split("断桥残雪", -1).length == 3 && texts(list).contains("苏堤春晓"));
 	}
 
 	// ---------------------------------------------------------------- 3. check in
