@@ -730,7 +730,7 @@ public class UserLogin extends Activity {
 				tmp_return=false;
 				//进行帐号登录
 				userlogindata("2","0",tmp_user,"");
-				tmp_return=true;
+				tmp_return=((pubapplication)getApplication()).c_pub_cur_user.equalsIgnoreCase(tmp_user);
 			} else {
 				tmp_return=false;
 			}
