@@ -83,6 +83,12 @@ public class PostJobsTest extends ServerTest {
 				.setup().get();
 	}
 
+	/** Waits until no thread runs code of this screen (its workers have ended). */
+	static void waitForNoThreadIn(Class<?> screen) throws Exception {
+		waitFor(() -> Thread.getAllStackTraces().values().stream()
+				.noneMatch(stack -> java.util.Arrays.stream(stack).anyMatch(f -> f.getClassName().startsWith(screen.getName()))));
+	}
+
 	static void settle() throws Exception {
 		for (int i = 0; i < 10; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
@@ -328,8 +334,8 @@ public class PostJobsTest extends ServerTest {
 		register("xiaolin", "小林");
 		post("小林去丽江", "上海", day(20));
 		app().savewebjiebanpldata("3", "", "xiaolin", "laowang", tibet, "带上我", "", "", "", "1");
-		org.robolectric.android.controller.ActivityController<JieBanMyList> opened = Robolectric.buildActivity(JieBanMyList.class,
-				new Intent().putExtra("c_jb_userno", "xiaolin").putExtra("c_jb_title", "我的游伴").putExtra("c_jb_where", 1)).setup();
+		Intent myPosts = new Intent().putExtra("c_jb_userno", "xiaolin").putExtra("c_jb_title", "我的游伴").putExtra("c_jb_where", 1);
+		org.robolectric.android.controller.ActivityController<JieBanMyList> opened = Robolectric.buildActivity(JieBanMyList.class, myPosts).setup();
 		Activity mine = opened.get();
 		waitFor(() -> texts(mine).contains("小林去丽江"));
 		assertFalse(texts(mine).contains("老王去西藏"));
@@ -342,14 +348,12 @@ public class PostJobsTest extends ServerTest {
 
 		// closed while its next page still loads: the page that comes in later is let go
 		for (int i = 1; i <= 20; i++) post("小林去大理第" + i + "站", "上海", day(30));
-		opened = Robolectric.buildActivity(JieBanMyList.class, new Intent().putExtra("c_jb_userno", "xiaolin").putExtra("c_jb_title", "我的游伴")
-				.putExtra("c_jb_where", 1)).setup();
+		opened = Robolectric.buildActivity(JieBanMyList.class, myPosts).setup();
 		ListView rows = (ListView) opened.get().findViewById(R.id.jiebanlist);
 		waitFor(() -> rows.getCount() == 20);
 		shadowOf(rows).getOnScrollListener().onScroll(rows, 0, 20, 20);
 		opened.destroy();
-		waitFor(() -> Thread.getAllStackTraces().values().stream()
-				.noneMatch(stack -> java.util.Arrays.stream(stack).anyMatch(f -> f.getClassName().startsWith(JieBanMyList.class.getName()))));
+		waitForNoThreadIn(JieBanMyList.class);
 		settle();
 	}
 
@@ -457,8 +461,7 @@ public class PostJobsTest extends ServerTest {
 		set(reply, R.id.txt_pubpinglun_text, "带上我一个");
 		reply.findViewById(R.id.btn_pubpinglun_save).performClick();
 		waitFor(() -> reply.isFinishing());
-		waitFor(() -> Thread.getAllStackTraces().values().stream() // its worker ends with the save
-				.noneMatch(stack -> java.util.Arrays.stream(stack).anyMatch(f -> f.getClassName().startsWith(PubPingLun.class.getName()))));
+		waitForNoThreadIn(PubPingLun.class); // its worker ends with the save
 		shadowOf(show).receiveResult(asked[0].intent, shadowOf(reply).getResultCode(), null);
 		waitFor(() -> texts(show).contains("小林：带上我一个"));
 		assertTrue(texts(show).contains("回复 1"));
